@@ -1,0 +1,22 @@
+package app.core;
+
+/**
+ * Contact record filled by DataField mapping and reported as the letter_linkman protocol type.
+ */
+public class Contact extends BaseData {
+
+    @DataField(name = "id")
+    private String id;
+
+    @DataField(name = "name")
+    private String name;
+
+    @DataField(name = "portrait")
+    private FileInfo portrait;
+
+    @Override
+    public ProtocolType getContentType() {
+        return ProtocolType.letter_linkman;
+    }
+
+}

@@ -1,0 +1,28 @@
+package app.core;
+
+/**
+ * Base for activities that open the home screen after a delay.
+ */
+abstract class DelayedHomeLauncher extends SettingsActivityPresenter {
+
+    private Logger logger = Logs.getLogger(getClass());
+
+    void launchHomeUnlessSkipped(int delaySeconds, boolean skipLaunchHome) {
+        if (skipLaunchHome) {
+            return;
+        }
+        setContentLayout(delaySeconds);
+    }
+
+    private void setContentLayout(final int delaySeconds) {
+        // The runnable is passed to removeDelayed, not scheduled, so this call does not launch the
+        // home page by itself.
+        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+            @Override
+            public void run() {
+                logger.debug("[wallpaper_test] launchHomePage delayTime:{}", delaySeconds);
+                startActivityAndClose(IntentUtil.createPetWrapperIntent());
+            }
+        }, delaySeconds * 1000);
+    }
+}

@@ -1,0 +1,24 @@
+package app.core;
+
+public class DetailedException extends Exception
+{
+    private static final long serialVersionUID = 9128796696050102455L;
+
+    private String detail;
+    private String customMessage;
+
+    @Override
+    public String getMessage()
+    {
+        // customMessage, when set, takes precedence over detail.
+        if(customMessage != null){
+            return customMessage;
+        }
+        return getDetail();
+    }
+
+    public String getDetail()
+    {
+        return detail;
+    }
+}

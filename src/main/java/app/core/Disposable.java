@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Disposable {
+
+    /**
+     * Frees the resources this object holds.
+     */
+    void dispose();
+}

@@ -1,0 +1,27 @@
+package app.core;
+
+/**
+ * Simple name and value pair.
+ */
+public class KeyValue {
+
+    private String name;
+    private String value;
+
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

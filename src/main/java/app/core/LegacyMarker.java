@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Deprecated marker interface without members.
+ */
+@Deprecated
+public interface LegacyMarker {
+
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Single refresh operation.
+ */
+public interface MagazineRefresher {
+
+    void refresh();
+}

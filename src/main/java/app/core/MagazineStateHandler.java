@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * Prepare, readiness query and release lifecycle.
+ */
+public interface MagazineStateHandler {
+
+    void prepare();
+
+    boolean isReady();
+
+    void release();
+}

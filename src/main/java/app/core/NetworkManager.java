@@ -1,0 +1,8 @@
+package app.core;
+
+public interface NetworkManager {
+
+    int getCount();
+
+    void clear();
+}

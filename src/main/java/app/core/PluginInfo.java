@@ -1,0 +1,78 @@
+package app.core;
+
+public class PluginInfo extends BaseData {
+    @JsonField(value = "id")
+    private String id;
+
+    @JsonField(value = "u")
+    private String use_by_system_ui; //是否允许被系统UI使用
+
+    @JsonField(value = "ck")
+    private String can_kellself_when_wallpaper; //壁纸显示的时候是否允许主动杀掉
+
+    @JsonField(value = "ks")
+    private String killself;
+
+    @JsonField(value = "a")
+    private String encryption;
+
+    @JsonField(value = "version")
+    private String version;
+    @JsonField(value = "network")
+    private int network;
+
+    @JsonField(value = "packageName")
+    private String packageName;
+
+    @JsonField(value = "file")
+    private FileInfo file = new FileInfo();
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public String getEncryption() {
+        return encryption;
+    }
+
+    public String getCanKillSelfWhenWallpaper() {
+        return can_kellself_when_wallpaper;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public String getKillSelf() {
+        return killself;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setVersion(String version) {
+        this.version = version;
+    }
+
+    public FileInfo getFile() {
+        return file;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getNetwork() {
+        return network;
+    }
+
+    @Override
+    public ProtocolType getContentType() {
+        return ProtocolType.plugin;
+    }
+}

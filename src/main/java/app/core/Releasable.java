@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Releasable {
+
+    /**
+     * Frees the resources this object holds.
+     */
+    void release();
+}
