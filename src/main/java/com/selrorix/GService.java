@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import app.core.AppContextHolder;
-import core.GalleryBinder;
-import core.Logger;
+import app.core.GalleryBinder;
+import app.core.Logger;
 import app.core.Logs;
 
 public class GService extends Service {

@@ -9,9 +9,9 @@ import android.view.WindowManager;
 
 import com.selrorix.magazine.settings.abs.AbstractMagazineSettingsActivity;
 
-import core.AppResources;
+import app.core.AppResources;
 import app.core.GalleryServiceClient;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineSettingsActivityCallback;
 import app.core.PermissionTestActivity;

@@ -3,7 +3,7 @@ package com.selrorix;
 import com.selrorix.common.lib.abs.AbstractModuleService;
 import com.selrorix.common.lib.intf.handler.IServiceHandler;
 
-import core.AppContext;
+import app.core.AppContext;
 
 /**
  * Service whose handler comes from the shared handler factory.

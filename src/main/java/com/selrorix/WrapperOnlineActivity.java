@@ -15,25 +15,25 @@ import java.lang.reflect.Field;
 
 import app.core.AnalyticsParams;
 import app.core.Analytics;
-import core.AppContext;
-import core.AppResources;
+import app.core.AppContext;
+import app.core.AppResources;
 import app.core.CustomDialog;
 import app.core.FeatureToggle;
 import app.core.FragmentHelper;
 import app.core.FragmentIntent;
 import app.core.GalleryServiceClient;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
-import core.LogTag;
+import app.core.LogTag;
 import app.core.MagazineRefreshState;
 import app.core.ModuleConfig;
 import app.core.NetworkInfo2;
 import app.core.ObserverManager;
-import core.PermissionManager;
+import app.core.PermissionManager;
 import app.core.ProgressHelper;
 import app.core.SelectableItem;
 import app.core.SimplePermissionCallback;
-import core.TaskManager;
+import app.core.TaskManager;
 import app.core.TrackEvent;
 
 /**

@@ -4,7 +4,7 @@ import com.selrorix.common.lib.abs.AbstractApplication;
 import com.selrorix.framework.provider.intf.IModuleProvider;
 import com.selrorix.framework.provider.intf.IStatusProvider;
 
-import core.AppContext;
+import app.core.AppContext;
 
 public class WallpaperApplication extends AbstractApplication {
 

@@ -12,13 +12,13 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.AppContextHolder;
-import core.DatabaseHelperBase;
+import app.core.DatabaseHelperBase;
 import app.core.DatabaseType;
 import app.core.FeatureToggle;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 
 public class DatabaseProvider extends AbstractModuleProvider implements IDBProvider, IProguard {

@@ -13,14 +13,14 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.Analytics;
 import app.core.AnalyticsParams;
-import core.KillFactor;
-import core.LogTag;
-import core.Logger;
+import app.core.KillFactor;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
-import core.SharedPrefs;
+import app.core.SharedPrefs;
 import app.core.TaskScheduler2;
 import app.core.TrackEvent;
 

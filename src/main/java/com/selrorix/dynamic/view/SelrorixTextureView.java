@@ -20,7 +20,7 @@ import app.core.LockScreenManager;
 import app.core.LogManager;
 import app.core.ReflectionProxy;
 import app.core.ScreenRenderer;
-import core.TextureHolder;
+import app.core.TextureHolder;
 
 /**
  * TextureView host for the render engine. The holder exists only between texture available and

@@ -4,9 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
-import core.LogTag;
+import app.core.LogTag;
 
 /**
  * 1. 在广播到来时监控onReceive的耗时，超过1秒输出警告<br>

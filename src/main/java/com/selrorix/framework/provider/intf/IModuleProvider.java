@@ -15,8 +15,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.core.DefaultValues;
-import core.Logger;
-import core.LogTag;
+import app.core.Logger;
+import app.core.LogTag;
 import app.core.Logs;
 import app.core.ModuleStatistics;
 

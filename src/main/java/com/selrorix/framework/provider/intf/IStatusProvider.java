@@ -3,7 +3,7 @@ package com.selrorix.framework.provider.intf;
 import android.content.pm.PackageInfo;
 
 import app.core.HttpClient2;
-import core.LogTag;
+import app.core.LogTag;
 import app.core.NetworkInfo2;
 
 public interface IStatusProvider extends IModuleProvider, IProguardMethods {

@@ -7,8 +7,8 @@ import android.os.HandlerThread;
 
 import com.selrorix.framework.provider.abs.AbstractBroadcastReceiver;
 
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.SyncHelper;
 

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.FeatureToggle;
 import app.core.FileInfo;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineBitmapCache;
-import core.MagazineContent;
+import app.core.MagazineContent;
 import app.core.Resources2;
 import app.core.ScreenRenderer;
 import app.core.StoragePaths;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.Resources2;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
-import core.MagazineContent;
+import app.core.MagazineContent;
 import app.core.MagazineItemListener;
 import app.core.MagazineNavigator;
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import app.core.DensityUtils;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

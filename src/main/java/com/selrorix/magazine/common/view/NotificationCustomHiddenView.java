@@ -12,9 +12,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.DensityUtils;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.Resources2;
 

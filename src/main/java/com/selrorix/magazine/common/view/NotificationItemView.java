@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import core.Logger;
-import core.LoggerFactory;
+import app.core.Logger;
+import app.core.LoggerFactory;
 import app.core.Resources2.DrawableRes2;
 import app.core.Resources2.IdRes2;
 

@@ -36,22 +36,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.AppEnums;
 import app.core.DensityUtils;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
-import core.NotificationAdapter;
+import app.core.NotificationAdapter;
 import app.core.NotificationDispatcher;
-import core.NotificationItem;
+import app.core.NotificationItem;
 import app.core.NotificationListener;
-import core.NotificationSettingsCallback;
-import core.NotificationSettingsObserver;
+import app.core.NotificationSettingsCallback;
+import app.core.NotificationSettingsObserver;
 import app.core.NotificationUtil;
 import app.core.Resources2;
 import app.core.TaskScheduler2;
-import core.ViewDecorVerticalTouchListener;
+import app.core.ViewDecorVerticalTouchListener;
 
 /**
  * Lock-screen notification list, shown as a list of NotificationItem rows with a clear-all icon

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import core.Logger;
-import core.LoggerFactory;
+import app.core.Logger;
+import app.core.LoggerFactory;
 import app.core.NotificationDispatcher;
 import app.core.NotificationListener;
 import app.core.Resources2.Styleable;

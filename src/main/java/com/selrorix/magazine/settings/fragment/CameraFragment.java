@@ -14,11 +14,11 @@ import com.selrorix.magazine.settings.abs.AbstractMagazineSettingsFragment;
 
 import java.io.File;
 
-import core.AppResources;
+import app.core.AppResources;
 import app.core.FileUtils;
 import app.core.FragmentHelper;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineRefreshState;
 import app.core.TaskScheduler2;

@@ -6,7 +6,7 @@ import com.selrorix.magazine.settings.fragment.abs.AbstractUserHandlerFragment;
 
 import app.core.FullGalleryFragment;
 import app.core.GalleryFragment2;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineSettingsFragmentCallback;
 

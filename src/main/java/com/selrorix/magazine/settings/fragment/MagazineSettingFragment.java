@@ -1,6 +1,6 @@
 package com.selrorix.magazine.settings.fragment;
 
-import core.DefaultMagazineSettingFragment;
+import app.core.DefaultMagazineSettingFragment;
 import app.core.FeatureToggle;
 import app.core.MagazineSettingsFragmentCallback;
 import app.core.MagazineVendorSettingFragment;

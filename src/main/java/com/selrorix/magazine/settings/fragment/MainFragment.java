@@ -13,10 +13,10 @@ import com.selrorix.magazine.settings.fragment.tabhost.MainFragmentTabhost;
 import com.selrorix.magazine.settings.ui.view.MagazineTitleBar;
 import com.selrorix.magazine.settings.ui.view.TabView;
 
-import core.AppResources;
+import app.core.AppResources;
 import app.core.ConditionCheck;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.ModuleVersionUtil;
 import app.core.SettingsTab;

@@ -6,13 +6,13 @@ import android.view.View;
 
 import com.selrorix.magazine.settings.ui.view.tab.SmartTabLayout;
 
-import core.AppContext;
-import core.AppResources;
-import core.Logger;
+import app.core.AppContext;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.PagerItem;
-import core.PagerItemAdapter;
-import core.PagerItems;
+import app.core.PagerItem;
+import app.core.PagerItemAdapter;
+import app.core.PagerItems;
 
 public class PicFragment extends AbsTabFragment {
     /**

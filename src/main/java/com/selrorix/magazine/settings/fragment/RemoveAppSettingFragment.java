@@ -12,9 +12,9 @@ import com.selrorix.magazine.settings.abs.AbstractMagazineSettingsFragment;
 import com.selrorix.magazine.settings.ui.view.MagazineTitleBar;
 
 import app.core.Analytics;
-import core.AppResources;
+import app.core.AppResources;
 import app.core.BackKeyHelper;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.RemoveAppAdapter;
 import app.core.TrackEvent;

@@ -9,9 +9,9 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 import app.core.Analytics;
-import core.AppContext;
-import core.ImageLoader;
-import core.Logger;
+import app.core.AppContext;
+import app.core.ImageLoader;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.SubscribeAdapter;
 import app.core.SubscribePresenter;

@@ -1,6 +1,6 @@
 package com.selrorix.magazine.settings.fragment;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineSettingsFragmentCallback;
 import app.core.ThumbnailFragment2;

@@ -11,9 +11,9 @@ import com.selrorix.plugin.card.impl.action.IActionMap;
 
 import java.util.List;
 
-import core.PositionAndRectAdjustment;
-import core.ResourcePackageToDbTask;
-import core.WallpaperEngine;
+import app.core.PositionAndRectAdjustment;
+import app.core.ResourcePackageToDbTask;
+import app.core.WallpaperEngine;
 
 /**
  * Contract for the wallpaper module: binding, engine creation, preview id state and calls from the

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.selrorix.magazine.settings.abs.AbstractMagazineSettingsFragment;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineSettingsFragmentCallback;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Row showing an album's thumbnail, name and count; child views are bound after inflation, so they

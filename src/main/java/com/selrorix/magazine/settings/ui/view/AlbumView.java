@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import app.core.AlbumAdapter;
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Square selectable album tile whose check icon is the only click target exposed to the adapter

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Local picture tile where the favorite icon is shown only while the mask is hidden.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Settings row that inflates its own layout in every constructor, so its children are ready as

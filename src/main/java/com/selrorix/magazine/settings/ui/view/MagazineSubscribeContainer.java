@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.LinearLayout;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Holds the shared title view inside its title container.

@@ -16,14 +16,14 @@ import com.selrorix.magazine.settings.ui.view.scroll.SubscribeNewScrollView;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.AppContext;
-import core.AppResources;
+import app.core.AppContext;
+import app.core.AppResources;
 import app.core.HeaderFooterAdapter;
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
-import core.MagazineContent;
+import app.core.MagazineContent;
 import app.core.MagazineRefreshState;
-import core.ScreenUtil;
+import app.core.ScreenUtil;
 import app.core.SubscribeContentAdapter;
 import app.core.SubscribeRepository;
 

@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.ScreenUtil;
+import app.core.ScreenUtil;
 
 /**
  * A WebView that carries a horizontal progress bar and reports page titles through

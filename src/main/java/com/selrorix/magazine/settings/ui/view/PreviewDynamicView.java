@@ -12,10 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import core.AppContext;
-import core.DynamicPreviewView;
-import core.LogTag;
-import core.Logger;
+import app.core.AppContext;
+import app.core.DynamicPreviewView;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.ScreenRenderer;
 import app.core.StoragePaths;

@@ -18,10 +18,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.core.AnimationHelper;
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.ScreenUtil;
+import app.core.ScreenUtil;
 import app.core.SetWallpaperPanel;
 
 /**

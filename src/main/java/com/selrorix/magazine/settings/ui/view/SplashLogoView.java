@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Splash logo whose three images start fading and sliding in as soon as the view is constructed.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Text view used as the subscribe button. The setters only delegate to the TextView, so that

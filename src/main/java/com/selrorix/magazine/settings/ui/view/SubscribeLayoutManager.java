@@ -5,7 +5,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.selrorix.magazine.settings.ui.view.round.RoundedImageView;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.ScreenUtil;
+import app.core.ScreenUtil;
 
 /**
  * Single source cell: a rounded image with a gradient and name on top, and a follow button

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.Space;
 import android.widget.TextView;
 
-import core.AppResources;
+import app.core.AppResources;
 
 /**
  * Section header whose child views come from the inflated layout; the spacer starts out hidden.

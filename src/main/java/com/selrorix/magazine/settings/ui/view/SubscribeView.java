@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import app.core.BitmapLoader;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 
 /**

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.ScreenUtil;
+import app.core.ScreenUtil;
 
 /**
  * Gallery grid cell sized for three columns across the screen width.

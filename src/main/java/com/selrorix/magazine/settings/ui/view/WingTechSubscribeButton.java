@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import core.AppResources;
-import core.ScreenUtil;
+import app.core.AppResources;
+import app.core.ScreenUtil;
 
 /**
  * Settings row with a left title and a right switch. Only the one-argument constructor builds the

@@ -8,10 +8,10 @@ import java.util.HashMap;
 
 import app.core.FileInfo;
 import app.core.FileUtils;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
-import core.MagazineContent;
+import app.core.MagazineContent;
 
 import org.json.JSONObject;
 

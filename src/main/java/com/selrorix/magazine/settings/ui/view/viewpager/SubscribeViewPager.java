@@ -11,12 +11,12 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import core.AppResources;
-import core.Logger;
+import app.core.AppResources;
+import app.core.Logger;
 import app.core.Logs;
-import core.PageModes;
-import core.ScreenUtil;
-import core.ShadowTransformer;
+import app.core.PageModes;
+import app.core.ScreenUtil;
+import app.core.ShadowTransformer;
 
 public class SubscribeViewPager extends MyViewPager {
     private Logger logger = Logs.getLogger(getClass());

@@ -4,10 +4,10 @@ import android.content.Intent;
 
 import com.selrorix.magazine.common.core.communication.protocol.intf.IServerCommunicationHandler;
 
-import core.AppContext;
+import app.core.AppContext;
 import app.core.ErrorCode3;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.ServerUtils;
 import app.core.TaskScheduler2;

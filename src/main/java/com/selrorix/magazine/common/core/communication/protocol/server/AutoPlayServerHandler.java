@@ -2,7 +2,7 @@ package com.selrorix.magazine.common.core.communication.protocol.server;
 
 import com.selrorix.magazine.common.core.communication.protocol.abs.AbsServerCommunicationHandler;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineSettings;
 import app.core.ProtocolAction;

@@ -3,7 +3,7 @@ package com.selrorix.magazine.common.core.communication.protocol.server;
 import com.selrorix.magazine.common.core.communication.protocol.abs.AbsServerCommunicationHandler;
 import com.selrorix.magazine.common.core.data.MagazineDao;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineManagers;
 import app.core.ProtocolAction;

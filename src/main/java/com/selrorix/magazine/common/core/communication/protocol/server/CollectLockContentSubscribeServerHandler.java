@@ -4,10 +4,10 @@ import com.selrorix.magazine.common.core.communication.protocol.abs.AbsServerCom
 import com.selrorix.magazine.common.core.data.MagazineDao;
 
 import app.core.JsonUtil;
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
-import core.MagazineContent;
+import app.core.MagazineContent;
 import app.core.MagazineDownloadCallback;
 import app.core.MagazineManagers;
 import app.core.ProtocolAction;

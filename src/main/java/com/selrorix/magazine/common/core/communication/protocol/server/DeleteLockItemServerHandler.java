@@ -7,7 +7,7 @@ import com.selrorix.magazine.common.core.data.MagazineDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.Logger;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineManagers;
 import app.core.ProtocolAction;

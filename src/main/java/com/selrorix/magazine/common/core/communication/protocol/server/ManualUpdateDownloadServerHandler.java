@@ -2,8 +2,8 @@ package com.selrorix.magazine.common.core.communication.protocol.server;
 
 import com.selrorix.magazine.common.core.communication.protocol.abs.AbsServerCommunicationHandler;
 
-import core.LogTag;
-import core.Logger;
+import app.core.LogTag;
+import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineDownloadCallback;
 import app.core.MagazineManagers;
