@@ -19,7 +19,8 @@ for j in "${JARS[@]}"; do (cd target/android-libs && unzip -q -o "../../$j" -x '
 (cd target/android-libs && jar cf ../android-libs.jar .)
 for aar in target/aar-test/*.aar; do unzip -q -o -j "$aar" classes.jar -d "${aar%.aar}"; done
 mkdir -p target/generated-sources/r
+ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" \
+  -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_

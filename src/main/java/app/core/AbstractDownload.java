@@ -61,11 +61,29 @@ public abstract class AbstractDownload implements DownloadTask {
 		return handler;
 	}
 
+	public TaskParent getParent() {
+		return handler;
+	}
+
+	public void setParent(TaskParent parent) {
+		this.handler = (GroupTask) parent;
+	}
+
+	@Override
+	public void setDownloadListener(DownloadListener2 listener) {
+		this.singleListener = listener;
+	}
+
+	@Override
+	public boolean isRealTask() {
+		return true;
+	}
+
 	/**
 	 * Returns true only when a new listener was appended. A null listener or one already present
 	 * gives false. An existing listener is moved to the end, so it is notified last.
 	 */
-	final boolean addListener(DownloadListener3 listener) {
+	public final boolean addListener(DownloadListener3 listener) {
 		if (listener == null) {
 			return false;
 		}

@@ -58,6 +58,13 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
         setupDeleteDialog();
     }
 
+    private Runnable showListTask = new Runnable() {
+        @Override
+        public void run() {
+            onMagazineListShown(magazines);
+        }
+    };
+
     private Runnable loadTask = new Runnable() {
         @Override
         public void run() {
@@ -147,8 +154,8 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
             titleBar = tabFragment.getTitleBar();
 
             // Listeners are bound only when a title bar exists; without one the select-mode button
-            // and the back check are not installed.
-            if (titleBar != null) {
+            // and the back check are not installed. Of PicFragment's pages only the shown one binds.
+            if (titleBar != null && fragment.getUserVisibleHint()) {
                 titleBar.setRightViewVisibility(View.VISIBLE);
                 setupRightButton();
                 setupTabCallback();
@@ -166,6 +173,11 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
     public void onVisibilityChanged(boolean isVisible) {
         super.onVisibilityChanged(isVisible);
         if (isVisible) {
+            // The shared title bar's button and back check follow the page being shown.
+            if (titleBar != null) {
+                setupRightButton();
+                setupTabCallback();
+            }
             onStartHook();
             onResumeHook();
         }
@@ -312,8 +324,8 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
         int result = PermissionManager.getInstance()
             .checkPermission("android.permission.WRITE_EXTERNAL_STORAGE");
 
-        // Only code 1 reaches the request and the UI update; the inner else branch repeats the
-        // same handler check, so it never runs.
+        // Code 1 reaches the request and the UI update; any other code shows the permission
+        // state.
         if (result == 1) {
             if (MagazineRefreshState.getInstance().isThumbnailRefresh(getPositionType())) {
                 requestMagazines();
@@ -333,7 +345,8 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
                         }
                     }
                 });
-            } else if (handler != null) {
+            }
+        } else if (handler != null) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -344,7 +357,6 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
                         }
                     }
                 });
-            }
         }
     }
 
@@ -355,7 +367,7 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
             log.debug("[new_thumbnail] [custom] send request");
             getRequester().obtainMagazines(MagazineType.WALLPAPER);
         } else if (getPositionType() == 0) {
-            VirtualServer.getInstance().send(new GetShowPicContentHandler(getPositionType(), new EmptyResultCallback() {
+            VirtualServer.getInstance().send(new MagazineRequest(getPositionType(), new EmptyResultCallback() {
                 @Override
                 public void onSuccessData(Object... objects) {
                     try {
@@ -370,6 +382,7 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
 
                             MagazineRefreshState.getInstance()
                                 .setThumbnailRefresh(0, false);
+                            handler.post(showListTask);
                         }
                     } catch (Exception e) {
                         log.error(LogTag.zhangyiming, e);
@@ -384,7 +397,7 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
         } else if (getPositionType() == 1) {
             log.debug("[new_thumbnail] [custom] send CUSTOM_TYPE");
             VirtualServer.getInstance()
-                .send(new GetShowCustomPicContentHandler(getPositionType(), new EmptyResultCallback() {
+                .send(new CustomMagazineRequest(getPositionType(), new EmptyResultCallback() {
                     @Override
                     public void onSuccessData(Object... objects) {
                         try {
@@ -396,6 +409,7 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
                                 }
                                 MagazineRefreshState.getInstance()
                                     .setThumbnailRefresh(1, false);
+                                handler.post(showListTask);
                             }
                         } catch (Exception e) {
                             log.error(LogTag.zhangyiming, e);

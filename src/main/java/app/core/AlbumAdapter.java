@@ -24,7 +24,7 @@ import java.util.Map;
  */
 public class AlbumAdapter extends SelectableAdapter {
 
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
     private static final String[] PROJECTION_DATA = new String[] { MediaStore.Images.Media.DATA };
 
     private Map<String, String > uriCache = new HashMap<>();

@@ -28,10 +28,10 @@ public class AlbumChooseAdapter extends HeaderFooterAdapter<AlbumChooseItem> {
     @Override
     protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position, @NonNull AlbumChooseItem data) {
         final AlbumChooseView albumChooseView = ((AlbumChooseHolder)viewHolder).getAlbumChooseView();
-        List<MagazineData> imageList = data.getImageList();
+        List<MagazineData> imageList = data.getImages();
         // A null image list is shown as a count of "0".
         int size = imageList != null ? imageList.size() : 0;
-        albumChooseView.setAlbumInfo(data.getAlbumName(), String.valueOf(size));
+        albumChooseView.setAlbumInfo(data.getName(), String.valueOf(size));
         String uri = data.getCoverPath();
         ImageUtils.display(createImageOptions().setUri(UriUtils.getUri(uri)), albumChooseView.getAlbumThumbnail());
     }

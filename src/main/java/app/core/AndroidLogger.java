@@ -104,7 +104,7 @@ class AndroidLogger extends AbstractLogger {
                 }
             }
 
-            ReportListener reporter = Logs.getReporter();
+            Logs.ReportListener reporter = Logs.getReporter();
             // At most 500 reports per logger instance; errorCount is not synchronized.
             if (reporter != null && errorCount < 500) {
                 errorCount++;

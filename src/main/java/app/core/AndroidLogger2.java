@@ -129,7 +129,7 @@ class AndroidLogger2 extends AbstractLogger2
 	 * disabled.
 	 */
 	@Override
-	protected void error(LogLevel logLevel, String tag, String message, Object[] args, Throwable t)
+	protected void error(ErrorSource logLevel, String tag, String message, Object[] args, Throwable t)
 	{
 		try
 		{
@@ -138,7 +138,7 @@ class AndroidLogger2 extends AbstractLogger2
 			message = formatMessage(tag, message, args);
 			if (LogManager.isEnabled())
 			{
-				if (logLevel != LogLevel.songwenjun)
+				if (logLevel != ErrorSource.songwenjun)
 				{
 					message = "[" + logLevel + "]" + message;
 				}
@@ -173,11 +173,11 @@ class AndroidLogger2 extends AbstractLogger2
 					sw.write(message);
 				}
 				String errorMsg = sw.toString();
-				// Null becomes LogLevel.songwenjun only after the logcat prefix step, so a null
+				// Null becomes ErrorSource.songwenjun only after the logcat prefix step, so a null
 				// level is printed as "[null]" there.
 				if (logLevel == null)
 				{
-					logLevel = LogLevel.songwenjun;
+					logLevel = ErrorSource.songwenjun;
 				}
 				
 				tracker.track("dev_thread_throwable", 

@@ -198,4 +198,9 @@ public class AppEnums
     {
     	main_client, lock_screen_client, true_lock_screen_client,from_other_app_client
     }
+
+    //下载任务统计（组任务）
+    public enum TaskStatus
+    {
+    }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public class AppRunPreference extends BasePreference {
+public class AppRunPreference extends PrefsBase {
 
     private boolean launched = false;
     private Logger log = Logs.getLogger(getClass());

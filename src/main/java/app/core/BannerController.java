@@ -7,9 +7,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -27,7 +29,7 @@ import java.util.concurrent.Executors;
  * downloads missing thumbnails for up to five banners.
  */
 public class BannerController {
-    private Logger logger = LoggerFactory.getLogger(BannerController.class);
+    private Logger logger = Logs.getLogger(BannerController.class);
     private Context context;
 
     private LinearLayout dotsLayout;
@@ -49,10 +51,13 @@ public class BannerController {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // 1324 advances the pager and 1326 hides the placeholder views; other codes, including
-            // 1325, are ignored here.
+            // 1324 advances the pager and comes again 3 s later, 1325 shows the fetched banners
+            // and 1326 hides the placeholder views.
             if (msg.what == 1324) {
                 switchToNextPage();
+                sendEmptyMessageDelayed(1324, 3000);
+            } else if (msg.what == 1325) {
+                showBanners();
             } else if (msg.what == 1326) {
                 hideDefaultViews();
             }
@@ -62,6 +67,24 @@ public class BannerController {
     private void hideDefaultViews() {
         contentLayout.setVisibility(FrameLayout.GONE);
         defaultImage.setVisibility(ImageView.GONE);
+    }
+
+    /**
+     * Replaces the pages with the downloaded thumbnails of the kept banners, shows the pager and
+     * starts the carousel.
+     */
+    private void showBanners() {
+        pageViews.clear();
+        for (FileInfo fileInfo : bannerMediaList) {
+            ImageView imageView = new ImageView(context);
+            imageView.setImageBitmap(BitmapFactory.decodeFile(StoragePaths.resolveDefaultPath(fileInfo.getPath())));
+            imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+            pageViews.add(imageView);
+        }
+        bannerPager.getAdapter().notifyDataSetChanged();
+        contentLayout.setVisibility(FrameLayout.VISIBLE);
+        uiHandler.removeMessages(1324);
+        uiHandler.sendEmptyMessageDelayed(1324, 3000);
     }
 
     public BannerController(Context context) {
@@ -138,11 +161,38 @@ public class BannerController {
         imageView.setImageBitmap(mbitmap);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         pageViews.add(imageView);
+        bannerPager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return pageViews.size();
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                container.addView(pageViews.get(position));
+                return pageViews.get(position);
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
+        });
         // bannerDatas was just replaced by an empty list, so this branch is always taken.
         if (bannerDatas == null || bannerDatas.size() <= 0) {
             BannerListProtocol protocol = new BannerListProtocol();
             protocol.setServerTime("0");
-            new ProtocolCallback<BannerListProtocol> () {
+            AppContext.getProtocolApi().toQuery(protocol, new ProtocolCallback<BannerListProtocol> () {
 
                 @Override
                 public void handleError(ErrorInfo errorInfo) {
@@ -164,7 +214,7 @@ public class BannerController {
                         prepareBannerDownload();
                     }
                 }
-            };
+            });
             logger.debug("[banner_test] [send protocol] SimpleBannerListProtocol");
         } else {
             prepareBannerDownload();
@@ -245,12 +295,12 @@ public class BannerController {
 
                 // add downloadBuilder
                 for (FileInfo fileInfo : bannerMediaList) {
-                    DownloadBuilder builder = new DownloadBuilder()
+                    DownloadRequest builder = new DownloadBuilder()
                             .setFlag(15)
-                            .setPriority(Priority2.middle)
+                            .setPriority(AppEnums.Priority2.middle)
                             .setFileData(fileInfo)
-                            .setDownloadType(ResourceType.thumbnail);
-                    group.addDownloadBuilder(builder);
+                            .setDownloadType(AppEnums.ResourceType.thumbnail);
+                    group.addTask(builder);
                 }
 
                 // create task

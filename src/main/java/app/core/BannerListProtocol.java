@@ -18,7 +18,7 @@ public class BannerListProtocol extends  ProtocolBase
     }
 
 
-    @ProtocolField(key = "server_time")
+    @FieldName(key = "server_time")
     private String server_time;
 
     /**
@@ -28,7 +28,7 @@ public class BannerListProtocol extends  ProtocolBase
         this.server_time = server_time;
     }
 
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<BannerData> list = new ArrayList<BannerData>();
 
     /**

@@ -32,6 +32,9 @@ public abstract class BaseData implements Storage {
                 FieldName anno = field.getAnnotation(FieldName.class);
                 if (anno != null) {
                     String name = anno.value();
+                    if (name.length() == 0) {
+                        name = anno.name().length() > 0 ? anno.name() : anno.key();
+                    }
                     // An empty annotation value falls back to the Java field name.
                     if (name == null || name.length() == 0) {
                         name = field.getName();

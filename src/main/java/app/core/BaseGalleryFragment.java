@@ -47,7 +47,7 @@ public abstract class BaseGalleryFragment extends SettingsFragmentPresenter impl
 
     private void initViewPager(View view) {
         viewPager = (SubscribeViewPager) view.findViewById(R.id.gallery_view_pager);
-        viewPager.setMode(ViewPagerMode.Mode.RIGHT);
+        viewPager.setMode(SwipeDirections.Direction.RIGHT);
         viewPager.setAdapter(getPagerAdapter());
         // Uses the position from the arguments, so bindData must run before the view is bound.
         viewPager.setCurrentItem(getCurrentPosition());

@@ -9,22 +9,22 @@ public abstract class BaseSegmentFactory implements PacketParser {
 	/**
 	 * Read once when the factory is created, so later client id changes are not seen.
 	 */
-	private String clientId = ClientInfo.getInstance().getClientId();
+	private String clientId = IdGenerator.getInstance().nextId();
 
 	protected ErrorResult parseErrorResponse(XmlReader2 paramXmlReader2) throws ParseException {
 		ErrorResult localSegmentErrorType = new ErrorResult();
 		// With no "error" element, every field becomes "unknown" except the code, which stays
 		// unset.
-		if (paramXmlReader2.nextElement("error")) {
-			if (paramXmlReader2.nextElement("info")) {
+		if (paramXmlReader2.toChild("error")) {
+			if (paramXmlReader2.toChild("info")) {
 				localSegmentErrorType.setCode(paramXmlReader2.getAttribute("code"));
 				localSegmentErrorType.setKey(paramXmlReader2.getAttribute("key"));
 				localSegmentErrorType.setInfo(paramXmlReader2.getText());
-				paramXmlReader2.endElement();
+				paramXmlReader2.toParent();
 			}
 			// The element name "massage" must match the response as written; changing the spelling
 			// stops the message from being read.
-			if (paramXmlReader2.nextElement("massage")) {
+			if (paramXmlReader2.toChild("massage")) {
 				localSegmentErrorType.setMessage(paramXmlReader2.getText());
 			}
 		} else {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 public class BitmapCache
 {
 	
-	private static Logger log  =LoggerFactory.getLogger(BitmapCache.class);
+	private static Logger log  =Logs.getLogger(BitmapCache.class);
 
 	private static MemoryCache<String, Bitmap> bitmapCache;
 

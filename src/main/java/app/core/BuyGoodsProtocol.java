@@ -16,22 +16,22 @@ public class BuyGoodsProtocol extends  ProtocolBase
     /**
      * Holds an ErrorCode object rather than a plain string.
      */
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
-    @ProtocolField(key = "id")
+    @FieldName(key = "id")
     private String id;
 
-    @ProtocolField(key = "type")
+    @FieldName(key = "type")
     private String type;
 
     /**
      * Both money amounts are Strings, not numeric types.
      */
-    @ProtocolField(key = "present_money")
+    @FieldName(key = "present_money")
     private String present_money;
 
-    @ProtocolField(key = "money")
+    @FieldName(key = "money")
     private String money;
 
     @Override

@@ -43,6 +43,57 @@ public class ByteUtils {
         }
     }
 
+    /**
+     * Writes &, <, > and " as the entities above.
+     */
+    public static String escapeXml(String s) {
+        StringBuilder sb = new StringBuilder(s.length() + 16);
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+                case '"': sb.append(QUOT); break;
+                case '&': sb.append(AMP); break;
+                case '<': sb.append(LT); break;
+                case '>': sb.append(GT); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Reads the entities above, &apos; and numeric references back as characters; an unknown
+     * entity is kept as written.
+     */
+    public static String unescapeXml(String s) {
+        if (s.indexOf('&') < 0) {
+            return s;
+        }
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            int end = c == '&' ? s.indexOf(';', i) : -1;
+            if (end < 0) {
+                sb.append(c);
+                continue;
+            }
+            String name = s.substring(i + 1, end);
+            if (name.equals("quot")) sb.append('"');
+            else if (name.equals("amp")) sb.append('&');
+            else if (name.equals("lt")) sb.append('<');
+            else if (name.equals("gt")) sb.append('>');
+            else if (name.equals("apos")) sb.append('\'');
+            else if (name.startsWith("#x")) sb.appendCodePoint(Integer.parseInt(name.substring(2), 16));
+            else if (name.startsWith("#")) sb.appendCodePoint(Integer.parseInt(name.substring(1)));
+            else {
+                sb.append(c);
+                continue;
+            }
+            i = end;
+        }
+        return sb.toString();
+    }
+
     public static byte[] toUtf8Bytes(String s) {
         // An empty string gives null, not an empty array.
         if (StringUtils.isEmpty(s)) {

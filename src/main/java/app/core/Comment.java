@@ -4,25 +4,25 @@ package app.core;
  * Comment payload; each field is bound to the protocol key named in its annotation.
  */
 public class Comment extends BaseData {
-	@ProtocolField(name = "id")
+	@FieldName(name = "id")
 	private String id;
-	@ProtocolField(name = "uid")
+	@FieldName(name = "uid")
 	private String uid;
-	@ProtocolField(name = "name")
+	@FieldName(name = "name")
 	private String name;
-	@ProtocolField(name = "parent_name")
+	@FieldName(name = "parent_name")
 	private String parent_name = null;
-	@ProtocolField(name = "portrait")
+	@FieldName(name = "portrait")
 	private FileInfo portrait = null;
-	@ProtocolField(name = "time")
+	@FieldName(name = "time")
 	private String time;
-	@ProtocolField(name = "praiseCount")
+	@FieldName(name = "praiseCount")
 	private String praiseCount;
-	@ProtocolField(name = "content")
+	@FieldName(name = "content")
 	private String content;
-	@ProtocolField(name = "topic")
+	@FieldName(name = "topic")
 	private CommentMessage topic;
-	@ProtocolField(name = "role")
+	@FieldName(name = "role")
 	private  String role;
 	@Override
 	public ProtocolType getContentType() {

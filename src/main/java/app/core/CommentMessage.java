@@ -5,18 +5,18 @@ package app.core;
  */
 public class CommentMessage extends BaseData {
 
-	@DataField(name = "id")
+	@FieldName(name = "id")
 	private String id;
 
-	@DataField(name = "thumbnail")
-	private ContentResource thumbnail;
+	@FieldName(name = "thumbnail")
+	private FileInfo thumbnail;
 
-	@DataField(name = "type")
+	@FieldName(name = "type")
 	private String type;
 	
 	@Override
-	public ContentType getContentType() {
-		return ContentType.comment_topic;
+	public ProtocolType getContentType() {
+		return ProtocolType.comment_topic;
 	}
 
 }

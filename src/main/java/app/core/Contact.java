@@ -5,13 +5,13 @@ package app.core;
  */
 public class Contact extends BaseData {
 
-    @DataField(name = "id")
+    @FieldName(name = "id")
     private String id;
 
-    @DataField(name = "name")
+    @FieldName(name = "name")
     private String name;
 
-    @DataField(name = "portrait")
+    @FieldName(name = "portrait")
     private FileInfo portrait;
 
     @Override

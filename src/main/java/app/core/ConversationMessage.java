@@ -15,15 +15,15 @@ public class ConversationMessage extends BaseData {
         return ProtocolType.letter_conversation;
     }
 
-    @DataField(name = "id")
+    @FieldName(name = "id")
     private String id;           //对话ID
-    @DataField(name = "sender")
+    @FieldName(name = "sender")
     private Contact sender;      //发送人
-    @DataField(name = "receiver")
+    @FieldName(name = "receiver")
     private Contact receiver;    //接收人
-    @DataField(name = "updateNum")
+    @FieldName(name = "updateNum")
     private String  updateNum;
-    @DataField(name = "time")
+    @FieldName(name = "time")
     private String time;
 
 }

@@ -8,11 +8,11 @@ public class DataByteCodec extends DataFileStore<Storage> {
     @Override
     protected Storage deserialize(byte[] bytes) {
         final String json = ByteUtils.toUtf8(bytes);
-        return AppContext.getInstance().getDataHelper().deserialize(json);
+        return AppContext.getStorage().getDataHelper().deserialize(json);
     }
 
     @Override
-    protected String encode(Storage data) {
-        return AppContext.getInstance().getDataHelper().serialize(data);
+    protected String serialize(Storage data) {
+        return AppContext.getStorage().getDataHelper().serialize(data);
     }
 }

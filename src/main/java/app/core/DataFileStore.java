@@ -20,7 +20,7 @@ public abstract class DataFileStore<T extends Storage> {
     public T parseFile(String path) {
         long start = System.currentTimeMillis();
         try {
-            byte[] content = SecureFileLoader.readDecrypted(path);
+            byte[] content = FileIo.readDecrypted(path);
             if (content == null) {
                 return null;
             }
@@ -49,7 +49,7 @@ public abstract class DataFileStore<T extends Storage> {
                 // this return false.
                 String content = serialize((T) data);
                 logger.debug("write={}", path);
-                SecureFileLoader.writeEncrypted(path, ByteUtils.toUtf8Bytes(content));
+                FileIo.writeEncrypted(path, ByteUtils.toUtf8Bytes(content));
             }
         } catch (Exception e) {
             logger.error(LogTag.nibaogang, "", e);

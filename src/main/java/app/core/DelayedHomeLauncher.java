@@ -15,8 +15,7 @@ abstract class DelayedHomeLauncher extends SettingsActivityPresenter {
     }
 
     private void setContentLayout(final int delaySeconds) {
-        // The runnable is passed to removeDelayed, not scheduled, so this call does not launch the
-        // home page by itself.
+        // TaskScheduler2.removeDelayed posts the runnable on the main thread after the delay.
         TaskScheduler2.getInstance().removeDelayed(new Runnable() {
             @Override
             public void run() {

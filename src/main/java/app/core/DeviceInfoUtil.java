@@ -487,7 +487,7 @@ public class DeviceInfoUtil {
 			// 10 * 1024 is only the read chunk size. The whole file is read, whatever its length.
 			byte[] data = readBytes(in, 10 * 1024);// 10K
 			// the file may be stored encrypted; on a failed decryption the raw bytes are returned
-			if (CipherUtil.isEncrypted(data, "08310109")) {
+			if (CipherUtil.hasPrefix(data, "08310109")) {
 				try {
 					data = CipherUtil.decrypt(data, "CHANNEL_FILE_KEY_PLACEHOLDER", "08310109");
 				} catch (Exception ex) {

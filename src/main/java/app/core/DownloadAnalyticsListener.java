@@ -27,7 +27,7 @@ public class DownloadAnalyticsListener extends DownloadListener2 {
 
     private AnalyticsParams buildStatParams(DownloadTask task) {
         AnalyticsParams params = Analytics.create();
-        params.put("type", task.getType());
+        params.put("type", task.getDownloadType());
         params.put("id", downloadId);
         params.put("ua_action", uaAction);
         return params;

@@ -1,7 +1,7 @@
 package app.core;
 
-import app.core.Constants.Priority2;
-import app.core.Constants.ResourceType;
+import app.core.AppEnums.Priority2;
+import app.core.AppEnums.ResourceType;
 
 /**
  * Mutable download request; setters return this so calls can be chained.

@@ -375,7 +375,7 @@ public abstract class DownloadCallback extends RequestCallBack<File> {
 		final String fileSavePath = getFileSavePath();
 		log.debug("[new_download] [callback] [handle416] [onFailure] [handle416] [fileSavePath:{}]", fileSavePath);
 
-		boolean isFileExist = FileUtils.isFileExist(fileSavePath);
+		boolean isFileExist = FileUtils.exists(fileSavePath);
 		log.debug("[new_download] [callback] [handle416] [onFailure] [handle416] [isFileExist:{}]", isFileExist);
 		if (isFileExist) {
 			final boolean checkFileHash = checkFileHash(fileSavePath);
@@ -388,9 +388,9 @@ public abstract class DownloadCallback extends RequestCallBack<File> {
 				handleFailure(new DownloadException(ErrorCode2.fileHashError));
 			}
 		} else {
-			final String fileTempPath = fileSavePath + ".dltemp";
+			final String fileTempPath = fileSavePath + ".vlifetemp";
 			log.debug("[new_download] [callback] [onFailure] [handle416] [tempPath:{}]", fileTempPath);
-			boolean isFileTempExist = FileUtils.isFileExist(fileTempPath);
+			boolean isFileTempExist = FileUtils.exists(fileTempPath);
 			log.debug("[new_download] [callback] [onFailure] [handle416] [isFileTempExist:{}]", isFileTempExist);
 			if (isFileTempExist) {
 				boolean renameResult = FileUtils.rename(fileTempPath, fileSavePath);
@@ -511,7 +511,7 @@ public abstract class DownloadCallback extends RequestCallBack<File> {
 				}
 
 				// 重命名
-				int index = resultPath.indexOf(".dltemp");
+				int index = resultPath.indexOf(".vlifetemp");
 				log.info("[new_download] [callback] [onSuccess] [prepare rename] [temp path:{}] [index:{}]", resultPath, index);
 				String targetPath = resultPath;
 				boolean renameResult = true;

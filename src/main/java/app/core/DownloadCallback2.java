@@ -35,7 +35,7 @@ public class DownloadCallback2 extends DownloadCallback {
         // Listener calls synchronize on the task so they do not interleave with other callbacks on
         // it.
         synchronized(task) {
-            task.onDiskAvailable(task, length);
+            task.dispatchDiskAvailableTense(task, length);
         }
     }
 
@@ -44,7 +44,7 @@ public class DownloadCallback2 extends DownloadCallback {
         // Listener exceptions are logged rather than thrown back into the download.
         try {
             synchronized(task) {
-                task.onStart(task);
+                task.dispatchStart(task);
             };
         }catch(Exception ex) {
             log.error(LogTag.nibaogang, ex);
@@ -55,7 +55,7 @@ public class DownloadCallback2 extends DownloadCallback {
     protected void onResumeDispatch() {
         try {
             synchronized(task) {
-                task.onResume(task);
+                task.dispatchResume(task);
             }
         }catch(Exception ex) {
             log.error(LogTag.nibaogang, ex);
@@ -66,7 +66,7 @@ public class DownloadCallback2 extends DownloadCallback {
     protected void onCancelDispatch() {
         try{
             synchronized(task) {
-                task.onCancel(task);
+                task.dispatchCancel(task);
             }
         }catch(Exception ex) {
             log.error(LogTag.nibaogang, ex);
@@ -77,7 +77,7 @@ public class DownloadCallback2 extends DownloadCallback {
     protected void onPauseDispatch() {
         try{
             synchronized(task) {
-                task.onPause(task);
+                task.dispatchPause(task);
             }
         } catch(Exception ex) {
             log.error(LogTag.nibaogang, ex);
@@ -87,7 +87,7 @@ public class DownloadCallback2 extends DownloadCallback {
     @Override
     protected void onComplete() {
         // Unlike the other dispatches, completion is neither locked nor guarded by a catch.
-        task.onFinish(task);
+        task.dispatchFinish(task);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class DownloadCallback2 extends DownloadCallback {
     protected void onLengthChanged(long current, long total) {
         try {
             synchronized(task) {
-                task.onSizeChanged(task, current, total);
+                task.dispatchSizeChanged(task, current, total);
             }
         } catch (Exception ex) {
             log.error(LogTag.nibaogang, ex);
@@ -135,7 +135,7 @@ public class DownloadCallback2 extends DownloadCallback {
             public void run() {
                 try {
                     synchronized(task) {
-                        task.onRun(task, current, total);
+                        task.dispatchRun(task, current, total);
                     }
                 }catch(Exception ex) {
                     log.error(LogTag.nibaogang, ex);
@@ -146,7 +146,7 @@ public class DownloadCallback2 extends DownloadCallback {
 
     @Override
     protected void onException(DownloadException ex) {
-        task.onException(task, ex);
+        task.dispatchException(task, ex);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class DownloadCallback2 extends DownloadCallback {
        getHandler().post(new Runnable() {
             @Override
             public void run() {
-                task.onDownloadError(task, ex);
+                task.dispatchFail(task, ex);
             }
         });
     }

@@ -13,7 +13,7 @@ public class DownloadDatabase extends DatabaseHelperBase {
     }
 
     @Override
-    protected void registerTables(List<DatabaseTable> tables) {
+    protected void registerTables(List<DatabaseType> tables) {
         tables.add(new DownloadTaskTable());
         tables.add(new DownloadInfoTable());
         tables.add(new DownloadFileListTable());

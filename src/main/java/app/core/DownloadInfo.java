@@ -2,7 +2,7 @@ package app.core;
 
 public class DownloadInfo extends BaseData {
 
-    @DataField(name = "fileData")
+    @FieldName(name = "fileData")
     private final FileInfo fileData = new FileInfo();
     @Override
     public DataFormat getContext() {
@@ -14,57 +14,68 @@ public class DownloadInfo extends BaseData {
         return null;
     }
 
-    @DataField(name = "key")
+    @FieldName(name = "key")
     private String key;
 
-    @DataField(name = "parentKey")
+    @FieldName(name = "parentKey")
     private String parentKey;
 
-    @DataField(name = "flag")
+    @FieldName(name = "flag")
     private int flag;
 
-    @DataField(name = "url")
+    @FieldName(name = "url")
     private String url;
 
-    @DataField(name = "autoResume")
+    @FieldName(name = "autoResume")
     private boolean autoResume;
 
-    @DataField(name = "autoRename")
+    @FieldName(name = "autoRename")
     private boolean autoRename;
 
-    @DataField(name = "autoCheckHash")
+    @FieldName(name = "autoCheckHash")
     private boolean autoCheckHash;
 
-    @DataField(name = "savePath")
+    @FieldName(name = "savePath")
     private String savePath;
 
-    @DataField(name = "dialogFlag")
+    @FieldName(name = "dialogFlag")
     private int dialogFlag;
 
     public FileInfo getFileData() {
         return fileData;
     }
 
-    @DataField(name = "downloadType")
+    @FieldName(name = "downloadType")
     private AppEnums.ResourceType downloadType;
 
-    @DataField(name = "autoRestartWifiConnected")
+    @FieldName(name = "autoRestartWifiConnected")
     private boolean autoRestartWifiConnected;
 
-    @DataField(name = "autoRestartGprsConnected")
+    @FieldName(name = "autoRestartGprsConnected")
     private boolean autoRestartGprsConnected;
 
-    @DataField(name = "saveTaskWaitForExecution")
+    @FieldName(name = "saveTaskWaitForExecution")
     private boolean saveTaskWaitForExecution;
 
-    @DataField(name = "canPauseForExecution")
+    @FieldName(name = "canPauseForExecution")
     private boolean canPauseForExecution;
 
-    @DataField(name = "downloadEndTime")
+    @FieldName(name = "downloadEndTime")
     private long downloadEndTime;
 
-    @DataField(name = "action")
+    @FieldName(name = "action")
     private String action;
+
+    @FieldName(name = "tag")
+    private String tag;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 
     public String getKey() {
         return key;

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stores each DownloadData as JSON under its key, one row per key.
+ * Stores each DownloadInfo as JSON under its key, one row per key.
  */
-public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
+public class DownloadInfoTable extends DatabaseType implements DownloadInfoDao {
 
-    private final Logger log = LoggerFactory.getLogger(getClass());
+    private final Logger log = Logs.getLogger(getClass());
 
     private static final String[] INFO_COLUMNS = new String[] {
         "_key",
@@ -21,25 +21,25 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
     };
 
     public DownloadInfoTable() {
-        super(DatabaseTable.TableType.download_info);
+        super(DatabaseType.table.download_info);
     }
 
     @Override
-    public void createTable(SQLiteDatabase database) {
+    public void onCreate(SQLiteDatabase database) {
         database.execSQL("create table if not exists download_info (_key varchar(512) primary key,_json varchar(10240))");
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         if (oldVersion < 37) {
             database.execSQL("create table if not exists download_info (_key varchar(512) primary key,_json varchar(10240))");
         }
     }
 
-    public void insert(DownloadData downloadData) {
+    public void insert(DownloadInfo downloadData) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_key", downloadData.getKey());
-        contentValues.put("_json", AppContext.getDataManager().getDataHelper().toJson(downloadData));
+        contentValues.put("_json", AppContext.getDataManager().getJsonDataHelper().serialize(downloadData));
         insert(getContentUri(), contentValues);
     }
 
@@ -50,9 +50,9 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
     }
 
     @Override
-    public List<DownloadData> queryAll() {
+    public List<DownloadInfo> queryAll() {
         // Returns null rather than an empty list when there are no rows or the query fails.
-        List<DownloadData> list = null;
+        List<DownloadInfo> list = null;
         Cursor cursor = null;
         try {
             cursor = query(getContentUri(), INFO_COLUMNS, null, null, null);
@@ -61,8 +61,8 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
             if (cursor.moveToFirst()) {
                 list = new ArrayList<>(cursor.getCount());
                 while (true) {
-                    DownloadData downloadData = readRow(cursor);
-                    // Rows that cannot be turned into DownloadData are skipped rather than failing
+                    DownloadInfo downloadData = readRow(cursor);
+                    // Rows that cannot be turned into DownloadInfo are skipped rather than failing
                     // the whole query.
                     if (downloadData != null) {
                         list.add(downloadData);
@@ -82,14 +82,14 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
         return list;
     }
 
-    private int update(DownloadData downloadData) {
+    private int update(DownloadInfo downloadData) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("_key", downloadData.getKey());
-        contentValues.put("_json", AppContext.getDataManager().getDataHelper().toJson(downloadData));
+        contentValues.put("_json", AppContext.getDataManager().getJsonDataHelper().serialize(downloadData));
         return update(getContentUri(), contentValues, "_key = ?", new String[]{downloadData.getKey()});
     }
 
-    private int updateOrInsertInternal(DownloadData downloadData) {
+    private int updateOrInsertInternal(DownloadInfo downloadData) {
         // Tries an update first and inserts only when no row matched the key. Returns 1 for an
         // insert and 2 for an update.
         if (update(downloadData) == 0) {
@@ -100,7 +100,7 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
     }
 
     @Override
-    public int updateOrInsert(DownloadData downloadData) {
+    public int updateOrInsert(DownloadInfo downloadData) {
         int ret = updateOrInsertInternal(downloadData);
         log.info("updateOrInsert DownloadInfoDatabase ret:"+ret);
         return ret;
@@ -109,23 +109,23 @@ public class DownloadInfoTable extends BaseDatabase implements DownloadInfoDao {
     /**
      * Expects _key at column 0 and _json at column 1, the order of INFO_COLUMNS.
      */
-    public DownloadData readRow(Cursor cursor) {
+    public DownloadInfo readRow(Cursor cursor) {
         String key = cursor.getString(0);
         String json = cursor.getString(1);
         // Returns null only when both key and JSON are empty.
         if (TextUtils.isEmpty(key) && TextUtils.isEmpty(json)) {
             return null;
         }
-        DataFormat helper = AppContext.getDataManager().getDataHelper();
+        Codec helper = AppContext.getDataManager().getJsonDataHelper();
         log.info("json:"+json);
-        ContentData simpleData = helper.fromJson(json);
-        DownloadData downloadData = null;
-        if (simpleData instanceof DownloadData) {
-            downloadData = (DownloadData) simpleData;
+        Storage simpleData = helper.deserialize(json);
+        DownloadInfo downloadData = null;
+        if (simpleData instanceof DownloadInfo) {
+            downloadData = (DownloadInfo) simpleData;
             // Assumes the decoded data always has file data; a null there throws out of readRow.
             log.info("fileData:"+downloadData.getFileData() + " "+downloadData.getFileData().getPath());
         } else {
-            log.error(LogTag.zhangbo, "simpleData is not DownloadData,key:{},simpleData:{},json:{}", key, simpleData, json);
+            log.error(LogTag.zhangbo, "simpleData is not DownloadInfo,key:{},simpleData:{},json:{}", key, simpleData, json);
         }
         return downloadData;
     }

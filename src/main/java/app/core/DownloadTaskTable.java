@@ -2,7 +2,7 @@ package app.core;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class DownloadTaskTable extends BaseDatabase {
+public class DownloadTaskTable extends DatabaseType {
 
     /**
      * The numbered entries give each column's position in a cursor built from this array, so new
@@ -54,14 +54,14 @@ public class DownloadTaskTable extends BaseDatabase {
         "_is_complete"
     };
 
-    private final Logger log = LoggerFactory.getLogger(getClass());
+    private final Logger log = Logs.getLogger(getClass());
 
     public DownloadTaskTable() {
-        super(DatabaseTable.TableType.downloadtask);
+        super(DatabaseType.table.downloadtask);
     }
 
     @Override
-    public void createTable(SQLiteDatabase database) {
+    public void onCreate(SQLiteDatabase database) {
         // Drops the existing table first, so calling this on a live database deletes every stored
         // task.
         database.execSQL("drop table if exists downloadtask");
@@ -69,12 +69,12 @@ public class DownloadTaskTable extends BaseDatabase {
     }
 
     @Override
-    public void upgradeTable(SQLiteDatabase database, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         this.log.debug("[onUpgrade(...)] [old:{}] [new:{}]", Integer.valueOf(oldVersion), Integer.valueOf(newVersion));
         // Databases at version 19 or older are rebuilt from scratch and lose their rows; later
         // versions are migrated in place.
         if (oldVersion <= 19) {
-            createTable(database);
+            onCreate(database);
             return;
         }
         // Each column step has its own try. A column that already exists is logged and the later

@@ -11,5 +11,9 @@ import java.lang.annotation.Target;
 @Retention(value = RetentionPolicy.RUNTIME)
 @Target(value = { ElementType.FIELD })
 public @interface FieldName {
-    String value();
+    String value() default "";
+
+    String name() default "";
+
+    String key() default "";
 }

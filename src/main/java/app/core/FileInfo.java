@@ -10,8 +10,13 @@ public class FileInfo extends BaseData {
         return ProtocolType.file;
     }
 
-    @ProtocolField(key = "url")
+    @FieldName(key = "url")
     private String url = null;
+
+    /** The download key: the file's relative path. */
+    public String getKey() {
+        return path;
+    }
 
     public String getUrl() {
         return url;
@@ -21,7 +26,7 @@ public class FileInfo extends BaseData {
         this.url = url;
     }
 
-    @ProtocolField(key = "hash")
+    @FieldName(key = "hash")
     private String hash = null;
 
     public String getHash() {
@@ -32,7 +37,7 @@ public class FileInfo extends BaseData {
         this.hash = hash;
     }
 
-    @ProtocolField(key = "path")
+    @FieldName(key = "path")
     private String path = null;
 
     public String getPath() {
@@ -46,7 +51,7 @@ public class FileInfo extends BaseData {
     /**
      * The length is kept as a String, so callers must parse it themselves.
      */
-    @ProtocolField(key = "length")
+    @FieldName(key = "length")
     private String length = null;
 
     public String getLength() {
@@ -57,7 +62,7 @@ public class FileInfo extends BaseData {
         this.length = length;
     }
 
-    @ProtocolField(key = "memory")
+    @FieldName(key = "memory")
     private String memory;
 
 }

@@ -51,14 +51,14 @@ public class FileIo {
     public static byte[] readDecrypted(String path) throws Exception {
         long start = System.currentTimeMillis();
         String localPath = StoragePaths.resolveDefaultPath(path);
-        byte[] bs = FileUtils.readFile(localPath);
+        byte[] bs = FileUtils.readBytes(localPath);
         // The private directory is only tried when the default read gave null and the resolved
         // path lies in that directory.
         if (bs == null && StoragePaths.isInPrivateDir(localPath)) {
             String privatePath = StoragePaths.resolvePath(path, true);
             if (new File(privatePath).exists()) {
                 FileUtils.copyFile(new File(privatePath), new File(localPath));
-                bs = FileUtils.readFile(localPath);
+                bs = FileUtils.readBytes(localPath);
             }
         }
         if (bs == null) {

@@ -21,33 +21,33 @@ public class FlashContentConfig extends BaseInfo{
      * network : string
      * resourceList : list
      */
-    @JsonField(name="id")
+    @FieldName(name="id")
     private String id;
-    @JsonField(name="type")
+    @FieldName(name="type")
     private String type;
-    @JsonField(name="version_code")
+    @FieldName(name="version_code")
     private String version_code;
-    @JsonField(name="l")
+    @FieldName(name="l")
     private String lockscreen_id;
-    @JsonField(name="w")
+    @FieldName(name="w")
     private String wallpaper_id;
-    @JsonField(name="sequence")
+    @FieldName(name="sequence")
     private String sequence;
-    @JsonField(name="enabled")
+    @FieldName(name="enabled")
     private String enabled;
-    @JsonField(name="c")
+    @FieldName(name="c")
     private String click_num;
-    @JsonField(name="time_type")
+    @FieldName(name="time_type")
     private String time_type;
-    @JsonField(name="time_start")
+    @FieldName(name="time_start")
     private String time_start;
-    @JsonField(name="time_end")
+    @FieldName(name="time_end")
     private String time_end;
-    @JsonField(name="delay")
+    @FieldName(name="delay")
     private String delay;
-    @JsonField(name="network")
+    @FieldName(name="network")
     private String network;
-    @JsonField(name="resourceList")
+    @FieldName(name="resourceList")
     private List<WallpaperResource> resourceList;
 
     public FlashContentConfig() {
@@ -55,7 +55,7 @@ public class FlashContentConfig extends BaseInfo{
     }
 
     @Override
-    public ProtocolType getProtocolType() {
+    public ProtocolType getContentType() {
         return ProtocolType.flash_content;
     }
 }

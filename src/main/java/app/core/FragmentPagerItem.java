@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
+import com.ogaclejapan.smarttablayout.utils.PagerItem;
+
 /**
  * Pager item that stores the fragment class name and arguments so the fragment can be created
  * later.

@@ -195,7 +195,7 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
     }
 
     @Override
-    public void onSetWallpaperSuccess() {
+    public void onWallpaperSuccess() {
         if (canDownload) {
             canDownload = false;
             wallpaperView.setLoading(canDownload);
@@ -211,13 +211,13 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
     }
 
     @Override
-    public void onSetWallpaperFailure() {
+    public void onWallpaperFailure() {
         logger.debug("[gallery_test] [View] [setMagazineAsWallpaperFailure]");
         wallpaperView.showWallpaperButton();
     }
 
     @Override
-    public void onDeleteSuccess(MagazineData data, boolean isFromList) {
+    public void onMagazineDownloaded(MagazineData data, boolean isFromList) {
         logger.debug("[gallery_test] [View] [deleteWallpaperSuccess]");
         // Only a delete made from the single-item view resets the panel to the download state.
         // Deletes from the list only remove the entry.
@@ -238,14 +238,14 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
     }
 
     @Override
-    public void onDeleteFailure() {
+    public void onDownloadTypeFailure() {
         logger.debug("[gallery_test] [View] [deleteWallpaperFailure]");
         ProgressHelper.showProgress(getContext().getString(R.string.delete_failure));
     }
 
     //dynamic
     @Override
-    public void onPreviewPrepareSuccess(View view) {
+    public void showPreviewView(View view) {
         hideProgress();
         logger.info("[gallery_test] [View] [PreviewDynamicView] [preparePreviewSuccess]");
         dynamicView.getView().setVisibility(View.VISIBLE);
@@ -269,14 +269,14 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
 
     //dynamic
     @Override
-    public void onPreviewPrepareFailure() {
+    public void onPreparePreviewFailure() {
         logger.info("[gallery_test] [View] [PreviewDynamicView] [preparePreviewFailure]");
         hideProgress();
     }
 
     //dynamic
     @Override
-    public void onPreviewPrepareStart() {
+    public void onPreparePreviewStart() {
         logger.info("[gallery_test] [View] [PreviewDynamicView] [preparePreviewStart]");
         showProgress();
     }
@@ -287,7 +287,7 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
     }
 
     @Override
-    public void onPreviewFailure() {
+    public void onPreviewError() {
         logger.info("[gallery_test] [View] [PreviewDynamicView] [previewFailure]");
         hideProgress();
     }

@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GalleryRequestService extends GalleryService.RequestStub {
+public class GalleryRequestService extends GalleryService.RequestStub implements RequestCallback<String> {
 
     private Logger log = Logs.getLogger(this.getClass());
     private Map<String, IResponse> responseCache = new ConcurrentHashMap<String, IResponse>();
@@ -25,7 +25,7 @@ public class GalleryRequestService extends GalleryService.RequestStub {
     public void sendRequest(final String request) {
         log.info("[gallery_service] [request_sub] sendRequest");
 
-        TaskScheduler2.getInstance().execute(new Runnable() {
+        TaskScheduler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 JSONObject jo = parseRequest(request);
@@ -119,6 +119,26 @@ public class GalleryRequestService extends GalleryService.RequestStub {
         } catch (Exception e) {
             log.error(LogTag.zhangyiming, e);
         }
+    }
+
+    /**
+     * A response finished: the request json with its "response" goes back to the clients.
+     */
+    @Override
+    public void onSuccess(String response) {
+        broadcastResponse(response);
+    }
+
+    @Override
+    public void onFailure(JSONObject request, ErrorType error, Throwable throwable) {
+        sendError(request, error, throwable);
+    }
+
+    /**
+     * Responses report their failures through onFailure; no protocol error reaches this binder.
+     */
+    @Override
+    public void onError(ErrorInfo error) {
     }
 
     public synchronized void  broadcastError(String error) {

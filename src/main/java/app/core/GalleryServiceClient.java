@@ -10,12 +10,13 @@ import android.support.annotation.NonNull;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
 /**
  * Client side of the bound gallery service. It sends requests as strings and routes each
- * asynchronous reply back to the waiting request by its "name" field.
+ * asynchronous reply back to the waiting request by its "key" field.
  */
 public class GalleryServiceClient implements ServiceConnection {
     private Logger logger = Logs.getLogger(getClass());
@@ -25,10 +26,11 @@ public class GalleryServiceClient implements ServiceConnection {
 
     /**
      * Written by request senders and read by callback tasks posted to another scheduler, hence the
-     * concurrent map. Entries stay until unbind() clears them, because a reply does not remove its
-     * request.
+     * concurrent map. Each request is keyed by its name plus a sequence number sent as "key"; its
+     * reply removes it, and unbind() clears the rest.
      */
-    private Map<String, GalleryRequest> pendingRequests = new ConcurrentHashMap<>();
+    private Map<String, Request2> pendingRequests = new ConcurrentHashMap<>();
+    private AtomicInteger requestSequence = new AtomicInteger();
 
     private static GalleryServiceClient instance;
 
@@ -92,8 +94,8 @@ public class GalleryServiceClient implements ServiceConnection {
         }
     }
 
-    public void sendRequest(@NonNull GalleryRequest request) {
-        if (request.isRemote()) {
+    public void sendRequest(@NonNull Request2 request) {
+        if (request.isCacheable()) {
             sendRemoteRequest(request);
         } else {
             sendLocalRequest(request);
@@ -103,7 +105,7 @@ public class GalleryServiceClient implements ServiceConnection {
     /**
      * Local requests never touch the service. They are answered at once with a null response.
      */
-    private void sendLocalRequest(GalleryRequest request) {
+    private void sendLocalRequest(Request2 request) {
         logger.info("[gallery_service] [client] [sendLocalRequest] [isBind:{}]", bound);
         request.handleResponse(null);
     }
@@ -112,22 +114,18 @@ public class GalleryServiceClient implements ServiceConnection {
      * When no service is connected, the request is only logged. Neither handleResponse nor
      * handleError is called, so the caller hears nothing back.
      */
-    private void sendRemoteRequest(@NonNull GalleryRequest request) {
+    private void sendRemoteRequest(@NonNull Request2 request) {
         logger.info("[gallery_service] [client] [sendRemoteRequest] [isBind:{}]", bound);
 
         if (service != null) {
             try {
-                String requestValue = request.getRequestValue();
-                String requestName = request.getMeta().getName();
+                String requestName = request.getType().getName();
+                String requestKey = requestName + ":" + requestSequence.incrementAndGet();
+                // The service echoes the request json in its reply, so the key finds this request.
+                String requestValue = new JSONObject(request.toJsonString()).put("key", requestKey).toString();
                 logger.debug("[gallery_service] [client] [sendRequest] [requestValue:{}]", requestValue);
-                // Pending requests are keyed by name so the service callback can find them
-                if (!pendingRequests.containsKey(requestName)) {
-                    logger.verbose("[gallery_service] [client] [sendRequest] [=====>map not contain this request then put it]");
-                    pendingRequests.put(requestName, request);
-                } else {
-                    logger.verbose("[gallery_service] [client] [sendRequest] [map contain this request<=====]");
-                }
-                service.request(requestValue);
+                pendingRequests.put(requestKey, request);
+                service.sendRequest(requestValue);
             } catch (RemoteException e) {
                 logger.error(LogTag.zhangyiming, "[gallery_service] [client]", e);
             } catch (Exception e) {
@@ -142,7 +140,7 @@ public class GalleryServiceClient implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         logger.debug("[gallery_service] onServiceConnected");
         // Wraps the binder so calls go through the service interface.
-        this.service = GalleryService.Stub.asInterface(service);
+        this.service = GalleryService.RequestStub.asInterface(service);
         try {
             this.service.registerCallback(callback);
         } catch (RemoteException e) {
@@ -166,17 +164,17 @@ public class GalleryServiceClient implements ServiceConnection {
      * Binder callback. Each reply is handed to TaskScheduler2 instead of being handled on the
      * calling thread.
      */
-    private ResponseCallback2 callback = new ResponseCallback2.Stub() {
+    private ResponseCallback2 callback = new ResponseCallback2.CallbackStub() {
         @Override
-        public void onSuccess(final String json) {
+        public void onResponse(final String json) {
             TaskScheduler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         JSONObject object = new JSONObject(json);
                         String name = object.optString("name");
-                        // Replies whose name matches no pending request are logged and ignored.
-                        GalleryRequest request = pendingRequests.get(name);
+                        // Replies whose key matches no pending request are logged and ignored.
+                        Request2 request = pendingRequests.remove(object.optString("key"));
                         logger.info("[gallery_service] [client] [callback_sub] [success] [name:{}]", name);
                         if (request != null) {
                             logger.debug("[gallery_service] [client] [callback_sub] [success] [handleResponse] [name:{}]", name);
@@ -190,7 +188,7 @@ public class GalleryServiceClient implements ServiceConnection {
         }
 
         @Override
-        public void onFailure(final String json) {
+        public void onError(final String json) {
             TaskScheduler2.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
@@ -202,9 +200,9 @@ public class GalleryServiceClient implements ServiceConnection {
                         String error = object.optString("error");
                         String errorMessage = object.optString("error_message");
                         logger.warn("[gallery_service] [client] [callback_sub] [failure] [name:{} error:{} errorMsg:{}]", name, error, errorMessage);
-                        GalleryRequest request = pendingRequests.get(name);
+                        Request2 request = pendingRequests.remove(object.optString("key"));
                         if (request != null) {
-                            request.handleError(error, errorMessage);
+                            request.onStatusUpdate(error, errorMessage);
                         }
                     } catch (Exception e) {
                         logger.error(LogTag.zhangyiming, e);

@@ -17,14 +17,14 @@ public class GetNoteProtocol extends  ProtocolBase
 
 
 
-    @ProtocolField(key = "from_id")
+    @FieldName(key = "from_id")
     private String from_id;
 
 
     /**
      * No initializer, so this stays null until it is filled in.
      */
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<NoteData> list;
 
 

@@ -7,13 +7,13 @@ public class GoodsUserData extends BaseData {
     /**
      * Field names match the wire keys through DataField.
      */
-    @DataField(name = "goods_id")
+    @FieldName(name = "goods_id")
     private String goods_id;
 
-    @DataField(name = "goods_type")
+    @FieldName(name = "goods_type")
     private String goods_type;
 
-    @DataField(name = "time")
+    @FieldName(name = "time")
     private String time;
 
     @Override

@@ -11,9 +11,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * Groups ChildTask instances and fans their callbacks out to GroupListeners. Lifecycle calls like
  * start, cancel and pause are passed on to every child.
  */
-public class GroupTask implements DownloadTask, TaskParent {
+public class GroupTask implements DownloadTask, TaskParent, DownloadGroupTask {
 
-    private Logger log = LoggerFactory.getLogger(getClass());
+    private Logger log = Logs.getLogger(getClass());
     private List<ChildTask> children;
     private String groupKey;
     private Object tag;
@@ -437,12 +437,42 @@ public class GroupTask implements DownloadTask, TaskParent {
         return this.tag;
     }
 
+    @Override
+    public String getKey() {
+        return getGroupKey();
+    }
+
+    @Override
+    public void setKey(String key) {
+        setGroupKey(key);
+    }
+
+    @Override
+    public boolean isRealTask() {
+        return true;
+    }
+
+    @Override
+    public AppEnums.ResourceType getDownloadType() {
+        return null;
+    }
+
+    @Override
+    public boolean addListener(DownloadListener3 listener) {
+        return listener instanceof GroupListener && addListener((GroupListener) listener);
+    }
+
+    @Override
+    public void setDownloadListener(DownloadListener2 listener) {
+        addListener((GroupListener) listener);
+    }
+
 
     /**
      * 切换网络时，所应该执行的操作
      */
     @Override
-    public int onNetChange(int networkType, int netStatus) {
+    public int onNetworkChanged(int networkType, int netStatus) {
         // Always returns 4 whatever the children decide; each child's own decision is applied to
         // it directly.
         int solve = 4;
@@ -450,8 +480,8 @@ public class GroupTask implements DownloadTask, TaskParent {
         while (it.hasNext()) {
             ChildTask task = it.next();
             try {
-                // The child's answer selects the action: 1 start, 2 pause, 3 cancel, 4 pause.
-                // Other values leave the child untouched. A failure in one child is logged and the
+                // The child's answer selects the action: 1 start, 2 pause, 3 cancel; 4 (nothing to
+                // do) and other values leave the child untouched. A failure in one child is logged and the
                 // loop moves on.
                 switch (task.onNetworkChanged(networkType, netStatus)) {
                     case 1:
@@ -468,7 +498,6 @@ public class GroupTask implements DownloadTask, TaskParent {
                         break;
                     case 4:
                         log.warn("[new_download] [download_net_change] [group] change none<===========net");
-                        task.pause2();
                         break;
                 }
             } catch (Exception e) {
@@ -498,7 +527,7 @@ public class GroupTask implements DownloadTask, TaskParent {
     }
 
     @Override
-    public boolean clearListeners() {
+    public boolean clearListener() {
         if (this.listeners != null) {
             this.listeners.clear();
         }
@@ -511,7 +540,7 @@ public class GroupTask implements DownloadTask, TaskParent {
     }
 
     @Override
-    public DownloadTask findByGroupKey(String groupKey) {
+    public DownloadTask findTaskByKey(String groupKey) {
         if (StringUtils.isEmpty(groupKey)) return null;
         if (groupKey.equals(getGroupKey())) {
             return this;
@@ -520,7 +549,7 @@ public class GroupTask implements DownloadTask, TaskParent {
     }
 
     @Override
-    public DownloadTask findByTag(Object tag) {
+    public DownloadTask findTask(Object tag) {
         if (tag == null) return null;
         if (tag.equals(getTag())) {
             return this;

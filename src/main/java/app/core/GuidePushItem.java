@@ -12,94 +12,94 @@ public class GuidePushItem extends BaseInfo {
         return ProtocolType.guide_push_data;
     }
 
-    @DataField(value="id")
+    @FieldName(value="id")
     private String id;
 
-    @DataField(value="name")
+    @FieldName(value="name")
     private String name;
 
-    @DataField(value="type")
+    @FieldName(value="type")
     private String type;
 
-    @DataField(value="show_type")
+    @FieldName(value="show_type")
     private String show_type;
 
-    @DataField(value="package_name")
+    @FieldName(value="package_name")
     private String package_name;
 
-    @DataField(value="version_code")
+    @FieldName(value="version_code")
     private String version_code;
 
-    @DataField(value="enabled")
+    @FieldName(value="enabled")
     private String enabled;
 
-    @DataField(value="sequence")
+    @FieldName(value="sequence")
     private String sequence;
 
-    @DataField(value="description")
+    @FieldName(value="description")
     private String description;
 
-    @DataField(value="advance_download_time")
+    @FieldName(value="advance_download_time")
     private String advance_download_time;
 
-    @DataField(value="auto_open")
+    @FieldName(value="auto_open")
     private String auto_open;
 
-    @DataField(value="auto_download")
+    @FieldName(value="auto_download")
     private String auto_download;
 
-    @DataField(value="show_detail_page")
+    @FieldName(value="show_detail_page")
     private String show_detail_page;
 
-    @DataField(value="show_on_app")
+    @FieldName(value="show_on_app")
     private String show_on_app;
 
-    @DataField(value="market_list")
+    @FieldName(value="market_list")
     private String market_list;
 
-    @DataField(value="market_default")
+    @FieldName(value="market_default")
     private String market_default;
 
-    @DataField(value="hide_install_view")
+    @FieldName(value="hide_install_view")
     private String hide_install_view;
 
-    @DataField(value="jump_url")
+    @FieldName(value="jump_url")
     private String jump_url;
 
-    @DataField(value="detail_page_install_tips")
+    @FieldName(value="detail_page_install_tips")
     private String detail_page_install_tips;
 
-    @DataField(value="time_start")
+    @FieldName(value="time_start")
     private String time_start;
 
-    @DataField(value="time_end")
+    @FieldName(value="time_end")
     private String time_end;
 
-    @DataField(value="display_time")
+    @FieldName(value="display_time")
     private String display_time;
 
-    @DataField(value="button_yes")
+    @FieldName(value="button_yes")
     private String button_yes;
 
-    @DataField(value="button_yes_show")
+    @FieldName(value="button_yes_show")
     private String button_yes_show;
 
-    @DataField(value="button_no")
+    @FieldName(value="button_no")
     private String button_no;
 
-    @DataField(value="button_no_show")
+    @FieldName(value="button_no_show")
     private String button_no_show;
 
     /**
      * The nested records are filled through the same key mechanism as the string fields.
      */
-    @DataField(value="downloadData")
-    private DownloadData downloadData;
+    @FieldName(value="downloadData")
+    private DownloadInfo downloadData;
 
-    @DataField(value="fileData")
+    @FieldName(value="fileData")
     private FileInfo fileData;
 
-    @DataField(value="imageData")
+    @FieldName(value="imageData")
     private FileInfo imageData;
 
 

@@ -19,19 +19,19 @@ public class GuidePushListProtocol extends  ProtocolBase
     }
 
 
-    @ProtocolField(key = "server_time")
+    @FieldName(key = "server_time")
     private String server_time;
 
     /**
      * Starts empty rather than null.
      */
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<GuidePushItem> list = new ArrayList<GuidePushItem>();
 
     /**
      * String-to-string config map; starts empty rather than null.
      */
-    @ProtocolField(key = "configMap")
+    @FieldName(key = "configMap")
     private Map<String, String> configMap = new HashMap<String, String>();
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class Hashes {
-    private static Logger log = LoggerFactory.getLogger(Hashes.class);
+    private static Logger log = Logs.getLogger(Hashes.class);
     /**
      * One MessageDigest per algorithm is reused, which is why digestBytes locks on that algorithm.
      */

@@ -111,12 +111,12 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (headerView != null && viewType == HEAD_TYPE) {
-            return new HeaderFooterViewHolder(headerView) {
+            return new MagazineViewHolder(headerView) {
             };
         }
         if (footerView != null && viewType == FOOT_TYPE) {
             logger.debug("[subscribe_ui_recycler] viewType == FOOT_TYPE");
-            return new HeaderFooterViewHolder(footerView) {
+            return new MagazineViewHolder(footerView) {
             };
         }
         return createItemViewHolder(parent, viewType);

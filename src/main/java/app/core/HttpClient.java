@@ -2,6 +2,7 @@ package app.core;
 
 import java.util.List;
 
+import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
@@ -23,25 +24,25 @@ public class HttpClient implements HttpService {
         return get(url, null);
     }
 
-    public String get(final String url, final List<HeaderPair> headers) {
+    public String get(final String url, final List<Header> headers) {
         return getWithTimeouts(url, headers, 0, 0);
     }
 
-    public HttpResult post(String url, byte[] body) {
+    public HttpResponse2 post(String url, byte[] body) {
 
         return postWithHeaders(url, body, null);
     }
 
-    public HttpResult postWithHeaders(String url, byte[] body, List<HeaderPair> headers) {
+    public HttpResponse2 postWithHeaders(String url, byte[] body, List<Header> headers) {
         return postWithTimeouts(url, body, headers, 0, 0);
     }
 
-    public String getWithTimeouts(final String url, final List<HeaderPair> headers, final int connectTimeout, final int socketTimeout) {
+    public String getWithTimeouts(final String url, final List<Header> headers, final int connectTimeout, final int socketTimeout) {
 
         RequestTask<String> o = new RequestTask<String>() {
             @Override
 
-            public HttpUriRequest createRequest(ClientParams client) {
+            public HttpUriRequest createRequest(ParameterSetter client) {
                 final HttpGet request = new HttpGet(url);
                 addHeaders(request, headers);
                 applyTimeouts(client, connectTimeout, socketTimeout);
@@ -49,21 +50,21 @@ public class HttpClient implements HttpService {
             }
 
             @Override
-            public String handleResponse(HttpResult httpResponse) {
+            public String handleResponse(HttpResponse2 httpResponse) {
                 // Throws HttpStatusException for any status other than 200 or 206.
                 return readBody(httpResponse);
             }
 
-            public String readBody(HttpResult httpResponse) {
+            public String readBody(HttpResponse2 httpResponse) {
                 checkResponse(httpResponse);
-                return httpResponse.getBody();
+                return httpResponse.getEntityString();
             }
         };
 
         return executor.execute(o);
     }
 
-    public HttpResult postWithTimeouts(String url, byte[] body, final List<HeaderPair> headers,
+    public HttpResponse2 postWithTimeouts(String url, byte[] body, final List<Header> headers,
                                            int connectTimeout, int socketTimeout) {
         ByteArrayEntity entity = new ByteArrayEntity(body);
         // Fixed-length body sent with a Content-Length header instead of chunked.
@@ -71,13 +72,13 @@ public class HttpClient implements HttpService {
         return postEntity(url, entity, headers, connectTimeout, socketTimeout);
     }
 
-    public HttpResult postEntity(final String url, final HttpEntity entity,
-                                     final List<HeaderPair> headers, final int connectTimeout, final int socketTimeout) {
+    public HttpResponse2 postEntity(final String url, final HttpEntity entity,
+                                     final List<Header> headers, final int connectTimeout, final int socketTimeout) {
 
-        RequestTask<HttpResult> o = new RequestTask<HttpResult>() {
+        RequestTask<HttpResponse2> o = new RequestTask<HttpResponse2>() {
             @Override
 
-            public HttpUriRequest createRequest(ClientParams client) {
+            public HttpUriRequest createRequest(ParameterSetter client) {
                 HttpPost request = new HttpPost(url);
                 request.setEntity(entity);
                 addHeaders(request, headers);
@@ -86,12 +87,12 @@ public class HttpClient implements HttpService {
             }
 
             @Override
-            public HttpResult handleResponse(HttpResult httpResponse) {
+            public HttpResponse2 handleResponse(HttpResponse2 httpResponse) {
                 return readBody(httpResponse);
             }
 
-            public HttpResult readBody(
-                    HttpResult httpResponse) {
+            public HttpResponse2 readBody(
+                    HttpResponse2 httpResponse) {
                 // POST responses are returned unchecked; callers must inspect the status code.
                 return httpResponse;
             }
@@ -100,22 +101,22 @@ public class HttpClient implements HttpService {
         return executor.execute(o);
     }
 
-    private void addHeaders(HttpUriRequest request, List<HeaderPair> headers) {
+    private void addHeaders(HttpUriRequest request, List<Header> headers) {
         if (headers == null) {
             return;
         }
-        for (HeaderPair header : headers) {
+        for (Header header : headers) {
             request.addHeader(header.getName(), header.getValue());
         }
     }
 
 
-    public void checkResponse(HttpResult httpResponse) {
+    public void checkResponse(HttpResponse2 httpResponse) {
         try {
             int code = httpResponse.getStatusCode();
             logger.debug("response code:{}", code);
             if (code != HttpStatus.SC_OK && code != HttpStatus.SC_PARTIAL_CONTENT) {
-                throw new HttpStatusException(code, httpResponse.getBody());
+                throw new HttpStatusException(code, httpResponse.getEntityString());
             }
         } catch (Throwable t) {
             // Rethrows unchanged, including the checked HttpStatusException.
@@ -123,12 +124,12 @@ public class HttpClient implements HttpService {
         }
     }
 
-    private void applyTimeouts(ClientParams client, int connectTimeout, int socketTimeout) {
+    private void applyTimeouts(ParameterSetter client, int connectTimeout, int socketTimeout) {
         // Defaults: 30 s socket timeout, 15 s connect timeout.
         if (socketTimeout == 0) socketTimeout = 30000;
         if (connectTimeout == 0) connectTimeout = 15000;
-        client.setParam("http.connection.timeout",connectTimeout);
-        client.setParam("http.socket.timeout", socketTimeout);
+        client.setIntParameter("http.connection.timeout",connectTimeout);
+        client.setIntParameter("http.socket.timeout", socketTimeout);
     }
 
     // rethrows the checked HttpStatusException without declaring it

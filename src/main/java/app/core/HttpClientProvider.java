@@ -168,7 +168,7 @@ public class HttpClientProvider {
         private ParameterSetter parameterSetter = new ParameterSetter() {
 
             @Override
-            public void setParameter(String name, int value) {
+            public void setIntParameter(String name, int value) {
                 getParams().setIntParameter(name, value);
             }
         };
@@ -289,7 +289,7 @@ public class HttpClientProvider {
     public boolean canUseNetwork() {
         UserInfoPrefs userInfoPrefs = new UserInfoPrefs();
         // 安装30天以下禁止使用网络：1.覆盖安装，2.开启正式环境
-        if (AppContext.getAppInfo().hasCoverApp()
+        if (AppContext.getCoverAppProvider().hasCoverApp()
                 && AppContext.getStatusProvider().getSystemReleaseType() == ReleaseType.release
                 && userInfoPrefs.incrementDayCount() < 30) {
             log.info("[ApplicationClient] runday < 30");

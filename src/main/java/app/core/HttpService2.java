@@ -63,7 +63,7 @@ public class HttpService2 implements Sender {
 			for (XmlReader2 parser : parsers) {
 				try {
 					// Only iq stanzas are routed; any other tag in the batch is skipped.
-					if (parser.isCurrentTag(StanzaKind.iq.name())) {
+					if (parser.isTag(StanzaKind.iq.name())) {
 
 						String id = parser.getAttribute("id");
 						// The put must come before countDown so the woken sender finds the parser.
@@ -74,7 +74,7 @@ public class HttpService2 implements Sender {
 							latches.get(id).countDown();
 						} else {
 
-							logger.debug("hanldeReceiving ! getCurrentTagName:{}", parser.getCurrentTagName());
+							logger.debug("hanldeReceiving ! getCurrentTagName:{}", parser.getTagName());
 
 							ProtocolHandler handler = pendingHandlers.remove(id);
 							if (handler != null) {

@@ -10,10 +10,14 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
 import java.io.IOException;
 
 /**
- * Wraps ImageLoader using the options of an ImageConfig.
+ * Wraps Picasso using the options of an ImageConfig.
  */
 public class ImageUtils {
     private static Logger logger = Logs.getLogger(ImageUtils.class);
@@ -36,7 +40,7 @@ public class ImageUtils {
         boolean fit = imageConfig.isFit();
         boolean isSkipCache = imageConfig.isSkipCache();
 
-        ImageRequest builder = ImageLoader.get(AppContext.getContext())
+        RequestCreator builder = Picasso.with(AppContext.getContext())
                 .load(uri);
 
         if (centerCrop) {
@@ -52,7 +56,7 @@ public class ImageUtils {
         if (width > 0 || height > 0) {
             builder.resize(width, height);
             if (isSkipCache) {
-                builder.skipCache();
+                builder.skipMemoryCache();
             }
         } else if (fit) {
             builder.fit();
@@ -73,7 +77,7 @@ public class ImageUtils {
             }
         }
 
-        builder.into(imageView, new ImageLoadListener() {
+        builder.into(imageView, new Callback() {
             @Override
             public void onSuccess() {
                 if (imageLoaderCallback != null) {
@@ -82,7 +86,7 @@ public class ImageUtils {
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
                 if (imageLoaderCallback != null) {
                     imageLoaderCallback.onLoadFailed();
                 }
@@ -95,7 +99,7 @@ public class ImageUtils {
      */
     public static Bitmap loadBitmap(Uri uri) {
         try {
-            return ImageLoader.get(AppContext.getContext())
+            return Picasso.with(AppContext.getContext())
                     .load(uri)
                     .get();
         } catch (IOException e) {
@@ -112,7 +116,7 @@ public class ImageUtils {
         if (TextUtils.isEmpty(path)) {
             return;
         }
-        ImageLoader.get(AppContext.getContext()).invalidate(path);
+        Picasso.with(AppContext.getContext()).invalidate(path);
     }
 
     @Nullable

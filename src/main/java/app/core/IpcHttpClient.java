@@ -3,6 +3,7 @@ package app.core;
 import android.os.Bundle;
 import android.os.RemoteException;
 
+import java.io.IOException;
 import java.net.URI;
 
 import org.apache.http.Header;
@@ -25,12 +26,12 @@ public class IpcHttpClient implements HttpClient2 {
     private HttpResponse2 emptyResponse = new HttpResponse2() {
 
         @Override
-        public byte[] getBody() {
+        public byte[] getEntityBytes() {
             return new byte[0];
         }
 
         @Override
-        public Header[] getHeaders() {
+        public Header[] getAllHeaders() {
             return new Header[0];
         }
 
@@ -40,7 +41,7 @@ public class IpcHttpClient implements HttpClient2 {
         }
 
         @Override
-        public Header getHeader(String name) {
+        public Header getFirstHeader(String name) {
             return null;
         }
 
@@ -56,7 +57,7 @@ public class IpcHttpClient implements HttpClient2 {
     }
 
     @Override
-    public HttpResponse2 execute(HttpUriRequest httpRequest) {
+    public HttpResponse2 executeWithLogging(HttpUriRequest httpRequest) throws IOException {
         // Without a connection no request is sent and the caller sees status 0 rather than an
         // exception.
         if (ipcWrapper == null || !ipcWrapper.isConnected()) {
@@ -121,7 +122,7 @@ public class IpcHttpClient implements HttpClient2 {
             }
 
             @Override
-            public byte[] getBody() {
+            public byte[] getEntityBytes() {
                 try {
                     return response.getBody();
                 } catch (RemoteException e) {
@@ -141,7 +142,7 @@ public class IpcHttpClient implements HttpClient2 {
             }
 
             @Override
-            public Header[] getHeaders() {
+            public Header[] getAllHeaders() {
                 Bundle headerBundle;
                 try {
                     headerBundle = response.getHeaderBundle();
@@ -176,11 +177,11 @@ public class IpcHttpClient implements HttpClient2 {
             }
 
             @Override
-            public Header getHeader(String name) {
+            public Header getFirstHeader(String name) {
                 Header result = null;
                 // Headers are fetched once and kept; later lookups reuse the cached array.
                 if (headers == null) {
-                    getHeaders();
+                    getAllHeaders();
                 }
                 if (headers == null) {
                     return null;

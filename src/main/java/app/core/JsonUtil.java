@@ -26,7 +26,7 @@ public class JsonUtil {
         String jsonString = "";
 
         if (data != null) {
-            jsonString = AppContext.getDataProvider().getDataHelper().toJson(data);
+            jsonString = AppContext.getDataProvider().getJsonDataHelper().serialize(data);
         }
 
         logger.info("[JsonUtil] toJson(SimpleData) return = {}", jsonString);
@@ -88,7 +88,7 @@ public class JsonUtil {
     }
 
     public static Storage jsonToSimpleData(String jsonString) {
-        return AppContext.getDataProvider().getDataHelper().fromJson(jsonString);
+        return AppContext.getDataProvider().getJsonDataHelper().deserialize(jsonString);
     }
 
     /**

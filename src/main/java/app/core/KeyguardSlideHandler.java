@@ -245,7 +245,7 @@ public class KeyguardSlideHandler implements Runnable {
 			int distance = touchStartY - (int) event.getY();
             // An 80 px dead zone keeps taps and small jitters from moving the clock.
             if (Math.abs(distance) > 80) {
-                if (pageDotsView != null && pageDotsView.isShowing()) {
+                if (pageDotsView != null && pageDotsView.isDotsVisible()) {
                     pageDotsView.hide();
                 }
                 applyOffset(distance);
@@ -316,6 +316,14 @@ public class KeyguardSlideHandler implements Runnable {
 		} else {
 			resetState();
 		}
+	}
+
+	/**
+	 * Called by CameraView once the camera has been started, so the page is back in its resting
+	 * state when the user returns from the camera.
+	 */
+	public void resetCamera() {
+		resetState();
 	}
 
 	public void setUnlockListener(MagazineRefresher unlockListener) {

@@ -20,13 +20,13 @@ public class LocationProtocol extends  ProtocolBase
     /**
      * The element type is WifiInfo2, a different class from anything named WifiInfo.
      */
-    @ProtocolField(key = "wifiInfoList")
+    @FieldName(key = "wifiInfoList")
     private List<WifiInfo2> wifiInfoList = new ArrayList<WifiInfo2>();
 
     /**
      * Starts empty rather than null, as does the Wi-Fi list.
      */
-    @ProtocolField(key = "cellInfoList")
+    @FieldName(key = "cellInfoList")
     private List<CellInfo> cellInfoList = new ArrayList<CellInfo>();
 
     @Override

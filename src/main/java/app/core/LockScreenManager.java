@@ -481,7 +481,7 @@ public class LockScreenManager implements ScreenRenderer, GLSurfaceWrapper.GLEve
                     receiver.receive(callbackActionMap);
                     logger.info("notify java event:{} handler:{}", eventType, receiver);
                 } catch (Exception e) {
-                    logger.error(AppLogTag.songwenjun, e);
+                    logger.error(ErrorSource.songwenjun, e);
                 }
             }
         }

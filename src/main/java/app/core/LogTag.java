@@ -18,6 +18,7 @@ public enum LogTag {
     niyongliang,
     yangjun,
     zhangyiming,
+    developer,
     liubiao,
     mafengyang,
     yanlei,

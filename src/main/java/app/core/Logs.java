@@ -62,13 +62,13 @@ public abstract class Logs {
      */
     public static void init(boolean enabled, ReportListener reporter) {
         Logs.enabled = enabled;
+        Logs.ready = true;
         if (reporter != null) {
             Logs.reporter = reporter;
         }
     }
 
     public static boolean isEnabled() {
-        // ready is never set in this class, so this stays false unless something else sets it.
         return enabled && ready;
     }
 

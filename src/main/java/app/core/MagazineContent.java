@@ -78,7 +78,7 @@ public class MagazineContent extends BaseInfo{
 	private FileInfo dynamic_file;
 	
 	@FieldName(value = "download_data")
-	private DownloadData download_data;
+	private DownloadInfo download_data;
 	
 	@FieldName(value = "suc")
 	private String stat_url_click;
@@ -167,7 +167,7 @@ public class MagazineContent extends BaseInfo{
 	 * Getter and setter names differ in number, getName3 and setName2, but both access the same
 	 * name field.
 	 */
-	public String getName3() {
+	public String getName() {
 		return name;
 	}
 
@@ -286,11 +286,11 @@ public class MagazineContent extends BaseInfo{
 		this.source_data = sourceData;
 	}
 
-	public DownloadData getDownloadData() {
+	public DownloadInfo getDownloadData() {
 		return download_data;
 	}
 
-	public void setDownloadData(DownloadData downloadData) {
+	public void setDownloadData(DownloadInfo downloadData) {
 		this.download_data = downloadData;
 	}
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class MagazineContentDatabase extends BaseDatabase implements ContentDatabase {
+public class MagazineContentDatabase extends DatabaseType implements ContentDatabase {
 	private static final String[] COLUMNS = new String[] { "_id", "_name", "_title", "_content", "_source", "_source_data", "_time_start", "_time_end", "_type",
 			"_sequence", "_ad", "_download_data", "_jump_map", "_file", "_dynamic_file", "_main_plugin", "_label_list", "_detail_color", "_stat_url_show", "_stat_url_click",
 			"_exist", "_create_time", "_update_time", "_shown_num", "_favorite", "_delete", "_custom", "_default", "_ensure_delete", "_download_key","_detail_title","_downloading" };
@@ -28,10 +28,10 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 	
 	private static final String DOWNLOADING_COLUMN_SQL = String.format("alter table magazine_content add column %s integer", new Object[] { "_downloading" });
 	
-	private final Logger log = LoggerFactory.getLogger(getClass());
+	private final Logger log = Logs.getLogger(getClass());
 
 	protected MagazineContentDatabase() {
-		super(DatabaseTable.TableName.magazine_content);
+		super(DatabaseType.table.magazine_content);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 				db.execSQL(DELETE_COLUMN_SQL);
 				db.execSQL(CUSTOM_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 		}
 
@@ -72,7 +72,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			try {
 				db.execSQL(DEFAULT_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 		}
 
@@ -80,7 +80,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			try {
 				db.execSQL(ENSURE_DELETE_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 		}
 
@@ -90,7 +90,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			try {
 				db.execSQL(DOWNLOAD_KEY_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 		}
 
@@ -98,7 +98,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			try {
 				db.execSQL(DETAIL_TITLE_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 		}
 
@@ -106,7 +106,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			try {
 				db.execSQL(DOWNLOADING_COLUMN_SQL);
 			} catch (Exception e) {
-				this.log.error(LogOwner.zhangyiming, e);
+				this.log.error(LogTag.zhangyiming, e);
 			}
 	}
 
@@ -125,7 +125,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			cv.put("_title", content.getTitle());
 			cv.put("_content", content.getContent());
 			cv.put("_source", content.getSource());
-			cv.put("_source_data", ContentParser.simpleDataToJson(content.getSourceData()));
+			cv.put("_source_data", JsonUtil.simpleDataToJson(content.getSourceData()));
 			cv.put("_time_start", content.getTimeStart());
 			cv.put("_time_end", content.getTimeEnd());
 			String type = content.getType();
@@ -136,23 +136,23 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 			cv.put("_sequence", content.getSequence());
 			cv.put("_ad", content.getAd());
-			cv.put("_download_data", ContentParser.simpleDataToJson(content.getDownloadData()));
+			cv.put("_download_data", JsonUtil.simpleDataToJson(content.getDownloadData()));
 
-			cv.put("_jump_map", ContentParser.mapToJson(content.getJumpMap()));
-			cv.put("_file", ContentParser.simpleDataToJson(content.getFile()));
+			cv.put("_jump_map", JsonUtil.mapToJson(content.getJumpMap()));
+			cv.put("_file", JsonUtil.simpleDataToJson(content.getFile()));
 
-			cv.put("_dynamic_file", ContentParser.simpleDataToJson(content.getDynamicFile()));
+			cv.put("_dynamic_file", JsonUtil.simpleDataToJson(content.getDynamicFile()));
 
-			cv.put("_main_plugin", ContentParser.simpleDataToJson(content.getMainPlugin()));
-			cv.put("_label_list", ContentParser.labelListToJson(content.getLabelList()));
+			cv.put("_main_plugin", JsonUtil.simpleDataToJson(content.getMainPlugin()));
+			cv.put("_label_list", JsonUtil.labelListToJson(content.getLabelList()));
 			cv.put("_detail_color", content.getDetailColor());
 			cv.put("_stat_url_show", content.getStatUrlShow());
 			cv.put("_stat_url_click", content.getStatUrlClick());
-			cv.put("_exist", content.getExist());
+			cv.put("_exist", content.getTag());
 			cv.put("_create_time", Long.valueOf(System.currentTimeMillis()));
 			cv.put("_update_time", Long.valueOf(System.currentTimeMillis()));
 			cv.put("_shown_num", Integer.valueOf(0));
-			cv.put("_favorite", Integer.valueOf(content.getFavorite()));
+			cv.put("_favorite", Integer.valueOf(content.getPriority()));
 			cv.put("_delete", Integer.valueOf(0));
 			cv.put("_custom", Integer.valueOf(custom));
 			// The download key follows the raw type: "static" takes the key from the file and
@@ -160,11 +160,11 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			// key stays null because this check uses the unmodified value.
 			String download_key = null;
 			if ("static".equals(type)) {
-				ContentResource resource = content.getFile();
+				FileInfo resource = content.getFile();
 				if (resource != null)
 					download_key = resource.getKey();
 			} else if ("dynamic".equals(type)) {
-				ContentResource resource = content.getDynamicFile();
+				FileInfo resource = content.getDynamicFile();
 				if (resource != null)
 					download_key = resource.getKey();
 			}
@@ -195,7 +195,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		cv.put("_title", content.getTitle());
 		cv.put("_content", content.getContent());
 		cv.put("_source", content.getSource());
-		cv.put("_source_data", ContentParser.simpleDataToJson(content.getSourceData()));
+		cv.put("_source_data", JsonUtil.simpleDataToJson(content.getSourceData()));
 		cv.put("_time_start", content.getTimeStart());
 		cv.put("_time_end", content.getTimeEnd());
 		String type = content.getType();
@@ -206,12 +206,12 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		}
 		cv.put("_sequence", content.getSequence());
 		cv.put("_ad", content.getAd());
-		cv.put("_download_data", ContentParser.simpleDataToJson(content.getDownloadData()));
-		cv.put("_jump_map", ContentParser.mapToJson(content.getJumpMap()));
-		cv.put("_file", ContentParser.simpleDataToJson(content.getFile()));
-		cv.put("_dynamic_file", ContentParser.simpleDataToJson(content.getDynamicFile()));
-		cv.put("_main_plugin", ContentParser.simpleDataToJson(content.getMainPlugin()));
-		cv.put("_label_list", ContentParser.labelListToJson(content.getLabelList()));
+		cv.put("_download_data", JsonUtil.simpleDataToJson(content.getDownloadData()));
+		cv.put("_jump_map", JsonUtil.mapToJson(content.getJumpMap()));
+		cv.put("_file", JsonUtil.simpleDataToJson(content.getFile()));
+		cv.put("_dynamic_file", JsonUtil.simpleDataToJson(content.getDynamicFile()));
+		cv.put("_main_plugin", JsonUtil.simpleDataToJson(content.getMainPlugin()));
+		cv.put("_label_list", JsonUtil.labelListToJson(content.getLabelList()));
 		cv.put("_detail_color", content.getDetailColor());
 		cv.put("_stat_url_show", content.getStatUrlShow());
 		cv.put("_stat_url_click", content.getStatUrlClick());
@@ -283,7 +283,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -320,7 +320,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -342,7 +342,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -396,7 +396,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localList1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -416,7 +416,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			while (it.hasNext()) {
 				MagazineContent content = (MagazineContent) it.next();
 				this.log.info("[MagazineContentDatabase] insertCustomDatas() id = {},name = {},title = {},content = {},type = {},source = {} ,file = {},dynamic_file = {}", new Object[] {
-						content.getId(), content.getName(), content.getTitle(), content.getContent(), content.getType(), content.getSourceData() != null ? content.getSourceData().getKey() : null,
+						content.getId(), content.getName(), content.getTitle(), content.getContent(), content.getType(), content.getSourceData() != null ? content.getSourceData().getId() : null,
 						content.getFile() != null ? content.getFile().getKey() : null, content.getDynamicFile() != null ? content.getDynamicFile().getKey() : null });
 
 				// Custom rows are inserted with _custom=1; insertOrUpdateList uses 0 for the same
@@ -431,7 +431,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			setTransactionSuccessful();
 			return true;
 		} catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, e);
+			this.log.error(LogTag.zhangyiming, e);
 		} finally {
 			endTransaction();
 		}
@@ -467,7 +467,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -503,7 +503,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localList1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -537,7 +537,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localInt1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -571,7 +571,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localList1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -587,7 +587,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			while (it.hasNext()) {
 				MagazineContent content = (MagazineContent) it.next();
 				this.log.info("[MagazineContentDatabase] insertOrUpdateList() id = {},name = {},title = {},content = {},type = {},source = {} ,file = {},dynamic_file = {}", new Object[] {
-						content.getId(), content.getName(), content.getTitle(), content.getContent(), content.getType(), content.getSourceData() != null ? content.getSourceData().getKey() : null,
+						content.getId(), content.getName(), content.getTitle(), content.getContent(), content.getType(), content.getSourceData() != null ? content.getSourceData().getId() : null,
 						content.getFile() != null ? content.getFile().getKey() : null, content.getDynamicFile() != null ? content.getDynamicFile().getKey() : null });
 
 				if (insertContent(content, 0)) {
@@ -599,7 +599,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 			setTransactionSuccessful();
 		} catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "[insertBatch(.)]", e);
+			this.log.error(LogTag.nibaogang, "[insertBatch(.)]", e);
 			boolean localboolean2 = false;
 			return localboolean2;
 		} finally {
@@ -623,7 +623,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			}
 			setTransactionSuccessful();
 		} catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "[insertBatch(.)]", e);
+			this.log.error(LogTag.nibaogang, "[insertBatch(.)]", e);
 			boolean localboolean1 = false;
 			return localboolean1;
 		} finally {
@@ -647,7 +647,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			setTransactionSuccessful();
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "[insertBatch(.)]", e);
+			this.log.error(LogTag.nibaogang, "[insertBatch(.)]", e);
 			boolean localboolean1 = false;
 
 			return localboolean1; } finally {
@@ -668,13 +668,13 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		this.log.info("[MagazineContentDatabase] cursor:{}", cursor);
 		MagazineContent mc = new MagazineContent();
 		mc.setId(cursor.getString(0));
-		mc.setName(cursor.getString(1));
+		mc.setName2(cursor.getString(1));
 		mc.setTitle(cursor.getString(2));
 		mc.setContent(cursor.getString(3));
 		mc.setSource(cursor.getString(4));
 		// JSON columns are kept only when they parse to the expected type. Anything else leaves
 		// the field unset rather than failing the whole row.
-		ContentData si = ContentParser.jsonToSimpleData(cursor.getString(5));
+		Storage si = JsonUtil.jsonToSimpleData(cursor.getString(5));
 		if ((si instanceof MagazineSource))
 			mc.setSourceData((MagazineSource) si);
 		mc.setTimeStart(cursor.getString(6));
@@ -682,34 +682,34 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		mc.setType(cursor.getString(8));
 		mc.setSequence(cursor.getString(9));
 		mc.setAd(cursor.getString(10));
-		ContentData downloadData = ContentParser.jsonToSimpleData(cursor.getString(11));
-		if ((downloadData instanceof DownloadData2)) {
-			mc.setDownloadData((DownloadData2) downloadData);
+		Storage downloadData = JsonUtil.jsonToSimpleData(cursor.getString(11));
+		if ((downloadData instanceof DownloadInfo)) {
+			mc.setDownloadData((DownloadInfo) downloadData);
 		}
 
-		mc.setJumpMap(ContentParser.jsonToMap(cursor.getString(12)));
-		ContentData file = ContentParser.jsonToSimpleData(cursor.getString(13));
-		if ((file instanceof ContentResource)) {
-			mc.setFile((ContentResource) file);
+		mc.setJumpMap(JsonUtil.jsonToMap(cursor.getString(12)));
+		Storage file = JsonUtil.jsonToSimpleData(cursor.getString(13));
+		if ((file instanceof FileInfo)) {
+			mc.setFile((FileInfo) file);
 		}
 
-		ContentData dynamicFile = ContentParser.jsonToSimpleData(cursor.getString(14));
-		if ((dynamicFile instanceof ContentResource)) {
-			mc.setDynamicFile((ContentResource) dynamicFile);
+		Storage dynamicFile = JsonUtil.jsonToSimpleData(cursor.getString(14));
+		if ((dynamicFile instanceof FileInfo)) {
+			mc.setDynamicFile((FileInfo) dynamicFile);
 		}
 
-		ContentData mainPlugin = ContentParser.jsonToSimpleData(cursor.getString(15));
-		if ((mainPlugin instanceof LabelData)) {
-			mc.setMainPlugin((LabelData) mainPlugin);
+		Storage mainPlugin = JsonUtil.jsonToSimpleData(cursor.getString(15));
+		if ((mainPlugin instanceof PluginInfo)) {
+			mc.setMainPlugin((PluginInfo) mainPlugin);
 		}
 
-		mc.setLabelList(ContentParser.jsonToLabelList(cursor.getString(16)));
+		mc.setLabelList(JsonUtil.jsonToLabelList(cursor.getString(16)));
 		mc.setDetailColor(cursor.getString(17));
 		mc.setStatUrlShow(cursor.getString(18));
 		mc.setStatUrlClick(cursor.getString(19));
-		mc.setExist(cursor.getString(20));
-		mc.setShownNum(cursor.getInt(23));
-		mc.setFavorite(cursor.getInt(24));
+		mc.setTag(cursor.getString(20));
+		mc.setPosition(cursor.getInt(23));
+		mc.setPriority(cursor.getInt(24));
 		mc.setDetailTitle(cursor.getString(30));
 
 		return mc;
@@ -733,7 +733,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return results;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -759,7 +759,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return results;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -785,7 +785,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		}
 		catch (Exception e)
 		{
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -811,7 +811,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		}
 		catch (Exception e)
 		{
-			this.log.error(LogOwner.zhangyiming, "", e);
+			this.log.error(LogTag.zhangyiming, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -842,7 +842,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localList1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -868,7 +868,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		}
 		catch (Exception e)
 		{
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -899,7 +899,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localMagazineContent1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -956,7 +956,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 			return localMagazineContent1;
 		}
 		catch (Exception e) {
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();
@@ -980,7 +980,7 @@ public class MagazineContentDatabase extends BaseDatabase implements ContentData
 		}
 		catch (Exception e)
 		{
-			this.log.error(LogOwner.nibaogang, "", e);
+			this.log.error(LogTag.nibaogang, "", e);
 		} finally {
 			if (c != null)
 				c.close();

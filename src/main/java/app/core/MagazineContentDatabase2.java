@@ -13,7 +13,7 @@ import java.util.Map;
  * Stores magazine content rows keyed by _id, each tagged with the subscription it was saved under.
  * Reads map columns by position, so COLUMNS order must match cursorToContent.
  */
-public class MagazineContentDatabase2 extends BaseDatabase implements MagazineContentDao {
+public class MagazineContentDatabase2 extends DatabaseType implements MagazineContentDao {
     private final Logger log = Logs.getLogger(getClass());
 
     /**
@@ -85,7 +85,7 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
             values.put("_title", content.getTitle());
             values.put("_content", content.getContent());
             values.put("_source", content.getSource());
-            values.put("_source_data", ContentParser.simpleDataToJson(content.getSourceData()));
+            values.put("_source_data", JsonUtil.simpleDataToJson(content.getSourceData()));
             values.put("_time_start", content.getTimeStart());
             values.put("_time_end", content.getTimeEnd());
             String type = content.getType();
@@ -98,12 +98,12 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
             }
             values.put("_sequence", content.getSequence());
             values.put("_ad", content.getAd());
-            values.put("_download_data", ContentParser.simpleDataToJson(content.getDownloadData()));
-            values.put("_jump_map", ContentParser.simpleDataToJson(content.getJumpMap()));
-            values.put("_file", ContentParser.simpleDataToJson(content.getFile()));
-            values.put("_dynamic_file", ContentParser.simpleDataToJson(content.getDynamicFile()));
-            values.put("_main_plugin", ContentParser.simpleDataToJson(content.getMainPlugin()));
-            values.put("_label_list", ContentParser.simpleDataToJson(content.getLabelList()));
+            values.put("_download_data", JsonUtil.simpleDataToJson(content.getDownloadData()));
+            values.put("_jump_map", JsonUtil.mapToJson(content.getJumpMap()));
+            values.put("_file", JsonUtil.simpleDataToJson(content.getFile()));
+            values.put("_dynamic_file", JsonUtil.simpleDataToJson(content.getDynamicFile()));
+            values.put("_main_plugin", JsonUtil.simpleDataToJson(content.getMainPlugin()));
+            values.put("_label_list", JsonUtil.labelListToJson(content.getLabelList()));
             values.put("_detail_color", content.getDetailColor());
             values.put("_stat_url_show", content.getStatUrlShow());
             values.put("_stat_url_click", content.getStatUrlClick());
@@ -117,7 +117,7 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
             // New rows always start unfavorited; updateContent never writes _favorite, so an
             // existing value survives updates.
             values.put("_favorite", 0);
-            values.put("_thumbnail_file", ContentParser.simpleDataToJson(content.getThumbnailFile()));
+            values.put("_thumbnail_file", JsonUtil.simpleDataToJson(content.getThumbnailFile()));
             values.put("_subscribe_id", subscribeId);
             values.put("_enable", content.getEnabled());
             long result = insert(values);
@@ -139,7 +139,7 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
         values.put("_title", content.getTitle());
         values.put("_content", content.getContent());
         values.put("_source", content.getSource());
-        values.put("_source_data", ContentParser.simpleDataToJson(content.getSourceData()));
+        values.put("_source_data", JsonUtil.simpleDataToJson(content.getSourceData()));
         values.put("_time_start", content.getTimeStart());
         values.put("_time_end", content.getTimeEnd());
         String type = content.getType();
@@ -150,17 +150,17 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
         }
         values.put("_sequence", content.getSequence());
         values.put("_ad", content.getAd());
-        values.put("_download_data", ContentParser.simpleDataToJson(content.getDownloadData()));
-        values.put("_jump_map", ContentParser.simpleDataToJson(content.getJumpMap()));
-        values.put("_file", ContentParser.simpleDataToJson(content.getFile()));
-        values.put("_dynamic_file", ContentParser.simpleDataToJson(content.getDynamicFile()));
-        values.put("_main_plugin", ContentParser.simpleDataToJson(content.getMainPlugin()));
-        values.put("_label_list", ContentParser.simpleDataToJson(content.getLabelList()));
+        values.put("_download_data", JsonUtil.simpleDataToJson(content.getDownloadData()));
+        values.put("_jump_map", JsonUtil.mapToJson(content.getJumpMap()));
+        values.put("_file", JsonUtil.simpleDataToJson(content.getFile()));
+        values.put("_dynamic_file", JsonUtil.simpleDataToJson(content.getDynamicFile()));
+        values.put("_main_plugin", JsonUtil.simpleDataToJson(content.getMainPlugin()));
+        values.put("_label_list", JsonUtil.labelListToJson(content.getLabelList()));
         values.put("_detail_color", content.getDetailColor());
         values.put("_stat_url_show", content.getStatUrlShow());
         values.put("_stat_url_click", content.getStatUrlClick());
         values.put("_update_time", System.currentTimeMillis());
-        values.put("_thumbnail_file", ContentParser.simpleDataToJson(content.getThumbnailFile()));
+        values.put("_thumbnail_file", JsonUtil.simpleDataToJson(content.getThumbnailFile()));
         values.put("_enable", content.getEnabled());
         values.put("_subscribe_id", subscribeId);
         SQLiteDatabase db = getDatabase();
@@ -257,11 +257,11 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
         log.info("[MagazineContentDatabase] cursor:{}", cursor);
         MagazineContent content = new MagazineContent();
         content.setId(cursor.getString(0));
-        content.setName(cursor.getString(1));
+        content.setName2(cursor.getString(1));
         content.setTitle(cursor.getString(2));
         content.setContent(cursor.getString(3));
         content.setSource(cursor.getString(4));
-        Storage sourceData = ContentParser.jsonToSimpleData(cursor.getString(5));
+        Storage sourceData = JsonUtil.jsonToSimpleData(cursor.getString(5));
         // When the stored JSON parses to another type or to nothing, the field stays unset instead
         // of failing the row.
         if (sourceData instanceof MagazineSource) {
@@ -272,25 +272,25 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
         content.setType(cursor.getString(8));
         content.setSequence(cursor.getString(9));
         content.setAd(cursor.getString(10));
-        Storage downloadData = ContentParser.jsonToSimpleData(cursor.getString(11));
-        if (downloadData instanceof DownloadData) {
-            content.setDownloadData((DownloadData) downloadData);
+        Storage downloadData = JsonUtil.jsonToSimpleData(cursor.getString(11));
+        if (downloadData instanceof DownloadInfo) {
+            content.setDownloadData((DownloadInfo) downloadData);
         }
-        Map<String, Object> jumpMap = ContentParser.jsonToMap(cursor.getString(12));
+        Map<String, String> jumpMap = JsonUtil.jsonToMap(cursor.getString(12));
         content.setJumpMap(jumpMap);
-        Storage fileInfo = ContentParser.jsonToSimpleData(cursor.getString(13));
+        Storage fileInfo = JsonUtil.jsonToSimpleData(cursor.getString(13));
         if (fileInfo instanceof FileInfo) {
             content.setFile((FileInfo) fileInfo);
         }
-        Storage dynamicFileInfo = ContentParser.jsonToSimpleData(cursor.getString(14));
+        Storage dynamicFileInfo = JsonUtil.jsonToSimpleData(cursor.getString(14));
         if (dynamicFileInfo instanceof FileInfo) {
             content.setDynamicFile((FileInfo) dynamicFileInfo);
         }
-        Storage mainPluginInfo = ContentParser.jsonToSimpleData(cursor.getString(15));
+        Storage mainPluginInfo = JsonUtil.jsonToSimpleData(cursor.getString(15));
         if (mainPluginInfo instanceof PluginInfo) {
             content.setMainPlugin((PluginInfo) mainPluginInfo);
         }
-        List<Map<String, Object>> labels = ContentParser.jsonToLabelList(cursor.getString(16));
+        List<MagazineLabel> labels = JsonUtil.jsonToLabelList(cursor.getString(16));
         content.setLabelList(labels);
         content.setDetailColor(cursor.getString(17));
         content.setStatUrlShow(cursor.getString(18));
@@ -298,7 +298,7 @@ public class MagazineContentDatabase2 extends BaseDatabase implements MagazineCo
         content.setTag(cursor.getString(20));
         // _favorite is loaded as the content's priority.
         content.setPriority(cursor.getInt(23));
-        Storage thumbnailInfo = ContentParser.jsonToSimpleData(cursor.getString(24));
+        Storage thumbnailInfo = JsonUtil.jsonToSimpleData(cursor.getString(24));
         if (thumbnailInfo instanceof FileInfo) {
             content.setThumbnailFile((FileInfo) thumbnailInfo);
         }

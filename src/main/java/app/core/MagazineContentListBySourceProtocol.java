@@ -17,7 +17,7 @@ public class MagazineContentListBySourceProtocol extends  ProtocolBase
 
 
 
-    @ProtocolField(key = "mn")
+    @FieldName(key = "mn")
     private String manual;
 
     public void setManual(String manual) {
@@ -29,7 +29,7 @@ public class MagazineContentListBySourceProtocol extends  ProtocolBase
     /**
      * Null until setSourceIdList is called. There is no empty default.
      */
-    @ProtocolField(key = "sl")
+    @FieldName(key = "sl")
     private List<String> source_id_list = null;
 
 
@@ -46,7 +46,7 @@ public class MagazineContentListBySourceProtocol extends  ProtocolBase
     /**
      * Null until a response fills it in, so getContentList can return null.
      */
-    @ProtocolField(key = "cl")
+    @FieldName(key = "cl")
     private List<MagazineContent> content_list = null;
 
 
@@ -56,7 +56,7 @@ public class MagazineContentListBySourceProtocol extends  ProtocolBase
 
 
 
-    @ProtocolField(key = "st")
+    @FieldName(key = "st")
     private String server_time;
 
     public String getServerTime() {

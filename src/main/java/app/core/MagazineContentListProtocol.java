@@ -22,7 +22,7 @@ public class MagazineContentListProtocol extends  ProtocolBase
      * The wire key is spelled "lable_id_list" while the field is label_id_list. Keep the key
      * spelling to match the wire format.
      */
-    @ProtocolField(key = "lable_id_list")
+    @FieldName(key = "lable_id_list")
     private List<String> label_id_list = null;
 
 
@@ -32,11 +32,11 @@ public class MagazineContentListProtocol extends  ProtocolBase
     /**
      * Null until it is filled in.
      */
-    @ProtocolField(key = "content_list")
+    @FieldName(key = "content_list")
     private List<MagazineContent> content_list = null;
 
 
-    @ProtocolField(key = "server_time")
+    @FieldName(key = "server_time")
     private String server_time;
 
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public class MagazineDbTables extends DatabaseHelper {
+public class MagazineDbTables extends DatabaseHelperBase {
 
     private static final Logger log = Logs.getLogger(MagazineDbTables.class);
 
@@ -14,7 +14,7 @@ public class MagazineDbTables extends DatabaseHelper {
     }
 
     @Override
-    protected void addTables(List<DatabaseType> tables) {
+    protected void registerTables(List<DatabaseType> tables) {
         // Registers five table definitions with the base helper, in this order.
         tables.add(new MagazineSourceTypeDatabase());
         tables.add(new MagazineSourceDatabase());

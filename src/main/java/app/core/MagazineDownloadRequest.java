@@ -52,7 +52,7 @@ public class MagazineDownloadRequest extends BaseRequest {
         // Cache mode downloads straight into "cache/", with no database insert and no change to
         // favourite state.
         MagazineManagers.getInstance().getDownloadManager()
-                .download((MagazineContent) JsonUtil.jsonToSimpleData(contentKey),
+                .downloadMagazineForGallery((MagazineContent) JsonUtil.jsonToSimpleData(contentKey),
                         "cache/", new MagazineDownloadCallback() {
                     @Override
                     public void onSuccess() {
@@ -134,7 +134,7 @@ public class MagazineDownloadRequest extends BaseRequest {
     }
 
     private void downloadAndMarkFavorite(final String magazineId) {
-        MagazineManagers.getInstance().getDownloadManager().downloadById(magazineId,
+        MagazineManagers.getInstance().getDownloadManager().downloadMagazineById(magazineId,
                 new MagazineDownloadCallback() {
                     @Override
                     public void onSuccess() {

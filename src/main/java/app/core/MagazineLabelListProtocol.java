@@ -20,7 +20,7 @@ public class MagazineLabelListProtocol extends  ProtocolBase
     /**
      * Null until it is filled in, not an empty list.
      */
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<MagazineLabel> list = null;
 
 
@@ -28,7 +28,7 @@ public class MagazineLabelListProtocol extends  ProtocolBase
     /**
      * The wire key is "server_time", while the by-source protocols use "st".
      */
-    @ProtocolField(key = "server_time")
+    @FieldName(key = "server_time")
     private String server_time;
 
 

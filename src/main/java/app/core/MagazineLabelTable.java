@@ -2,7 +2,7 @@ package app.core;
 
 import android.database.sqlite.SQLiteDatabase;
 
-public class MagazineLabelTable extends TableBase
+public class MagazineLabelTable extends DatabaseType
 {
 	 /**
 	  * The same five columns, in the same order as the create statement.
@@ -17,7 +17,7 @@ public class MagazineLabelTable extends TableBase
 	    private final Logger log = Logs.getLogger(getClass());
 	    
 	 protected MagazineLabelTable(){
-	        super(DatabaseType.Table.magazine_label);
+	        super(DatabaseType.table.magazine_label);
 	    }
 	 
 	   @Override

@@ -116,7 +116,7 @@ public class MagazineManager implements MagazineDownloadManager {
              * @param error 错误内容
              */
             @Override
-            public void onError(RequestError error) {
+            public void onError(ErrorInfo error) {
                 logger.info("[magazine_down_content] [updateMagazineSource] handleError");
                 if (listener != null) {
                     listener.onFailure();
@@ -275,7 +275,7 @@ public class MagazineManager implements MagazineDownloadManager {
         RequestCallback<MagazineContentListBySourceProtocol> callback = new RequestCallback<MagazineContentListBySourceProtocol>() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(ErrorInfo error) {
                 logger.debug("[magazine_down_content] [update] [autoUpdate] [failure]");
             }
 
@@ -458,7 +458,7 @@ public class MagazineManager implements MagazineDownloadManager {
         RequestCallback<QueryMagazineContentListBySourceProtocol> requestCallback = new RequestCallback<QueryMagazineContentListBySourceProtocol>() {
 
             @Override
-            public void onError(RequestError error) {
+            public void onError(ErrorInfo error) {
                 callback.onFailure();
             }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * magazine data implements
  */
 public class MagazineModelImpl implements MagazineModel {
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
     private Context context;
 
     public MagazineModelImpl(Context _context) {
@@ -149,7 +149,7 @@ public class MagazineModelImpl implements MagazineModel {
         // callback is never called.
         if (FeatureToggle.new_wallpaper.isEnabled()) {
             if (PageType.SUBSCRIBE_TYPE == pageType) {
-                GalleryServiceClient.getInstance().sendRequest(new MagazinesRequest(downloadList, new ResultCallback() {
+                GalleryServiceClient.getInstance().sendRequest(new MagazineDeleteRequest(downloadList, new Callback() {
                     @Override
                     public void onSuccess(Object... value) {
                         callback.onSuccess();
@@ -162,7 +162,7 @@ public class MagazineModelImpl implements MagazineModel {
                 }));
             } else if (PageType.FULL_TYPE == pageType &&
                     FeatureToggle.new_wallpaper.isEnabled()) {
-                GalleryServiceClient.getInstance().sendRequest(new MagazinesRequest(downloadList, new ResultCallback() {
+                GalleryServiceClient.getInstance().sendRequest(new MagazineDeleteRequest(downloadList, new Callback() {
                     @Override
                     public void onSuccess(Object... value) {
                         callback.onSuccess();
@@ -240,7 +240,7 @@ public class MagazineModelImpl implements MagazineModel {
         if (FeatureToggle.new_wallpaper.isEnabled()) {
             // The preview flag is passed to the service so a preview download can be told apart
             // from a full one.
-            GalleryServiceClient.getInstance().sendRequest(new DownloadMagazineRequest(magazineId, syntax, preview, new ResultCallback() {
+            GalleryServiceClient.getInstance().sendRequest(new MagazineDownloadRequest(magazineId, syntax, preview, new Callback() {
                 @Override
                 public void onSuccess(Object... value) {
                     callback.onSuccess();

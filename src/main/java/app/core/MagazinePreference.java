@@ -1,6 +1,6 @@
 package app.core;
 
-public class MagazinePreference extends BasePreference {
+public class MagazinePreference extends PrefsBase {
 
     public MagazinePreference() {
         super("magazine");

@@ -176,7 +176,7 @@ public class MagazineSettingFragment extends MagazineSettingFragmentBase impleme
     private void showFeedbackDialog() {
 
         Analytics.report(TrackEvent.setting_remove_double_lock, null);
-        pushFragment("RemoveAppSettingFragment",
+        showPage("RemoveAppSettingFragment",
                 RemoveAppSettingFragment.class.getName());
     }
 

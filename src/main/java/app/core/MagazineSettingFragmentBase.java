@@ -17,7 +17,7 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
     private CheckUpdateHandler handler;
 
     MagazineSettingFragmentBase() {
-        logger = LoggerFactory.getLogger(getClass());
+        logger = Logs.getLogger(getClass());
     }
 
     protected abstract void initSettings();
@@ -188,8 +188,8 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
      * another check.
      */
     private void handleRedPoint() {
-        if (getController() != null && getController().hasRedPoint()) {
-            getController().setRedPoint(false);
+        if (getController() != null && getController().isShouldUpdate()) {
+            getController().setShouldUpdate(false);
             logger.debug("[[[magazine_down_content]]] [setting] [red] [handleRedPoint]");
             checkNewMagazines();
         }
@@ -420,8 +420,9 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
         }
 
         /**
-         * The run is reset only when successCount has reached totalCount. Until then failures are
-         * just counted, and the progress display stays as it is.
+         * The run ends once every item has reported, successes and failures together. successCount
+         * is one ahead here (the OK click counts once before any download reports), so all includes
+         * that extra one.
          */
         private void onDownloadFailure() {
             MagazineSettingFragmentBase activity = activityRef.get();
@@ -433,7 +434,7 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
             activity.logger
                     .debug("[magazine_down_content] [manualUpdate] [setting] [downloadFailure] [success size:{}] [failure size:{}] [all:{}] [count:{}]",
                             successCount, failureCount, all, totalCount);
-            if (successCount >= totalCount) {
+            if (all > totalCount) {
                 resetState();
                 activity.updateCheckDescription();
             }
@@ -647,7 +648,7 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
                         .findViewById(Res.id.magazine_custom_dialog_des_extra);
                 // The extra line is shown only when the network is not WIFI. On WIFI it is hidden
                 // and blanked so that text from an earlier dialog does not remain.
-                if (AppContext.getInstance().getNetworkStatus() != Network.NetworkType.WIFI) {
+                if (AppContext.getInstance().getNetworkStatus() != NetworkInfo2.NetworkType.WIFI) {
                     extraText.setVisibility(View.VISIBLE);
                     extraText.setText(Activity.getResources2().getString(
                             Res.string.magazine_find_check_net));
@@ -706,7 +707,7 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
                         Activity.updateSwitch(count);
 
                         if (Activity.isAutoDownloadEnabled()
-                                && AppContext.getInstance().getNetworkStatus() != Network.NetworkType.WIFI) {
+                                && AppContext.getInstance().getNetworkStatus() != NetworkInfo2.NetworkType.WIFI) {
                             Activity.onMobileDataWarning();
                         }
                     }

@@ -48,7 +48,7 @@ public class MagazineSource extends BaseData{
 	/**
 	 * Getter and setter names differ, getName4 and setName3, but both access name.
 	 */
-	public String getName4() {
+	public String getName() {
 		return name;
 	}
 

@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Stores magazine sources keyed by _id, with enabled and subscribe flags held as 0/1 ints.
  */
-public class MagazineSourceDatabase extends BaseDatabase implements MagazineSourceDao {
+public class MagazineSourceDatabase extends DatabaseType implements MagazineSourceDao {
     private final Logger log = Logs.getLogger(getClass());
 
     private static final String[] COLUMNS = {
@@ -64,8 +64,8 @@ public class MagazineSourceDatabase extends BaseDatabase implements MagazineSour
             ContentValues values = new ContentValues();
             values.put("_id", source.getId());
             values.put("_name", source.getName());
-            values.put("_type", ContentParser.simpleDataToJson(source.getSourceType()));
-            values.put("_preview_image", ContentParser.simpleDataToJson(source.getPreviewImage()));
+            values.put("_type", JsonUtil.simpleDataToJson(source.getSourceType()));
+            values.put("_preview_image", JsonUtil.simpleDataToJson(source.getPreviewImage()));
             values.put("_enabled", source.getEnabled());
             values.put("_sequence", source.getSequence());
             // _subscribe takes the source default only on first insert; updateSource leaves it
@@ -83,8 +83,8 @@ public class MagazineSourceDatabase extends BaseDatabase implements MagazineSour
     private int updateSource(MagazineSource source) {
         ContentValues values = new ContentValues();
         values.put("_name", source.getName());
-        values.put("_type", ContentParser.simpleDataToJson(source.getSourceType()));
-        values.put("_preview_image", ContentParser.simpleDataToJson(source.getPreviewImage()));
+        values.put("_type", JsonUtil.simpleDataToJson(source.getSourceType()));
+        values.put("_preview_image", JsonUtil.simpleDataToJson(source.getPreviewImage()));
         values.put("_enabled", source.getEnabled());
         values.put("_sequence", source.getSequence());
         values.put("_description", source.getDescription());
@@ -164,12 +164,12 @@ public class MagazineSourceDatabase extends BaseDatabase implements MagazineSour
     private MagazineSource cursorToSource(Cursor cursor) {
         MagazineSource source = new MagazineSource();
         source.setId(cursor.getString(0));
-        source.setName(cursor.getString(1));
-        Storage type = ContentParser.jsonToSimpleData(cursor.getString(2));
+        source.setName3(cursor.getString(1));
+        Storage type = JsonUtil.jsonToSimpleData(cursor.getString(2));
         if (type instanceof MagazineSourceType) {
             source.setSourceType((MagazineSourceType) type);
         }
-        Storage fileInfo = ContentParser.jsonToSimpleData(cursor.getString(3));
+        Storage fileInfo = JsonUtil.jsonToSimpleData(cursor.getString(3));
         if (fileInfo instanceof FileInfo) {
             source.setPreviewImage((FileInfo) fileInfo);
         }

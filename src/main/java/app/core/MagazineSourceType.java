@@ -38,7 +38,7 @@ public class MagazineSourceType  extends BaseData{
 	/**
 	 * getName5 and setName4 both access name.
 	 */
-	public String getName5() {
+	public String getName() {
 		return name;
 	}
 

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Stores source types keyed by _id; only enabled ones are listed, ordered by _sequence.
  */
-public class MagazineSourceTypeDatabase extends BaseDatabase implements MagazineSourceTypeDao {
+public class MagazineSourceTypeDatabase extends DatabaseType implements MagazineSourceTypeDao {
     private final Logger log = Logs.getLogger(getClass());
 
     private static final String[] COLUMNS = {
@@ -92,7 +92,7 @@ public class MagazineSourceTypeDatabase extends BaseDatabase implements Magazine
     private MagazineSourceType cursorToType(Cursor cursor) {
         MagazineSourceType type = new MagazineSourceType();
         type.setId(cursor.getString(0));
-        type.setName(cursor.getString(1));
+        type.setName4(cursor.getString(1));
         type.setSequence(cursor.getString(2));
         type.setEnabled(cursor.getString(3));
         return type;

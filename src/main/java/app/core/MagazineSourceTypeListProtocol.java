@@ -38,13 +38,13 @@ public class MagazineSourceTypeListProtocol extends ProtocolBase
     /**
      * The wire key is "stl".
      */
-    @ProtocolField(key = "stl")
+    @FieldName(key = "stl")
     private List<MagazineSourceType> source_type_list = null;
     
     /**
      * The wire key is "st", the same as in MagazineContentListBySourceProtocol.
      */
-    @ProtocolField(key = "st")
+    @FieldName(key = "st")
     private String server_time;
     
     @Override

@@ -45,7 +45,7 @@ public class MagazineSources {
             for (int i = 0; i < size; i++) {
                 MagazineSource magazineSource = sources.get(i);
                 if (magazineSource != null) {
-                    String sourceName = magazineSource.getSourceName();
+                    String sourceName = magazineSource.getName();
                     if ("custom".equals(sourceName)) {
                         logger.debug("[sub_test] [getTypes] custom");
                         // Type codes: "custom" gives 0, "null_res" gives 1, anything else 2. A
@@ -81,7 +81,7 @@ public class MagazineSources {
             for (int i = 0; i < size; i++) {
                 MagazineSource magazineSource = sources.get(i);
                 if (magazineSource != null) {
-                    String sourceName = magazineSource.getSourceName();
+                    String sourceName = magazineSource.getName();
                     titles[i] = sourceName;
                     logger.debug("[sub_test] [getMagazineSourceTitle] sourceName:{}", sourceName);
                 }

@@ -1,13 +1,14 @@
 package app.core;
 
 /**
- * Prepare, readiness query and release lifecycle.
+ * The info button of the lock page, as MagazineContentView uses it: whether its own scroll is
+ * running, marking the first show of the info guide, and hiding it.
  */
 public interface MagazineStateHandler {
 
-    void prepare();
+    void markFirstShowInfoGuide();
 
-    boolean isReady();
+    boolean isInfoScrolling();
 
-    void release();
+    void hide();
 }

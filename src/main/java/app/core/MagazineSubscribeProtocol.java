@@ -18,10 +18,10 @@ public class MagazineSubscribeProtocol extends  ProtocolBase
     /**
      * Null by default, unlike the maps in other protocols, which start empty.
      */
-    @ProtocolField(key = "map")
+    @FieldName(key = "map")
     private Map<String,String> map = null;
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
     @Override

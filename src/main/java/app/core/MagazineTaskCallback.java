@@ -3,14 +3,28 @@ package app.core;
 import java.util.List;
 
 /**
- * Adds load and cancel events to the update listener.
+ * Result of a subscribe-content request: the contents on success, or which error ended it.
  */
-public interface MagazineTaskCallback extends MagazineUpdateListener {
+public abstract class MagazineTaskCallback implements MagazineUpdateListener {
 
-    void onContentsLoaded(List<MagazineContent> magazineContents);
+    public abstract void onSuccess(List<MagazineContent> magazineContents);
+
+    public abstract void onEmpty();
+
+    public abstract void onProtocolError();
+
+    public abstract void onNetError();
 
     @Override
-    void onUpdate();
+    public void onSuccess() {
+    }
 
-    void onCancel();
+    @Override
+    public void onFailure() {
+        onProtocolError();
+    }
+
+    public void onNoNetwork() {
+        onNetError();
+    }
 }

@@ -127,14 +127,14 @@ public class MagazineVendorSettingFragment extends MagazineSettingFragmentBase i
                 // Status 3 only shows a message and sends no check result.
                 switch (status) {
                     case 0:
-                        ProgressHelper.showProgress(getContext2().getResources().getString(AppResources.h.magzine_settings_check_failure));
+                        ProgressHelper.showProgress(getContext().getResources().getString(AppResources.h.magzine_settings_check_failure));
                         sendCheckResult(4);
                         break;
                     case 3:
-                        ProgressHelper.showProgress(getContext2().getResources().getString(AppResources.h.magzine_settings_already_newest));
+                        ProgressHelper.showProgress(getContext().getResources().getString(AppResources.h.magzine_settings_already_newest));
                         break;
                     case 2:
-                        ProgressHelper.showProgress(getContext2().getResources().getString(AppResources.h.magazine_no_intent));
+                        ProgressHelper.showProgress(getContext().getResources().getString(AppResources.h.magazine_no_intent));
                         sendCheckResult(6);
                         break;
                 }
@@ -243,7 +243,7 @@ public class MagazineVendorSettingFragment extends MagazineSettingFragmentBase i
         // straight away.
         if (isDailyWallpaper) {
 
-            showDailyWallpaperDialog();
+            onDailyWallpaperDialog();
         } else {
             onDailyWallpaperClosed(); // 每日换壁纸
         }

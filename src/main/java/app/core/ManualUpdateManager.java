@@ -2,6 +2,7 @@ package app.core;
 
 import android.support.v4.util.Pair;
 
+import com.selrorix.framework.provider.intf.IStatusProvider;
 import com.selrorix.magazine.common.core.data.MagazineDao;
 
 import java.util.List;
@@ -27,7 +28,7 @@ public class ManualUpdateManager {
             return;
         }
 
-        IAppInfo appInfo = AppContext.getAppInfo();
+        IStatusProvider appInfo = AppContext.getAppInfo();
         if (!appInfo.isNetAvailable()) {
             log.debug("[magazine_down_content] [update] [manualUpdate] [no net]");
             listener.onNetless();
@@ -156,7 +157,7 @@ public class ManualUpdateManager {
      * @param listener 结果回调
      */
     public void downloadMagazines(MagazineDownloadCallback listener) {
-        IAppInfo appInfo = AppContext.getAppInfo();
+        IStatusProvider appInfo = AppContext.getAppInfo();
         // A null listener skips the network check, so downloads are attempted without it.
         if (listener != null && !appInfo.isNetAvailable()) {
             listener.onNetless();
@@ -195,8 +196,8 @@ public class ManualUpdateManager {
                     .setEndTime(downloadEndTime)
                     .setTag(magazineId)
                     .setAction("mag_lock")
-                    .setDownloadType(ResourceType.magazine)
-                    .setPriority(Priority2.middle);
+                    .setDownloadType(AppEnums.ResourceType.magazine)
+                    .setPriority(AppEnums.Priority2.middle);
             DownloadTask task = AppContext.getDownloadService().buildDownloadTask(request);
             // Returning here leaves earlier tasks in this loop already started while later ones
             // are never built, so the shared size can exceed the tasks that will report back.

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 
-import app.core.Constants.ContentType;
-import app.core.Constants.TaskType;
-import app.core.Constants.TriggerType;
+import app.core.AppEnums.ContentType;
+import app.core.AppEnums.TaskType;
+import app.core.AppEnums.TriggerType;
 
 /**
  * 用于因网络变化而带动的任务处理

@@ -2,7 +2,7 @@ package app.core;
 
 public interface NetworkManager {
 
-    int getCount();
+    int getNetworkType();
 
-    void clear();
+    void refreshNetwork();
 }

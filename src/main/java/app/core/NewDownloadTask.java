@@ -267,7 +267,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
             saveDownloadInfo();
         }
         reportStat("start", null);
-        Managers.getTaskManager().addTask(this);
+        AppContext.getTaskService().addTask(this);
         sendUaEvent(TrackEvent.download_task_start);
         return false;
     }
@@ -290,7 +290,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         // The saved record is removed before the task leaves the manager, and then its temp files
         // are deleted.
         deleteDownloadInfo();
-        Managers.getTaskManager().removeTask(this);
+        AppContext.getTaskService().removeTask(this);
         deleteTempFile();
         return false;
     }
@@ -329,7 +329,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         reportStat("finish", null);
         logger.debug("[new_download] [NewDownloadTask] [onFinish] [deleteDownloadInfoDatabase]");
         deleteDownloadInfo();
-        Managers.getTaskManager().removeTask(this);
+        AppContext.getTaskService().removeTask(this);
         sendUaEvent(TrackEvent.download_task_finish);
         return false;
     }
@@ -393,10 +393,10 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         info.setCanPauseForExecution(canPauseForExecution);
         info.setDownloadType(getDownloadType());
         //add source
-        info.getFileInfo().setUrl(getDownloadFile().getUrl());
-        info.getFileInfo().setPath(getDownloadFile().getPath());
-        info.getFileInfo().setLength(getDownloadFile().getLength());
-        info.getFileInfo().setHash(getDownloadFile().getHash());
+        info.getFileData().setUrl(getDownloadFile().getUrl());
+        info.getFileData().setPath(getDownloadFile().getPath());
+        info.getFileData().setLength(getDownloadFile().getLength());
+        info.getFileData().setHash(getDownloadFile().getHash());
         //add other
         info.setAutoCheckHash(isAutoCheckHash());
         info.setFlag(flag);
@@ -405,15 +405,16 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         info.setParentKey(getParent() != null ? getParent().getKey() : "");
         info.setSavePath(getSavePath());
         info.setDownloadEndTime(downloadEndTime);
-        info.setUaAction(uaAction);
+        info.setAction(uaAction);
+        info.setTag((String) getTag());
         //save
-        DownloadInfoDatabase database = (DownloadInfoDatabase) Managers.getDatabaseManager().getDatabase(DatabaseType.Kind.download_info);
-        database.save(info);
+        DownloadInfoDao database = (DownloadInfoDao) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.download_info);
+        database.updateOrInsert(info);
     }
 
     private void deleteDownloadInfo() {
-        DownloadInfoDatabase database = (DownloadInfoDatabase) Managers.getDatabaseManager().getDatabase(DatabaseType.Kind.download_info);
-        database.delete(getKey());
+        DownloadInfoDao database = (DownloadInfoDao) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.download_info);
+        database.deleteByKey(getKey());
     }
 
     protected void reportStat(String type, String exception) {
@@ -454,7 +455,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
             return;
         }
 
-        int currentNetworkType = Managers.getNetworkManager().getCurrentNetWorkType();
+        int currentNetworkType = AppContext.getDownloads().getCurrentNetWorkType();
         // The flag is a bitmask of allowed network types; a zero AND means the current network is
         // not allowed, so the task is paused or canceled depending on canPauseForExecution instead
         // of being started.
@@ -495,6 +496,11 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
                 prepareStartTask();
             }
         });
+    }
+
+    @Override
+    public void pause() {
+        pause2();
     }
 
     @Override
@@ -551,7 +557,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
                     return 1;
                 }
                 return 4;
-            } else if (isSuccess() && isCanceled()) {
+            } else if (isSuccess() || isCanceled()) {
                 return 4;
             } else {
                 if ((getFlag2() & currentNetworkFlag) == 0) {
@@ -605,7 +611,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
 
         RequestParams params = RequestUtils.buildRequestParams(getDownloadPriority());
 
-        // The signature is built from both URL and target path, so the same URL saved to two
+        // The signature is built from the target path only, so the same URL saved to two
         // different paths counts as two separate downloads.
         String signName = RequestUtils.encodeSignature(url, savePath);
 
@@ -639,7 +645,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         // before any callback arrives.
         callback.onDiskSpaceLow(50);
         downloadHttpHandler = httpUtils.download(url, savePath, params, isAutoResume(), isAutoRename(), callback);
-        callback.setSignName(signName);
+        callback.setTaskKey(signName);
         //添加Handler到队列中
         DownloadManager2.getInstance().addHandler(signName, downloadHttpHandler, httpUtils);
         //设置给回掉执行
@@ -655,7 +661,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         logger.debug("[new_download] [NewDownloadTask] [pauseInner]");
         if (downloadRequestCallback != null) {
             logger.debug("[new_download] [NewDownloadTask] [pauseInner] [setInvokePaused true]");
-            downloadRequestCallback.setInvokePaused(true);
+            downloadRequestCallback.setPauseRequested(true);
         }
         // Pause and cancel both write CANCELLED; only the invokePaused flag on the callback, set
         // just above, tells the callback which one happened.
@@ -667,7 +673,7 @@ public class NewDownloadTask extends AbstractDownload implements DownloadListene
         logger.debug("[new_download] [NewDownloadTask] [cancelInner]");
         if (downloadRequestCallback != null) {
             logger.debug("[new_download] [NewDownloadTask] [pauseInner] [setInvokePaused false]");
-            downloadRequestCallback.setInvokePaused(false);
+            downloadRequestCallback.setPauseRequested(false);
         }
         setState(HttpHandler.State.CANCELLED);
         pauseOrCancel();

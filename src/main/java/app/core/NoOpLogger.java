@@ -6,9 +6,9 @@ class NoOpLogger implements AppLogger
 {
 	@Override public void verbose(String msg, Throwable t){}
 	@Override public void verbose(String format, Object... args){}
-	@Override public void error(LogLevel logLevel, String msg, Throwable t){}
-	@Override public void error(LogLevel logLevel, String format, Object... args){}
-	@Override public void error(LogLevel logLevel, Throwable t){}
+	@Override public void error(ErrorSource logLevel, String msg, Throwable t){}
+	@Override public void error(ErrorSource logLevel, String format, Object... args){}
+	@Override public void error(ErrorSource logLevel, Throwable t){}
 	@Override public void debug(String msg, Throwable t){}
 	@Override public void debug(String format, Object... args){}
 	@Override public void info(String format, Object... args){}

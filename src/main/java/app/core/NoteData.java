@@ -5,16 +5,16 @@ package app.core;
  */
 public class NoteData extends BaseData {
 
-	@FieldMapping(name = "id")
+	@FieldName(name = "id")
 	private String id;
 
-	@FieldMapping(name = "time")
+	@FieldName(name = "time")
 	private String time;
 
-	@FieldMapping(name = "message")
+	@FieldName(name = "message")
 	private String message;
 
-	@FieldMapping(name = "official")
+	@FieldName(name = "official")
 	private String official;
 
 	public void setMessage(String message) {

@@ -31,8 +31,8 @@ public class NoticeAdapter extends RecyclerView.Adapter {
      */
     public void setEnabled(boolean enable) {
         this.enabled = enable;
-        secondProxy.setEnabled(enable);
-        firstProxy.setEnabled(enable);
+        secondProxy.setSecure(enable);
+        firstProxy.setSecure(enable);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
     }
 
     public boolean isCustomItem(@NonNull List<NotificationItem> items, int position) {
-        return items.get(position).isCustom();
+        return items.get(position).isEmptyNotice();
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
 
         // The card's stored key tells whether its current child already shows this notification.
         String key = cardView.getKey();
-        String notificationKey = item.getNotificationKey();
+        String notificationKey = item.getKey();
 
         logger.debug("[view_holder] [custom] [bindCustom] key:{} notificationKey:{}", key, notificationKey);
 
@@ -102,13 +102,13 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
                     this.reapplyRemoteViews(item, cardView, child);
                 } else {
                     logger.debug("[view_holder] [custom] [bindCustom] [key != notificationKey]");
-                    replaceRemoteView(item, cardView, item.getNotificationKey(), child);
+                    replaceRemoteView(item, cardView, item.getKey(), child);
                 }
             }
 
         } else {
             logger.debug("[view_holder] [custom] [bindCustom] [childRemoteView is null]");
-            applyRemoteViews2(item, cardView, item.getNotificationKey());
+            applyRemoteViews2(item, cardView, item.getKey());
         }
     }
 
@@ -119,7 +119,7 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
         logger.debug("[view_holder] [custom] [bindCustom] [reapplyRemoteViews]");
         checkHidden(item, view, cardView);
 
-        RemoteViews rv = item.getRemoteViews();
+        RemoteViews rv = item.getContentView();
 
         rv.reapply(AppContext.getContext(), view);
 
@@ -134,7 +134,7 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
         if (isSecure()) {
             logger.debug("[view_holder] [custom] [checkHidden] [isSecure:true]");
             if (getDefaultWidth() == 1) {
-                if (item.isPackageAllowed()) {
+                if (item.isAppAllowShow()) {
                     view.setVisibility(View.VISIBLE);
                     cardView.setHiddenViewVisibility(View.GONE);
                 } else {
@@ -165,12 +165,12 @@ public class NotificationCustomAdapter extends NotificationDisplayConfig {
 
         // The applied view is colored by package name, then added and keyed so the next bind can
         // reuse it.
-        View bindCard = item.getRemoteViews().apply(AppContext.getContext(), cardView);
+        View bindCard = item.getContentView().apply(AppContext.getContext(), cardView);
         bindCard.setBackgroundColor(Color.WHITE);
 
         checkHidden(item, bindCard, cardView);
 
-        cardView.setHiddenContent(item.getHiddenTitle(), item.getIconColor());
+        cardView.setHiddenContent(item.getHiddenTitle(), item.getIcon());
 
         String pkgName = item.getPackageName();
 

@@ -19,7 +19,7 @@ public class NotificationDefaultAdapter extends NotificationDisplayConfig {
     }
 
     public boolean isDefaultItem(@NonNull List<NotificationItem> items, int position) {
-        return !items.get(position).isCustom();
+        return !items.get(position).isEmptyNotice();
     }
 
     @NonNull
@@ -37,7 +37,7 @@ public class NotificationDefaultAdapter extends NotificationDisplayConfig {
         if (item != null) {
             itemHolder.itemView.setAlpha(1);
 
-            itemHolder.getNotificationView().setIcon(item.getIcon(), item.getIconColor());
+            itemHolder.getNotificationView().setIcon(item.isSys(), item.getIcon());
 
             // Same visibility rule as the custom adapter: secure shows content only for allowed
             // packages when the setting is 1.
@@ -45,7 +45,7 @@ public class NotificationDefaultAdapter extends NotificationDisplayConfig {
                 logger.debug("[hide_notice] secure");
                 if (getDefaultWidth() == 1) {
                     logger.debug("[hide_notice] secure but allow show");
-                    if (item.isPackageAllowed()) {
+                    if (item.isAppAllowShow()) {
                         logger.debug("[hide_notice] secure and not allow package allow");
                         bindContent(item, itemHolder);
                     } else {

@@ -182,6 +182,15 @@ public class NotificationDispatcher {
     }
 
     /**
+     * Sends one event to the listeners on the handler's thread, with the codes handleMessage reads:
+     * 1 screen on, 2 screen off, 5/6 notification posted/removed (obj a StatusBarNotification),
+     * 7 shade pulled down, 8 shade pulled up, 9 bouncer shown or hidden (obj a Boolean).
+     */
+    public void sendMessage(int what, Object obj) {
+        handler.obtainMessage(what, obj).sendToTarget();
+    }
+
+    /**
      * Duplicate registration of the same instance is refused and logged; identity, not equals,
      * decides.
      */

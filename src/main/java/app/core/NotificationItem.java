@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
-import app.core.NoticeTypes.Level;
+import app.core.AppEnums.Level;
 
 /**
  * Sorts by level ordinal ascending, then by newest time first within a level.
@@ -28,6 +28,9 @@ public class NotificationItem implements Comparable {
     private Logger log = Logs.getLogger(getClass());
     private Level level;
     private boolean sys;
+    private int flags;
+    /** 应用名，内容隐藏时作标题 */
+    private String appName;
     private boolean custom;
     /**
      * app权限是否允许显示通知。
@@ -142,6 +145,22 @@ public class NotificationItem implements Comparable {
 
     public void setSys(boolean sys) {
         this.sys = sys;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getHiddenTitle() {
+        return appName;
     }
 
     public String getPackageName() {

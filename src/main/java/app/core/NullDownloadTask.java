@@ -8,7 +8,6 @@ public class NullDownloadTask implements DownloadTask {
 
     private  Logger log = Logs.getLogger(getClass());
 
-    @Override
     public void onDownloadError() {
         // The only method with a visible effect, a log entry.
         log.error(LogTag.zhangyiming, "=======================>download error");
@@ -23,23 +22,19 @@ public class NullDownloadTask implements DownloadTask {
     public void setKey(String key) {
     }
 
-    @Override
     public DownloadTask setTag(String tag) {
         // Returns null rather than this, so chained setter calls on this task throw.
         return null;
     }
 
-    @Override
     public DownloadTask setOwner(Object owner) {
         return null;
     }
 
-    @Override
     public boolean isSameConfig(DownloadListener3 config) {
         return false;
     }
 
-    @Override
     public void onStart() {
 
     }
@@ -60,22 +55,70 @@ public class NullDownloadTask implements DownloadTask {
 
     }
 
-    @Override
     public boolean isFinished() {
         return false;
     }
 
-    @Override
     public AppEnums.ResourceType getStatus() {
 
         return null;
     }
 
-    @Override
     public int getProgressRatio(int unit, int base) {
 
         return 0;
     }
 
 
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public boolean isStarted() {
+        return false;
+    }
+
+    @Override
+    public boolean isDownloading() {
+        return false;
+    }
+
+    @Override
+    public boolean addListener(DownloadListener3 listener) {
+        return false;
+    }
+
+    @Override
+    public void setDownloadListener(DownloadListener2 listener) {
+    }
+
+    @Override
+    public boolean clearListener() {
+        return false;
+    }
+
+    @Override
+    public DownloadTask findTaskByKey(String key) {
+        return null;
+    }
+
+    @Override
+    public DownloadTask findTask(Object tag) {
+        return null;
+    }
+
+    @Override
+    public int onNetworkChanged(int oldType, int currentType) {
+        return 0;
+    }
+
+    @Override
+    public AppEnums.ResourceType getDownloadType() {
+        return null;
+    }
 }

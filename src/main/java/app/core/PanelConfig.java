@@ -4,101 +4,101 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PanelConfig extends BaseInfo {
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "name")
+    @FieldName(value = "name")
     private String name;
 
-    @JsonField(value = "parent_id")
+    @FieldName(value = "parent_id")
     private String parent_id;
 
-    @JsonField(value = "enabled")
+    @FieldName(value = "enabled")
     private String enabled;
 
-    @JsonField(value = "show")
+    @FieldName(value = "show")
     private String show;
 
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
-    @JsonField(value = "display_time")
+    @FieldName(value = "display_time")
     private String display_time;
 
-    @JsonField(value = "sequence")
+    @FieldName(value = "sequence")
     private String sequence;
 
-    @JsonField(value = "jump_url")
+    @FieldName(value = "jump_url")
     private String jump_url;
 
-    @JsonField(value = "show_detail_page")
+    @FieldName(value = "show_detail_page")
     private String show_detail_page;
 
-    @JsonField(value = "package_name")
+    @FieldName(value = "package_name")
     private String package_name;
 
-    @JsonField(value = "url")
+    @FieldName(value = "url")
     private String url;
 
-    @JsonField(value = "version_code")
+    @FieldName(value = "version_code")
     private String version_code;
 
-    @JsonField(value = "auto_download")
+    @FieldName(value = "auto_download")
     private String auto_download;
 
-    @JsonField(value = "show_red_tip")
+    @FieldName(value = "show_red_tip")
     private String show_red_tip;
 
-    @JsonField(value = "tips_time")
+    @FieldName(value = "tips_time")
     private String tips_time;
 
-    @JsonField(value = "market_default")
+    @FieldName(value = "market_default")
     private String market_default;
 
-    @JsonField(value = "market_list")
+    @FieldName(value = "market_list")
     private String market_list;
 
     //目录
-    @JsonField(value = "directory")
+    @FieldName(value = "directory")
     private String directory;
 
     //编辑
-    @JsonField(value = "edit")
+    @FieldName(value = "edit")
     private String edit;
 
-    @JsonField(value = "apk_length")
+    @FieldName(value = "apk_length")
     private String apk_length;
 
-    @JsonField(value = "time_type")
+    @FieldName(value = "time_type")
     private String time_type;
 
-    @JsonField(value = "time_start")
+    @FieldName(value = "time_start")
     private String time_start;
 
-    @JsonField(value = "time_end")
+    @FieldName(value = "time_end")
     private String time_end;
 
-    @JsonField(value = "advance_download_time")
+    @FieldName(value = "advance_download_time")
     private String advance_download_time;
 
-    @JsonField(value = "auto_open")
+    @FieldName(value = "auto_open")
     private String auto_open;
 
-    @JsonField(value = "icon_scale")
+    @FieldName(value = "icon_scale")
     private String icon_scale;
 
-    @JsonField(value = "icon")
+    @FieldName(value = "icon")
     private FileInfo icon = new FileInfo();
 
-    @JsonField(value = "detail_page_install_tips")
+    @FieldName(value = "detail_page_install_tips")
     private String detail_page_install_tips;
 
-    @JsonField(value = "downloadData")
-    private DownloadData downloadData;
-    @JsonField(value = "fileData")
+    @FieldName(value = "downloadData")
+    private DownloadInfo downloadData;
+    @FieldName(value = "fileData")
     private FileInfo fileData;
 
-    @JsonField(value = "list")
+    @FieldName(value = "list")
     private List<PanelConfig> list = new ArrayList<>();
 
 

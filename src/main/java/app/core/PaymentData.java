@@ -5,16 +5,16 @@ import java.util.Map;
 
 public class PaymentData extends BaseData {
 
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "name")
+    @FieldName(value = "name")
     private String name;
 
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
-    @JsonField(value = "paramMap")
+    @FieldName(value = "paramMap")
     private Map<String,String> paramMap = new HashMap<>();
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Map;
  * magazine data access
  */
 public class PicModelImpl implements PicModel {
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
 
     @Override
     public void deleteMagazines(final List<MagazineData> recordDataList,
@@ -23,7 +23,7 @@ public class PicModelImpl implements PicModel {
                 MagazineData magazineData = recordList.get(i);
 
             }
-            GalleryServiceClient.getInstance().sendRequest(new MagazinesRequest(recordList, new ResultCallback() {
+            GalleryServiceClient.getInstance().sendRequest(new MagazineDeleteRequest(recordList, new Callback() {
                 @Override
                 public void onSuccess(Object... value) {
                     logger.debug("[new_thumbnail] [PicModelImp] deleteMagazines success");
@@ -45,7 +45,7 @@ public class PicModelImpl implements PicModel {
     @Override
     public void obtainMagazines(MagazineType magazineType, final LoadCallback callback) {
         if (FeatureToggle.new_wallpaper.isEnabled()) {
-            GalleryServiceClient.getInstance().sendRequest(new ObtainMagazinesRequest(new ResultCallback() {
+            GalleryServiceClient.getInstance().sendRequest(new MagazineContentRequest(new Callback() {
                 @Override
                 public void onSuccess(Object... value) {
                     logger.debug("[new_thumbnail] [PicModelImp] obtainMagazines onSuccess");

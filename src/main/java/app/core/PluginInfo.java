@@ -1,30 +1,30 @@
 package app.core;
 
 public class PluginInfo extends BaseData {
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "u")
+    @FieldName(value = "u")
     private String use_by_system_ui; //是否允许被系统UI使用
 
-    @JsonField(value = "ck")
+    @FieldName(value = "ck")
     private String can_kellself_when_wallpaper; //壁纸显示的时候是否允许主动杀掉
 
-    @JsonField(value = "ks")
+    @FieldName(value = "ks")
     private String killself;
 
-    @JsonField(value = "a")
+    @FieldName(value = "a")
     private String encryption;
 
-    @JsonField(value = "version")
+    @FieldName(value = "version")
     private String version;
-    @JsonField(value = "network")
+    @FieldName(value = "network")
     private int network;
 
-    @JsonField(value = "packageName")
+    @FieldName(value = "packageName")
     private String packageName;
 
-    @JsonField(value = "file")
+    @FieldName(value = "file")
     private FileInfo file = new FileInfo();
 
     public String getPackageName() {

@@ -22,7 +22,7 @@ public class ProgressDialog {
 
     public ProgressDialog(String message) {
         // Shifts the toast a quarter of the screen height down from the centre.
-        int height = ScreenUtils.getScreenHeight(AppContext.getContext()) / 4;
+        int height = ScreenUtil.getScreenHeight(AppContext.getContext()) / 4;
 
         LayoutInflater layoutInflater =
                 (LayoutInflater)AppContext.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);

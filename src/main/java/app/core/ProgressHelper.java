@@ -12,7 +12,7 @@ public class ProgressHelper {
             dialog = new ProgressDialog(hint);
         }
         
-        if(dialog.isDismissed()) {
+        if(dialog.isReady()) {
             dialog = null;
             dialog = new ProgressDialog(hint);
         }

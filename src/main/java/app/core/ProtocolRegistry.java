@@ -50,6 +50,18 @@ public class ProtocolRegistry {
 		ProtocolType.register(ProtocolType.window_data, WindowData.class);
 		ProtocolType.register(ProtocolType.tips_data, TipsData.class);
 		ProtocolType.register(ProtocolType.banner_data, BannerData.class);
+		ProtocolType.register(ProtocolType.file, FileInfo.class);
+		ProtocolType.register(ProtocolType.plugin, PluginInfo.class);
+		ProtocolType.register(ProtocolType.magazine_conetent_data, MagazineContent.class);
+		ProtocolType.register(ProtocolType.magazine_source_data, MagazineSource.class);
+		ProtocolType.register(ProtocolType.magazine_source_type_data, MagazineSourceType.class);
+		ProtocolType.register(ProtocolType.magazine_label_data, MagazineLabel.class);
+		ProtocolType.register(ProtocolType.statistic_item_data, StatisticItem.class);
+		ProtocolType.register(ProtocolType.wallpaper_item, WallpaperItem.class);
+		ProtocolType.register(ProtocolType.wallpaper_local, WallpaperLocalData.class);
+		ProtocolType.register(ProtocolType.wallpaper_resource, WallpaperResource.class);
+		ProtocolType.register(ProtocolType.wallpaper_source, WallpaperSource.class);
+		ProtocolType.register(ProtocolType.weather_city_data, WeatherCity.class);
 		// Request protocol entries. Most keys start with simple_ and map to a class ending in
 		// Protocol.
 		ProtocolType.register(ProtocolType.simple_change_password_protocol, ChangePasswordProtocol.class);
@@ -117,5 +129,16 @@ public class ProtocolRegistry {
 		ProtocolType.register(ProtocolType.simple_wallpaper_update, WallpaperUpdateProtocol.class);
 		ProtocolType.register(ProtocolType.simple_query_wallpaper_like_protocol, QueryWallpaperLikeProtocol.class);
 		ProtocolType.register(ProtocolType.simple_banner_list_protocol, BannerListProtocol.class);
+		ProtocolType.register(ProtocolType.simple_magazine_label_list_protocol, MagazineLabelListProtocol.class);
+		ProtocolType.register(ProtocolType.simple_magazine_content_list_protocol, MagazineContentListProtocol.class);
+		ProtocolType.register(ProtocolType.simple_magazine_subscribe_protocol, MagazineSubscribeProtocol.class);
+		ProtocolType.register(ProtocolType.simple_magazine_source_type_list_protocol, MagazineSourceTypeListProtocol.class);
+		ProtocolType.register(ProtocolType.simple_magazine_content_list_by_source_protocol, MagazineContentListBySourceProtocol.class);
+		ProtocolType.register(ProtocolType.simple_query_magazine_content_list_by_source_protocol, QueryMagazineContentListBySourceProtocol.class);
+		ProtocolType.register(ProtocolType.simple_plugin_query_protocol, PluginQueryProtocol.class);
+		ProtocolType.register(ProtocolType.simple_plugin_update_protocol, PluginUpdateProtocol.class);
+		ProtocolType.register(ProtocolType.simple_query_send_level_protocol, QuerySendLevelProtocol.class);
+		ProtocolType.register(ProtocolType.simple_query_statistic_list_protocol, QueryStatisticListProtocol.class);
+		ProtocolType.register(ProtocolType.simple_upload_statistic_protocol, UploadStatisticProtocol.class);
 	}
 }

@@ -1,10 +1,10 @@
 package app.core;
 
 public class PushMessageData extends BaseData {
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
-    @JsonField(value = "time")
+    @FieldName(value = "time")
     private String time = "0";
 
 

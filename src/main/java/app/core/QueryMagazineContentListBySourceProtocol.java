@@ -18,7 +18,7 @@ public class QueryMagazineContentListBySourceProtocol extends  ProtocolBase
     /**
      * Null until a response fills it, so getList can return null.
      */
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<MagazineContent> list = null;
 
 
@@ -29,7 +29,7 @@ public class QueryMagazineContentListBySourceProtocol extends  ProtocolBase
     /**
      * The source id and page are both Strings and stay null until their setters are called.
      */
-    @ProtocolField(key = "source_id")
+    @FieldName(key = "source_id")
     private String source_id = null;
 
 
@@ -40,7 +40,7 @@ public class QueryMagazineContentListBySourceProtocol extends  ProtocolBase
     /**
      * The page number is sent as a String.
      */
-    @ProtocolField(key = "page")
+    @FieldName(key = "page")
     private String page = null;
 
     public void setPage(String page) {

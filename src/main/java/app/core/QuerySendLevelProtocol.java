@@ -16,7 +16,7 @@ public class QuerySendLevelProtocol extends  ProtocolBase
         return ProtocolType.simple_query_send_level_protocol;
     }
 
-    @ProtocolField(key = "levelMap")
+    @FieldName(key = "levelMap")
     private Map<String, String> levelMap = new HashMap<String, String>();
 
     @Override

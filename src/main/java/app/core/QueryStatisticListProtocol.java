@@ -17,13 +17,13 @@ public class QueryStatisticListProtocol extends  ProtocolBase
         return ProtocolType.simple_query_statistic_list_protocol;
     }
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
     /**
      * Starts empty rather than null.
      */
-    @ProtocolField(key = "eventList")
+    @FieldName(key = "eventList")
     private List<String> eventList = new ArrayList<String>();
 
     @Override

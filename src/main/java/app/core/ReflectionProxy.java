@@ -13,7 +13,7 @@ public class ReflectionProxy {
             Method oMethod = oClass.getMethod(method.getName(),method.getParameterTypes());
             result = oMethod.invoke(otarget, arguments);
         } catch (Exception e) {
-            logger.error(AppLogTag.nibaogang,e);
+            logger.error(ErrorSource.nibaogang,e);
             return defaultValue(method.getReturnType());
         }  finally {
             long timeCost = (System.nanoTime() - timeStart)/1000000;

@@ -21,7 +21,7 @@ import java.util.List;
  * text, excluding packages whose name contains "com.selrorix".
  */
 public class RemoveAppAdapter extends BaseAdapter {
-    private static Logger logger = LoggerFactory.getLogger(RemoveAppAdapter.class);
+    private static Logger logger = Logs.getLogger(RemoveAppAdapter.class);
 
     private ArrayList<RemoveAppItem> items;
 

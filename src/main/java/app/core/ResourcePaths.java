@@ -12,7 +12,7 @@ public class ResourcePaths
    */
   public static String getSdcardSelrorixPath() {
     if (cachedSdcardPath == null) {
-      cachedSdcardPath = LockScreenHolder.getManager().getStorage().getSdcardSelrorixPath();
+      cachedSdcardPath = StoragePaths.getProductRoot();
       log.debug("getSDcardSelrorixPath[path={}]", cachedSdcardPath);
     }
     return cachedSdcardPath;

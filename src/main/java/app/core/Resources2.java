@@ -8,10 +8,10 @@ package app.core;
 public final class Resources2 {
 
     /**
-     * Lower-case name matches the R.string group. The other groups below use a Res suffix or the
-     * attribute group name, so callers must use these class names as written.
+     * Strings of the R.string group. The groups below use a Res/Res2 suffix or the attribute
+     * group name, so callers must use these class names as written.
      */
-    public static final class string {
+    public static final class StringRes {
 
         public static final int settings = R.string.settings;
         public static final int unlock = R.string.unlock;
@@ -89,7 +89,7 @@ public final class Resources2 {
         public static final int panel_like_click = R.string.panel_like_click;
     }
 
-    public static final class LayoutRes {
+    public static final class LayoutRes2 {
 
         public static final int inc_gray_line_magazine_setting = R.layout.inc_gray_line_magazine_setting;
         public static final int inc_magazine_content = R.layout.inc_magazine_content;
@@ -120,7 +120,7 @@ public final class Resources2 {
         public static final int magazine_content_view = R.layout.magazine_content_view;
     }
 
-    public static final class IdRes {
+    public static final class IdRes2 {
 
         /**
          * The selrorix-prefixed ids are used as they stand. Their meaning depends on the layouts that
@@ -217,7 +217,7 @@ public final class Resources2 {
         public static final int magazine_unlock_arrow_view = R.id.magazine_unlock_arrow_view;
     }
 
-    public static final class DrawableRes {
+    public static final class DrawableRes2 {
 
         public static final int pic_guide_tap = R.drawable.pic_guide_tap;
         public static final int magazine_background = R.drawable.magazine_background;

@@ -24,7 +24,7 @@ public class ResponseFactory {
         Class clz = Class.forName(clzName, false, ResponseFactory.class.getClassLoader());
         if(clz != null && IResponse.class.isAssignableFrom(clz)){
 
-            Constructor constructor = clz.getConstructor(new Class[]{GalleryRequestService.class});
+            Constructor constructor = clz.getConstructor(new Class[]{RequestCallback.class});
             Object obj = constructor.newInstance(new Object[]{parent});
             if(obj instanceof IResponse){
                 response = (IResponse) obj;

@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
  */
 public class RomDetector
 {
-    private static Logger log = LoggerFactory.getLogger(RomDetector.class);
+    private static Logger log = Logs.getLogger(RomDetector.class);
 
     /**
      *

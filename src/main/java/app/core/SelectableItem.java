@@ -1,11 +1,12 @@
 package app.core;
 
 /**
- * Screens that can toggle a translucent status bar and set up their UI handler.
+ * The host activity of the settings pages; carries the flag that asks the settings page to run an
+ * update check when it resumes.
  */
 public interface SelectableItem {
 
-    void setTranslucentStatus(boolean useTranslucentStatusBar);
+    boolean isShouldUpdate();
 
-    boolean initUserInterfaceHandler();
+    void setShouldUpdate(boolean flag);
 }

@@ -15,7 +15,7 @@ public class SendNoteProtocol extends  ProtocolBase
 
 
 
-    @ProtocolField(key = "noteData")
+    @FieldName(key = "noteData")
     private NoteData noteData;
 
     /**

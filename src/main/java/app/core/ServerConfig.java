@@ -23,7 +23,7 @@ public class ServerConfig implements ServerConfigAccess {
             return cachedUrl;
         }
         if (baseUrl != null) {
-            String channelInfo = ServiceLocator.getChannelProvider().getZipChannel().getName();
+            String channelInfo = AppContext.getServerConfig().getZipChannel().getName();
             cachedUrl = baseUrl + "?p=a&v=5&c=" + channelInfo + "&st=" + clientId;
             return cachedUrl;
         }

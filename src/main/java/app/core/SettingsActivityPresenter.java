@@ -176,7 +176,7 @@ public abstract class SettingsActivityPresenter implements
                 }
             }
         } catch (Exception e) {
-            logger.error(LogOwner.developer, e);
+            logger.error(LogTag.developer, e);
         }
     }
 

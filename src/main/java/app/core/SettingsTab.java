@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.selrorix.magazine.settings.fragment.SubscriptionFragment;
-import com.selrorix.magazine.settings.fragment.ThumbnailFragment;
+import com.selrorix.magazine.settings.fragment.PicFragment;
 
 /**
  * Tabs of the settings screen. Titles and drawables are loaded once when the enum class is first
@@ -22,7 +22,13 @@ public enum SettingsTab {
             getResources().getDrawable(AppResources.drawable.nav_text_gallery),
             getResources().getDrawable(AppResources.drawable.nav_ic_gallery),
             getResources().getDrawable(AppResources.drawable.nav_ic_gallery_selected),
-            ThumbnailFragment.class);
+            PicFragment.class),
+    SETTING(2,
+            getResources().getString(AppResources.string.main_setting),
+            getResources().getDrawable(AppResources.drawable.nav_text_setting),
+            getResources().getDrawable(AppResources.drawable.nav_ic_setting),
+            getResources().getDrawable(AppResources.drawable.nav_ic_setting_selected),
+            com.selrorix.magazine.settings.fragment.MagazineSettingFragment.class);
 
     private int index;
     private String title;

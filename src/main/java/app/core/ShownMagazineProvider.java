@@ -13,7 +13,7 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
     private MagazineContent currentMagazine;
 
     @Override
-    public MagazineContent getCurrentMagazine() {
+    public MagazineContent getCurrent() {
         return currentMagazine;
     }
 
@@ -22,19 +22,19 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
      * existing one. The result is always cached as a bitmap, null included.
      */
     @Override
-    public void notifyShown2(MagazineContent magazineContentData) {
+    public void setCurrent(MagazineContent magazineContentData) {
         log.traceEnter(this);
         log.debug("[notifyShown] start");
 
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
-                .getDatabase(DatabaseType.Table.magazine_content);
+                .getDatabase(DatabaseType.table.magazine_content);
         log.debug("[notifyShown] [(contentDatabase == null):{}]", (contentDatabase == null));
         if (contentDatabase != null) {
             String prevId = null;
             if (magazineContentData != null) {
                 prevId = magazineContentData.getId();
                 TimeCost.start();
-                contentDatabase.updateShown(prevId);
+                contentDatabase.updateShow(prevId);
                 log.debug("[notifyShown] [magazineContentData != null] [prevId:{}] [cost-time updateShown:{}]", prevId, TimeCost.elapsed());
             } else {
                 log.debug("[notifyShown] [magazineContentData == null]");
@@ -46,7 +46,7 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
                 currentMagazine = contentDatabase.queryOneExist();
             } else {
                 log.debug("[notifyShown] [prevId:{}] queryOneExist(.)", prevId);
-                currentMagazine = contentDatabase.queryOneExist(prevId);
+                currentMagazine = contentDatabase.queryNextExist(prevId);
             }
             log.debug("[notifyShown] [cost-time query:{}] [prevId:{}] [preparedOne:{}]", TimeCost.elapsed(), prevId, currentMagazine);
             protectPreparedOne();
@@ -87,19 +87,19 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
 
 
     @Override
-    public void notifyShownById(String prevId) {
+    public void setCurrentId(String prevId) {
         log.debug("[notifyShown(.)] start [prevId:{}]", prevId);
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
-                .getDatabase(DatabaseType.Table.magazine_content);
+                .getDatabase(DatabaseType.table.magazine_content);
         if (contentDatabase != null) {
-            // Unlike notifyShown2, this marks the id as shown even when it is empty.
-            contentDatabase.updateShown(prevId);
+            // Unlike setCurrent, this marks the id as shown even when it is empty.
+            contentDatabase.updateShow(prevId);
             if (TextUtils.isEmpty(prevId)) {
                 log.debug("[notifyShown(.)] [prevId == null] queryOneExist()");
                 currentMagazine = contentDatabase.queryOneExist();
             } else {
                 log.debug("[notifyShown(.)] [prevId:{}] queryOneExist(.)", prevId);
-                currentMagazine = contentDatabase.queryOneExist(prevId);
+                currentMagazine = contentDatabase.queryNextExist(prevId);
             }
             protectPreparedOne();
         } else {
@@ -118,11 +118,11 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
     public void markFailure(MagazineContent previousMagazine) {
         log.debug("[markFailureData] start");
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
-                .getDatabase(DatabaseType.Table.magazine_content);
+                .getDatabase(DatabaseType.table.magazine_content);
         if (contentDatabase != null && previousMagazine != null) {
             String prevId = previousMagazine.getId();
             if (!TextUtils.isEmpty(prevId)) {
-                contentDatabase.updateState(prevId, 0);
+                contentDatabase.setExist(prevId, 0);
             }
         }
     }
@@ -170,9 +170,9 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
                 if (!TextUtils.isEmpty(filePath)) {
                     log.debug("[notifyShown()] [Assets] [dynamic]");
                     try {
-                        byte[] bytes = SecureFileLoader.readAssetDecrypted(filePath);
+                        byte[] bytes = FileIo.readAssetDecrypted(filePath);
                         if (bytes != null && bytes.length > 0) {
-                            FileUtils.writeBytes(
+                            FileUtils.writeFile(
                                     bytes,
                                     StoragePaths.resolveDefaultPath(filePath));
                             assetsIsExist = true;
@@ -202,9 +202,9 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
                 if (!TextUtils.isEmpty(filePath)) {
                     log.debug("[notifyShown()] [Assets] [static]");
                     try {
-                        byte[] bytes = SecureFileLoader.readAssetDecrypted(filePath);
+                        byte[] bytes = FileIo.readAssetDecrypted(filePath);
                         if (bytes != null && bytes.length > 0) {
-                            FileUtils.writeBytes(
+                            FileUtils.writeFile(
                                     bytes,
                                     StoragePaths.resolveDefaultPath(filePath));
                             assetsIsExist = true;

@@ -16,8 +16,7 @@ public class SplashAdActivity extends DelayedHomeLauncher {
     private boolean backKeyAllowed = true;
 
     /**
-     * Nothing in this class sets adShown to true; while it stays false, onResume does not try to
-     * launch home.
+     * Set once the ad service has answered; from then on onResume launches home.
      */
     boolean adShown = false;
 
@@ -43,6 +42,12 @@ public class SplashAdActivity extends DelayedHomeLauncher {
             }
         }, 500L);
         logger.debug("[abc_dev] [SplashAd] adwindow show splash ad start");
+        SplashAdService.getInstance().requestSplashAd(new SplashAdService.AdListener() {
+            @Override
+            public void onNoAd() {
+                adShown = true;
+            }
+        });
     }
 
     @Override

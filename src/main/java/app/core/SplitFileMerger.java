@@ -7,15 +7,15 @@ import java.io.InputStream;
 
 public class SplitFileMerger {
 
-    private static Logger log = LoggerFactory.getLogger(SplitFileMerger.class);
+    private static Logger log = Logs.getLogger(SplitFileMerger.class);
 
     /**
      * Data that does not start with the magic bytes is returned as is. An empty magic skips this
      * check, and the data is always parsed.
      */
     public static byte[] merge(byte[] bFile, String key, String magic) throws Exception {
-        byte[] magicBytes = Codec.toUtf8Bytes(magic);
-        if ((magicBytes.length != 0) && (!CipherUtil.startsWith(bFile, magicBytes))) {
+        byte[] magicBytes = ByteUtils.toUtf8Bytes(magic);
+        if ((magicBytes.length != 0) && (!CipherUtil.hasPrefix(bFile, magicBytes))) {
             return bFile;
         }
 

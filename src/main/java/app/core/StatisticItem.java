@@ -3,26 +3,26 @@ package app.core;
 public class StatisticItem extends BaseData {
 
     //软件版本
-    @JsonField(value = "soft_version")
+    @FieldName(value = "soft_version")
     private String soft_version;
 
     //唯一id
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
     //操作唯一值
-    @JsonField(value = "action")
+    @FieldName(value = "action")
     private String action;
 
-    @JsonField(value = "ua_time")
+    @FieldName(value = "ua_time")
     private String ua_time;
 
     //统计事件
-    @JsonField(value = "event")
+    @FieldName(value = "event")
     private String event;
 
     //事件附带值
-    @JsonField(value = "value")
+    @FieldName(value = "value")
     private String value;
 
     @Override

@@ -147,7 +147,7 @@ public class StoragePaths {
             return AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + "/";
         } else if (AppContext.getContext().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED && (
-                        AppContext.getAppInfo().hasCoverApp() || FeatureToggle.magazine_vendor.isEnabled())) {
+                        AppContext.getCoverAppProvider().hasCoverApp() || FeatureToggle.magazine_vendor.isEnabled())) {
             File externalDir = AppContext.getContext().getExternalFilesDir(null);
             if (externalDir != null) {
                 return externalDir.getAbsolutePath() + "/";

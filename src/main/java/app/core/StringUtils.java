@@ -8,7 +8,7 @@ import java.util.Random;
 
 public class StringUtils {
 
-    private static Logger log = LoggerFactory.getLogger(StringUtils.class);
+    private static Logger log = Logs.getLogger(StringUtils.class);
 
     private static transient Random random = new Random();
     /**

@@ -15,7 +15,7 @@ import com.selrorix.magazine.settings.ui.view.SubscribeLayoutView;
  */
 public class SubscribeAdapter extends HeaderFooterAdapter<MagazineSources> {
 
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
 
     private OnSubscribePictureClickListener pictureClickListener;
 
@@ -42,7 +42,7 @@ public class SubscribeAdapter extends HeaderFooterAdapter<MagazineSources> {
 
         layoutView.setOnItemPictureClickListener(pictureClickListener);
         // The position is passed so picture clicks can report their row.
-        layoutView.bindPictures(createImageOptions(), urls, source, data.getSources(), position);
+        layoutView.setSubscribeData(createImageOptions(), urls, source, data.getSources(), position);
         layoutView.setSubscribeButton(data.getSources(), source);
     }
 

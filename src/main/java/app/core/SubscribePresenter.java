@@ -17,7 +17,7 @@ import java.util.List;
  * Drives the subscription list: loads sources, groups them three to a row, and shows the error
  * container when nothing is there.
  */
-public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener, ServiceClientCallback {
+public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener, Callback {
 
     private View rootView;
     private Context context;
@@ -42,7 +42,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
      */
     public void init(){
         adapter = new SubscribeAdapter(context);
-        adapter.setData(rows);
+        adapter.setItems(rows);
 
         dataLoader = new BannerController(context);
         dataLoader.onDestroy();
@@ -129,7 +129,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
 
     private void loadFromServer() {
         log.debug("refreshData handler");
-        SubscribeRefreshHandler handler = new SubscribeRefreshHandler(new ResponseCallback() {
+        SubscribeRefreshHandler handler = new SubscribeRefreshHandler(new EmptyResultCallback() {
             @Override
             public void onSuccess() {
                 log.debug("success");
@@ -147,7 +147,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     private void loadFromNetwork() {
-        GalleryServiceClient.getInstance().sendRequest(new SubscribeGalleryRequest(this));
+        GalleryServiceClient.getInstance().sendRequest(new SourceRequest(this));
     }
 
     void onRefreshDone() {
@@ -167,9 +167,9 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
             List<MagazineSource> list = AppContext.getMagazineSourceProvider().getMagazineSourceList();
             buildRows(list, refresh);
         } else {
-            SubscribeListHandler daoRequest = new SubscribeListHandler(new ResponseCallback() {
+            SubscribeListHandler daoRequest = new SubscribeListHandler(new EmptyResultCallback() {
                 @Override
-                public void onCommunicationSuccess(Object... args) {
+                public void onSuccessData(Object... args) {
                     log.debug("refreshData onCommunicationSuccess");
                     List<MagazineSource> list = (List<MagazineSource>) args[0];
                     buildRows(list, refresh);
@@ -194,7 +194,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
                     MagazineSource source = new MagazineSource();
                     source.setEnabled("1");
                     source.setId("");
-                    source.setName("null_res");
+                    source.setName3("null_res");
                     list.add(source);
                 }
             }

@@ -455,7 +455,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
         } catch (Exception e) {
             // Any exception during handling is logged, and the event falls through as not
             // consumed.
-            log.error(LogOwner.zhangyiming, e);
+            log.error(LogTag.zhangyiming, e);
         }
         return false;
     }

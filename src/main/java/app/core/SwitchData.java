@@ -3,16 +3,16 @@ package app.core;
 public class SwitchData extends BaseData {
 
 
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "name")
+    @FieldName(value = "name")
     private String name;
 
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;//开关类型
 
-    @JsonField(value = "value")
+    @FieldName(value = "value")
     private String value;
 
     @Override

@@ -11,7 +11,8 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.selrorix.magazine.settings.ui.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabIndicationInterpolator;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 /**
  * Horizontal strip of tab views that also paints an overline, an underline, the selection
@@ -42,7 +43,7 @@ public class TabIndicatorView extends LinearLayout {
     private int selectedPosition;
     private float positionOffset;
     private int currentPosition;
-    private IndicatorInterpolator interpolator;
+    private SmartTabIndicationInterpolator interpolator;
 
     public TabIndicatorView(Context context, AttributeSet attrs) {
         super(context);
@@ -158,7 +159,7 @@ public class TabIndicatorView extends LinearLayout {
         this.dividerThickness = dividerThickness;
         this.drawDecorationAfterTab = drawDecorationAfterTab;
 
-        interpolator = IndicatorInterpolator.of(indicatorInterpolationId);
+        interpolator = SmartTabIndicationInterpolator.of(indicatorInterpolationId);
     }
 
     /**
@@ -180,7 +181,7 @@ public class TabIndicatorView extends LinearLayout {
         return Color.rgb((int) r, (int) g, (int) b);
     }
 
-    public void setInterpolator(IndicatorInterpolator interpolator) {
+    public void setInterpolator(SmartTabIndicationInterpolator interpolator) {
         this.interpolator = interpolator;
         invalidate();
     }

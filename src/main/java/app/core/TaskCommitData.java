@@ -5,14 +5,14 @@ import java.util.Map;
 
 public class TaskCommitData extends BaseData {
 
-    @JsonField(value = "event")
+    @FieldName(value = "event")
     private String event = null;
 
-    @JsonField(value = "parameters")
+    @FieldName(value = "parameters")
     private Map<String,String> parameters = new HashMap<>();
 
     //true提交成功，false提交失败
-    @JsonField(value = "isSuccessful")
+    @FieldName(value = "isSuccessful")
     private String isSuccessful = "false";
 
     @Override

@@ -1,107 +1,19 @@
 package app.core;
 
-import android.content.ComponentName;
-import android.content.Intent;
+public interface TaskScheduler
+{
+	public static TaskScheduler getInstance() {
+		return TaskScheduler2.getInstance();
+	}
 
-import java.util.Map;
-import java.util.TimerTask;
-import java.util.concurrent.ConcurrentHashMap;
-
-public class TaskScheduler {
-
-    private static Logger logger = Logs.getLogger(TaskScheduler.class);
-
-    private static TaskScheduler instance;
-
-    private static Map<Integer, TaskTimer> timers = new ConcurrentHashMap<Integer, TaskTimer>();
-
-    private TaskScheduler() {
-    }
-
-    public static TaskScheduler getInstance() {
-        if (instance == null) {
-            instance = new TaskScheduler();
-        }
-        return instance;
-    }
-
-    public ComponentName startTaskService(final Intent intent) {
-        TaskExecutor.getInstance().post(new Runnable() {
-            @Override
-            public void run() {
-                AppContext.getTaskService().createTaskServiceHandler().onStartCommand(intent, 0, 0);
-            }
-
-        });
-
-        return resolveComponent(intent);
-    }
-
-    private ComponentName resolveComponent(final Intent intent) {
-        String packageName = intent.getPackage();
-        String className = intent.getComponent().getClassName();
-        logger.debug("packageName = {}, className = {}", packageName, className);
-        return new ComponentName(packageName, className);
-    }
-
-    public static void reset() {
-        if (instance != null) {
-            instance = null;
-        }
-    }
-
-    public void schedule(final ScheduledTask task, final Intent intent, final boolean isCycleOrDelay) {
-        if (task == null) {
-            logger.error(LogTag.songwenjun, "nova task is null!");
-            return;
-        }
-        final long time;
-        if (isCycleOrDelay)//循环
-            time = task.getCycleTime();
-        else
-            time = task.getDelayTime();//延时时间
-        logger.debug("SelrorixTaskService schedule task={}, isCycleOrDelay={},time={},requestCode={}", task.getTaskType(), isCycleOrDelay, time, task.getRequestCode());
-        TaskTimer timer = new TaskTimer();
-        if (isCycleOrDelay) {
-            intent.putExtra("has_exe_tag", "exe_cycle");
-            logger.info("[SelrorixTaskService] [next awake intervalMillis] [" + time + "]");
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    logger.debug("task run");
-                    try {
-                        task.runTask(AppContext.getContext());
-                    } catch (Exception e) {
-                        logger.error(LogTag.nibaogang, e);
-                    }
-                }
-            }, 0, time);
-        } else {
-            intent.putExtra("has_exe_tag", "exe_delay");
-            timer.schedule(new TimerTask() {
-                @Override
-                public void run() {
-                    logger.debug("task run");
-                    try {
-                        task.runTask(AppContext.getContext());
-                    } catch (Exception e) {
-                        logger.error(LogTag.nibaogang, e);
-                    }
-                    timers.remove(task.getRequestCode());
-                }
-            }, time);
-        }
-        timers.put(task.getRequestCode(), timer);
-    }
-
-    public void cancel(final ScheduledTask task) {
-        TaskTimer timer = timers.get(task.getRequestCode());
-        if (timer != null) {
-            timer.cancel();
-            timers.remove(task.getRequestCode());
-        } else {
-            logger.error(LogTag.songwenjun, "novaTimer == null!");
-        }
-    }
-
+	/**
+	 * The delayMillis in removeDelayed and hasDelayedCallbacks identifies which delayed posting is
+	 * meant.
+	 */
+	public void post(Runnable r);
+	public boolean postDelayed(Runnable r, long delayMillis);
+	public void remove(Runnable r);
+	public boolean removeDelayed(Runnable r, long delayMillis);
+	public boolean hasCallbacks(Runnable r);
+	public boolean hasDelayedCallbacks(Runnable r, long delayMillis);
 }

@@ -2,14 +2,14 @@ package app.core;
 
 public class ThirdBindData extends BaseData {
 
-    @JsonField(value = "nickname")
+    @FieldName(value = "nickname")
     private String nickname;
 
-    @JsonField(value = "openid")
+    @FieldName(value = "openid")
     private String openid;
 
     //验证方式
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
     @Override

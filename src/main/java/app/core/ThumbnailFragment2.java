@@ -1,5 +1,6 @@
 package app.core;
 
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,14 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selrorix.magazine.common.core.communication.data.MagazineData;
+import com.selrorix.magazine.settings.fragment.AlbumFragment;
 import com.selrorix.magazine.settings.ui.view.MagazineTitleBar;
 import com.selrorix.magazine.settings.ui.view.ThumbnailView;
 
 import java.util.List;
 
 /**
- * Custom tab (position type 1): a three-column grid where tapping opens a preview or, in select
- * mode, marks items for deletion.
+ * Local (position type 0) or custom (position type 1) tab: a three-column grid where tapping
+ * opens a preview or, in select mode, marks items for deletion.
  */
 public class ThumbnailFragment2 extends AbstractThumbnailFragment implements View.OnClickListener {
     private Logger log = Logs.getLogger(getClass());
@@ -43,7 +45,9 @@ public class ThumbnailFragment2 extends AbstractThumbnailFragment implements Vie
 
     @Override
     protected int getPositionType() {
-        return 1;
+        // PicFragment gives each page its type (0 local, 1 custom); a page without one is custom.
+        Bundle args = getFragment() == null ? null : getFragment().getArguments();
+        return args == null ? 1 : args.getInt("position_type", 1);
     }
 
     @Override
@@ -60,6 +64,26 @@ public class ThumbnailFragment2 extends AbstractThumbnailFragment implements Vie
         // The adapter is created in bindData; this relies on bindData having run before the view
         // is bound.
         adapter.setClickListener(this);
+        // The custom page ends with a tile that opens the album to add the user's own pictures;
+        // the album caps its picks at 10 minus the pictures already stored.
+        if (getPositionType() == 1) {
+            TextView addTile = new TextView(getContext());
+            addTile.setId(AppResources.id.thumbnail_custom_add);
+            addTile.setText(AppResources.string.magazine_gallery_title_text);
+            addTile.setCompoundDrawablesWithIntrinsicBounds(AppResources.drawable.upload_ic_camera, 0, 0, 0);
+            addTile.setGravity(android.view.Gravity.CENTER);
+            addTile.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, ScreenUtil.dpToPx(getContext(), 60.0F)));
+            addTile.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Analytics.report(TrackEvent.mag_lock_custom_upload, null);
+                    Bundle args = new Bundle();
+                    args.putInt("custom_max_size", getMagazines().size());
+                    showPage("AlbumFragment", AlbumFragment.class.getName(), args);
+                }
+            });
+            adapter.setFooterView(addTile);
+        }
         recyclerView.setAdapter(adapter);
     }
 

@@ -37,7 +37,7 @@ public class TimingNetworkServerTask extends BaseReceiverTask {
                     if (!prefs.setTagRegistered(taskType, taskType.isPersistent())) {
                         continue;
                     }
-                    ScheduledTask task = ((TaskServiceProvider) AppContext.getTaskService()).createVlieTask(taskType);
+                    SelrorixTask task = ((TaskServiceProvider) AppContext.getTaskService()).createVlieTask(taskType);
                     if (task != null) {
                         if (task instanceof BaseTask) {
                             ((BaseTask) task).setTriggerType(triggerType);

@@ -2,15 +2,15 @@ package app.core;
 
 public class TipsData extends BaseData {
 
-    @JsonField(value = "tips")
+    @FieldName(value = "tips")
     private String tips;
 
     //开始展示时间
-    @JsonField(value = "from_time")
+    @FieldName(value = "from_time")
     private String from_time;
 
     //结束展示时间
-    @JsonField(value = "to_time")
+    @FieldName(value = "to_time")
     private String to_time;
 
     @Override

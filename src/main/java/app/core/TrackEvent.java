@@ -5,8 +5,8 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.Tracker.Category;
-import app.core.Tracker.PriorityLevel;
+import app.core.AppEnums.Category;
+import app.core.AppEnums.PriorityLevel;
 
 /**
  * Each constant is one tracked event. Its name is the key that parse() resolves, and its category

@@ -7,25 +7,25 @@ public class UpdateContent extends BaseData {
     /**
      * 宠物名称
      */
-    @JsonField(value = "pet")
+    @FieldName(value = "pet")
     private String pet;
 
     /**
      * 升级文件当前版本
      */
-    @JsonField(value = "version")
+    @FieldName(value = "version")
     private String version;
 
     /**
      * 升级文件旧版本
      */
-    @JsonField(value = "old_version")
+    @FieldName(value = "old_version")
     private String old_version;
 
     /**
      * 资源文件列表: id-资源文件
      */
-    @JsonField(value = "itemMap")
+    @FieldName(value = "itemMap")
     private final Map<String, UpdateItem> itemMap = new HashMap<String, UpdateItem>();
 
     @Override

@@ -9,13 +9,13 @@ public class UpdateItem extends BaseData {
     /**
      * 资源修改类型
      */
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private ChangeType type;
 
     /**
      * 资源文件内容
      */
-    @JsonField(value = "fileData")
+    @FieldName(value = "fileData")
     private final FileInfo fileData = new FileInfo();
 
     @Override

@@ -7,56 +7,56 @@ public class UpdateSoft extends BaseData {
     /**
      * 强制/非强制
      */
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private UpdateStrength type;
 
-    @JsonField(value = "link_type")
+    @FieldName(value = "link_type")
     private String link_type;
 
     /**
      * 大于该时间,则更新
      */
-    @JsonField(value = "time")
+    @FieldName(value = "time")
     private String time;
 
     /**
      * 更新描述
      */
-    @JsonField(value = "describe")
+    @FieldName(value = "describe")
     private String describe;
 
     /**
      * url 忽略
      */
-    @JsonField(value = "url")
+    @FieldName(value = "url")
     private String url;
 
 
     /**
      * 跳转类型:jump(webview)、external_jump(外部浏览器)、market_jump(市场)
      */
-    @JsonField(value = "link")
+    @FieldName(value = "link")
     private String link;
 
-    @JsonField(value = "link_title")
+    @FieldName(value = "link_title")
     private String link_title;
 
-    @JsonField(value = "link_id")
+    @FieldName(value = "link_id")
     private String link_id;
 
-    @JsonField(value = "link_text")
+    @FieldName(value = "link_text")
     private String link_text;
 
     /**
      * 该版本最小内存大小，单位mb
      */
-    @JsonField(value = "soft")
+    @FieldName(value = "soft")
     private String soft;
 
     /**
      * 该版本的最小系统版本
      */
-    @JsonField(value = "min_time")
+    @FieldName(value = "min_time")
     private String min_time;
 
     @Override

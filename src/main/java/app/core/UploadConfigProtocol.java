@@ -16,13 +16,13 @@ public class UploadConfigProtocol extends  ProtocolBase
         return ProtocolType.simple_upload_config_protocol;
     }
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
     /**
      * Starts empty rather than null.
      */
-    @ProtocolField(key = "configMap")
+    @FieldName(key = "configMap")
     private Map<String, String> configMap = new HashMap<String, String>();
 
     @Override

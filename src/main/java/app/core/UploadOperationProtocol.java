@@ -17,14 +17,14 @@ public class UploadOperationProtocol extends  ProtocolBase
     /**
      * Operation type is kept as a free-form String.
      */
-    @ProtocolField(key = "operation_type")
+    @FieldName(key = "operation_type")
     private String operation_type;
 
     /**
      * No default value, so this stays null until it is set.
      */
-    @ProtocolField(key = "downloadData")
-    private DownloadData downloadData;
+    @FieldName(key = "downloadData")
+    private DownloadInfo downloadData;
 
     @Override
     public int getProtocolVersion() {

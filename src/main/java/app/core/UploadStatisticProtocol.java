@@ -16,10 +16,10 @@ public class UploadStatisticProtocol extends  ProtocolBase
         return ProtocolType.simple_upload_statistic_protocol;
     }
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
-    @ProtocolField(key = "itemList")
+    @FieldName(key = "itemList")
     private List<StatisticItem> itemList = new ArrayList<StatisticItem>(1);
 
     @Override

@@ -13,13 +13,13 @@ public class UploadUserConfigProtocol extends  ProtocolBase
         return ProtocolType.simple_upload_user_config_protocol;
     }
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
     /**
      * Created eagerly, so it is non-null unless replaced.
      */
-    @ProtocolField(key = "userConfigData")
+    @FieldName(key = "userConfigData")
     private UserConfigData userConfigData = new UserConfigData();
 
     @Override

@@ -2,22 +2,22 @@ package app.core;
 
 public class UserConfigData extends BaseData {
 
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "app")
+    @FieldName(value = "app")
     private String app;//app开关
 
-    @JsonField(value = "show")
+    @FieldName(value = "show")
     private String show;//展示开关
 
-    @JsonField(value = "lockscreen")
+    @FieldName(value = "lockscreen")
     private String lockscreen;//锁屏开关
 
-    @JsonField(value = "desktop")
+    @FieldName(value = "desktop")
     private String desktop;//桌面开关
 
-    @JsonField(value = "voice")
+    @FieldName(value = "voice")
     private String voice;
 
     @Override

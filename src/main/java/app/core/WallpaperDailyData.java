@@ -4,19 +4,19 @@ public class WallpaperDailyData extends BaseData {
     /**
      * 对应每日推荐列表中的位置
      */
-    @JsonField(value = "sequence")
+    @FieldName(value = "sequence")
     private String sequence;
 
     /**
      * 日期
      */
-    @JsonField(value = "day")
+    @FieldName(value = "day")
     private String day;
 
     /**
      * 对应的壁纸简介
      */
-    @JsonField(value = "localData")
+    @FieldName(value = "localData")
     private WallpaperLocalData localData;
 
     @Override

@@ -18,22 +18,22 @@ public class WallpaperDailyProtocol extends  ProtocolBase
         return ProtocolType.simple_wallpaper_daily_protocol;
     }
 
-    @ProtocolField(key = "to")
+    @FieldName(key = "to")
     private String to;
 
-    @ProtocolField(key = "from")
+    @FieldName(key = "from")
     private String from;
 
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<WallpaperDailyData> list = new ArrayList<WallpaperDailyData>();
 
     /**
      * Map from string keys to string titles; starts empty rather than null.
      */
-    @ProtocolField(key = "titleMap")
+    @FieldName(key = "titleMap")
     private Map<String, String> titleMap = new HashMap<String, String>();
 
-    @ProtocolField(key = "deleteDayList")
+    @FieldName(key = "deleteDayList")
     private List<String> deleteDayList = new ArrayList<String>();
 
 

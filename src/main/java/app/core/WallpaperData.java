@@ -4,16 +4,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class WallpaperData extends BaseData{
-    @JsonField(value = "index")
+    @FieldName(value = "index")
     private String index;
 
-    @JsonField(value = "num")
+    @FieldName(value = "num")
     private String num;
 
-    @JsonField(value = "over")
+    @FieldName(value = "over")
     private String over;
 
-    @JsonField(value = "itemList")
+    @FieldName(value = "itemList")
     private final List<WallpaperItem> itemList = new ArrayList<WallpaperItem>();
 
     @Override

@@ -14,16 +14,16 @@ public class WallpaperDownloadProtocol extends  ProtocolBase
         return ProtocolType.simple_wallpaper_download;
     }
 
-    @ProtocolField(key = "result")
+    @FieldName(key = "result")
     private String result = null;
 
     /**
      * Primitive long, so an unset id reads as 0, never null.
      */
-    @ProtocolField(key = "wallpaper_id")
+    @FieldName(key = "wallpaper_id")
     private  long wallpaper_id;
 
-    @ProtocolField(key = "msg")
+    @FieldName(key = "msg")
     private String msg = null;
 
     @Override

@@ -1,57 +1,57 @@
 package app.core;
 
 public class WallpaperItem extends BaseData{
-    @JsonField(value = "index")
+    @FieldName(value = "index")
     private String index;
 
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "name")
+    @FieldName(value = "name")
     private String name;
 
-    @JsonField(value = "hash")
+    @FieldName(value = "hash")
     private String hash;
 
-    @JsonField(value = "download")
+    @FieldName(value = "download")
     private String download;
 
-    @JsonField(value = "description")
+    @FieldName(value = "description")
     private String description;
 
-    @JsonField(value = "time")
+    @FieldName(value = "time")
     private String time;
 
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
-    @JsonField(value = "update_wallpaper_id")
+    @FieldName(value = "update_wallpaper_id")
     private String update_wallpaper_id;
 
-    @JsonField(value = "vip_type")
+    @FieldName(value = "vip_type")
     private String vip_type;
 
-    @JsonField(value = "slide")
+    @FieldName(value = "slide")
     private String slide;
 
-    @JsonField(value = "liked")
+    @FieldName(value = "liked")
     private String liked;
 
     //礼银
-    @JsonField(value = "silver")
+    @FieldName(value = "silver")
     private String silver;
 
     //礼金
-    @JsonField(value = "gold")
+    @FieldName(value = "gold")
     private String gold;
 
-    @JsonField(value = "custom")
+    @FieldName(value = "custom")
     private String custom;
 
-    @JsonField(value = "totalLength")
+    @FieldName(value = "totalLength")
     private String totalLength;
 
-    @JsonField(value = "thumbnail")
+    @FieldName(value = "thumbnail")
     private final FileInfo thumbnail = new FileInfo();
 
     @Override

@@ -17,22 +17,22 @@ public class WallpaperLikeProtocol extends  ProtocolBase
         return ProtocolType.simple_wallpaper_like;
     }
 
-    @ProtocolField(key = "idList")
+    @FieldName(key = "idList")
     private List<String> idList = new ArrayList<String>();
 
-    @ProtocolField(key = "result")
+    @FieldName(key = "result")
     private String result;
 
-    @ProtocolField(key = "id")
+    @FieldName(key = "id")
     private String id;
 
     /**
      * Kept as a String on the wire, not a boolean.
      */
-    @ProtocolField(key = "like")
+    @FieldName(key = "like")
     private String like;
 
-    @ProtocolField(key = "type")
+    @FieldName(key = "type")
     private String type;
 
 

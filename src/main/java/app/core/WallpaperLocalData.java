@@ -1,106 +1,106 @@
 package app.core;
 
 public class WallpaperLocalData extends TagBase {
-    @JsonField(value = "sequence")
+    @FieldName(value = "sequence")
     private String sequence = "";
 
-    @JsonField(value = "id")
+    @FieldName(value = "id")
     private String id;
 
-    @JsonField(value = "hash")
+    @FieldName(value = "hash")
     private String hash;
 
-    @JsonField(value = "short_hash")
+    @FieldName(value = "short_hash")
     private String short_hash;
 
-    @JsonField(value = "type")
+    @FieldName(value = "type")
     private String type;
 
-    @JsonField(value = "name")
+    @FieldName(value = "name")
     private String name;
 
-    @JsonField(value = "color")
+    @FieldName(value = "color")
     private String color;
 
-    @JsonField(value = "font_color")
+    @FieldName(value = "font_color")
     private String font_color;
 
-    @JsonField(value = "author")
+    @FieldName(value = "author")
     private String author;
 
-    @JsonField(value = "download")
+    @FieldName(value = "download")
     private String download;
 
-    @JsonField(value = "download_param")
+    @FieldName(value = "download_param")
     private String download_param;
 
-    @JsonField(value = "download_type")
+    @FieldName(value = "download_type")
     private String download_type;
 
-    @JsonField(value = "version")
+    @FieldName(value = "version")
     private String version;
 
-    @JsonField(value = "description")
+    @FieldName(value = "description")
     private String description;
 
-    @JsonField(value = "designer")
+    @FieldName(value = "designer")
     private String designer;
 
-    @JsonField(value = "enable")
+    @FieldName(value = "enable")
     private String enable;
 
-    @JsonField(value = "time")
+    @FieldName(value = "time")
     private String time;
 
-    @JsonField(value = "money")
+    @FieldName(value = "money")
     private String money;
 
-    @JsonField(value = "present_money")
+    @FieldName(value = "present_money")
     private String present_money;
 
-    @JsonField(value = "preview_count")
+    @FieldName(value = "preview_count")
     private String preview_count;
 
-    @JsonField(value = "like")
+    @FieldName(value = "like")
     private String like;
 
-    @JsonField(value = "liked")
+    @FieldName(value = "liked")
     private String like_num;
 
-    @JsonField(value = "thumbnail")
+    @FieldName(value = "thumbnail")
     private final FileInfo thumbnail = new FileInfo();
 
-    @JsonField(value = "thumbnail_horizontal")
+    @FieldName(value = "thumbnail_horizontal")
     private final FileInfo thumbnail_horizontal = new FileInfo();
 
-    @JsonField(value = "comment_count")
+    @FieldName(value = "comment_count")
     private String comment_count;
 
-    @JsonField(value = "libso_version")
+    @FieldName(value = "libso_version")
     private String libso_version;
 
-    @JsonField(value = "userid")
+    @FieldName(value = "userid")
     private String userid;
 
-    @JsonField(value = "zip_file")
+    @FieldName(value = "zip_file")
     private final FileInfo zip_file = new FileInfo();
 
-    @JsonField(value = "total_length")
+    @FieldName(value = "total_length")
     private String total_length;
 
-    @JsonField(value = "search")
+    @FieldName(value = "search")
     private String search;
 
-    @JsonField(value = "previewFile")
+    @FieldName(value = "previewFile")
     private FileInfo previewFile = new FileInfo();
 
-    @JsonField(value = "designerPortrait")
+    @FieldName(value = "designerPortrait")
     private FileInfo designerPortrait = new FileInfo();
 
-    @JsonField(value = "mainPlugin")
+    @FieldName(value = "mainPlugin")
     private PluginInfo mainPlugin = new PluginInfo();
 
-    @JsonField(value = "extPlugin")
+    @FieldName(value = "extPlugin")
     private PluginInfo extPlugin = new PluginInfo();
 
     @Override

@@ -20,7 +20,7 @@ public class WallpaperRecommendedProtocol extends  ProtocolBase
      * The wire key is spelled "recomendedList". It must stay that way to match the key the other
      * side uses.
      */
-    @ProtocolField(key = "recomendedList")
+    @FieldName(key = "recomendedList")
     private List<WallpaperRecommend> recomendedList = new ArrayList<WallpaperRecommend>();
 
     @Override

@@ -50,9 +50,9 @@ public class WallpaperSimple extends BaseData implements Comparable {
 		} else if (another.getTimestamp() - this.getTimestamp() < 0) {
 			return -1;
 		} else {
-			int i_another = NumberUtil.toInt(another.getId(), 0);
+			int i_another = StringUtils.parseIntOrDefault(another.getId(), 0);
 
-			int i_this = NumberUtil.toInt(this.getId(), 0);
+			int i_this = StringUtils.parseIntOrDefault(this.getId(), 0);
 
 			if (i_another > i_this) {
 				return 1;

@@ -13,34 +13,34 @@ public class WallpaperSimpleListProtocol extends  ProtocolBase
     public ProtocolType getContentType() {
         return ProtocolType.simple_wallpaper_simple_list;
     }
-    @ProtocolField(key = "index")
+    @FieldName(key = "index")
     private String index;
 
-    @ProtocolField(key = "type")
+    @FieldName(key = "type")
     private String type;
 
-    @ProtocolField(key = "tags")
+    @FieldName(key = "tags")
     private String tags;
 
     /**
      * Kept as a String on the wire, not a number, as are index and max.
      */
-    @ProtocolField(key = "num")
+    @FieldName(key = "num")
     private String num;
 
-    @ProtocolField(key = "max")
+    @FieldName(key = "max")
     private String max;
 
-    @ProtocolField(key = "more")
+    @FieldName(key = "more")
     private String more;
 
     /**
      * Wire key "wallpaper_simple_text" matches the field name exactly.
      */
-    @ProtocolField(key = "wallpaper_simple_text")
+    @FieldName(key = "wallpaper_simple_text")
     private String wallpaper_simple_text;
 
-    @ProtocolField(key = "userid")
+    @FieldName(key = "userid")
     private String userid;
 
 

@@ -14,13 +14,13 @@ public class WallpaperTagsProtocol extends  ProtocolBase
         return ProtocolType.simple_wallpaper_tags;
     }
 
-    @ProtocolField(key = "resolution_id")
+    @FieldName(key = "resolution_id")
     private String resolution_id;
 
     /**
      * Declared final, so the list reference never changes; only its contents can.
      */
-    @ProtocolField(key = "tagList")
+    @FieldName(key = "tagList")
     private final List<WallpaperTag> tagList = new ArrayList<>();
 
 

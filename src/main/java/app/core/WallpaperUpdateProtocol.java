@@ -19,10 +19,10 @@ public class WallpaperUpdateProtocol extends  ProtocolBase
     /**
      * A String here, whereas the download protocol holds wallpaper_id as a long.
      */
-    @ProtocolField(key = "wallpaper_id")
+    @FieldName(key = "wallpaper_id")
     private String wallpaper_id;
 
-    @ProtocolField(key = "updateList")
+    @FieldName(key = "updateList")
     private List<WallpaperUpdate> updateList = new ArrayList<WallpaperUpdate>();
 
     @Override

@@ -15,17 +15,17 @@ public class WeatherQueryProtocol extends  ProtocolBase
         return ProtocolType.simple_weather_query_protocol;
     }
 
-    @ProtocolField(key = "code")
+    @FieldName(key = "code")
     private ErrorCode code;
 
 
     /**
      * Element type is Object, so callers must cast each entry. Null until filled in.
      */
-    @ProtocolField(key = "weatherInfoList")
+    @FieldName(key = "weatherInfoList")
     private List<Object> weatherInfoList = null;
 
-    @ProtocolField(key = "weatherCityData")
+    @FieldName(key = "weatherCityData")
     private WeatherCity weatherCityData = null;
 
     @Override

@@ -38,7 +38,7 @@ public class WebPageActivity extends SettingsActivityPresenter implements
     private LinearLayout webContainer;
     private LinearLayout errorContainer;
     private MagazineWebView webView;
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
     private String url;
     /**
      * Cleared once a countdown ends with progress at 30 or more, so later onPageStarted calls

@@ -84,7 +84,7 @@ public class WindowData extends BaseInfo{
 	private FileInfo layoutZipFile;
 
 	@FieldName(value = "downloadData") 
-	private DownloadData downloadData;
+	private DownloadInfo downloadData;
 
     @Override
     public ProtocolType getContentType() {

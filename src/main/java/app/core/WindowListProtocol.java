@@ -21,25 +21,25 @@ public class WindowListProtocol extends  ProtocolBase
 
 
 
-    @ProtocolField(key = "server_time")
+    @FieldName(key = "server_time")
     private String server_time;
 
-    @ProtocolField(key = "list")
+    @FieldName(key = "list")
     private List<WindowData> list = new ArrayList<WindowData>();
 
-    @ProtocolField(key = "configMap")
+    @FieldName(key = "configMap")
     private Map<String, String> configMap = new HashMap<String, String>();
 
-    @ProtocolField(key = "gaid")
+    @FieldName(key = "gaid")
     private String gaid;
 
     /**
      * The wire key is "e", while the field is named encryption.
      */
-    @ProtocolField(key = "e")
+    @FieldName(key = "e")
     private String encryption;
 
-    @ProtocolField(key = "ua")
+    @FieldName(key = "ua")
     private String ua;
 
     @Override
@@ -51,19 +51,19 @@ public class WindowListProtocol extends  ProtocolBase
     /**
      * The wire key is "ni", while the field is named network_interval.
      */
-    @ProtocolField(key = "ni")
+    @FieldName(key = "ni")
     private String network_interval;
 
     /**
      * Primitive int, so an unset value reads as 0.
      */
-    @ProtocolField(key = "network")
+    @FieldName(key = "network")
     private int network;
 
     /**
      * The wire key is "sh", while the field is named show_type.
      */
-    @ProtocolField(key = "sh")
+    @FieldName(key = "sh")
     private String show_type;
 
 

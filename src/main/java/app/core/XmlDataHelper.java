@@ -45,7 +45,7 @@ class XmlDataHelper extends BaseParser {
         try {
             // If createData fails, d stays null and the setName call below throws
             // NullPointerException, which the caller catches.
-            d = createData(dName);
+            d = newStorage(dName);
         } catch (Exception e) {
             logger.error(LogTag.songwenjun, e);
         }

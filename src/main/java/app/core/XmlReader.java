@@ -1,6 +1,6 @@
 package app.core;
 
-public class XmlReader implements XmlSource {
+public class XmlReader implements XmlReader2 {
 
     private DocumentParser parser = null;
     private DocumentNavigator document = null;
@@ -16,7 +16,7 @@ public class XmlReader implements XmlSource {
     public XmlReader(final String data) throws ParseException {
         try {
             DocumentParser parser = new DocumentParser();
-            this.data = StringCodec.toUtf8Bytes(data);
+            this.data = ByteUtils.toUtf8Bytes(data);
             parser.setDocument(this.data);
             parser.parse(false);
             document = parser.getNavigator();
@@ -56,13 +56,13 @@ public class XmlReader implements XmlSource {
     private String lookupString(int index) throws LoadException {
         if (index != -1) {
             String raw = document.toRawString(index);
-            return raw != null ? StringCodec.unescapeXml(raw) : null;
+            return raw != null ? ByteUtils.unescapeXml(raw) : null;
         }
         return null;
     }
 
     @Override
-    public boolean hasFlag2() throws ParseException {
+    public boolean toFirstChild() throws ParseException {
         try {
             return document.moveToElement(2);
         } catch (LoadException e) {
@@ -71,7 +71,7 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public boolean setFlag2(String value) throws ParseException {
+    public boolean toChild(String value) throws ParseException {
         try {
             return document.moveToElement(2, value);
         } catch (LoadException e) {
@@ -80,7 +80,7 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public String getString(final String name) throws ParseException {
+    public String getAttribute(final String name) throws ParseException {
         String value = null;
         try {
             value = lookupString(document.getAttributeIndex(name));
@@ -93,7 +93,7 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public boolean hasFlag1() throws ParseException {
+    public boolean toParent() throws ParseException {
         try {
             return document.moveToElement(1);
         } catch (LoadException e) {
@@ -102,7 +102,7 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public boolean hasFlag4() throws ParseException {
+    public boolean toNext() throws ParseException {
         try {
             return document.moveToElement(4);
         } catch (LoadException e) {
@@ -110,7 +110,8 @@ public class XmlReader implements XmlSource {
         }
     }
 
-    public boolean setFlag4(String value) throws ParseException {
+    @Override
+    public boolean toNextNamed(String value) throws ParseException {
         try {
             return document.moveToElement(4, value);
         } catch (LoadException e) {
@@ -119,13 +120,18 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public String getRootValue() throws ParseException {
+    public String getTagName() throws ParseException {
         int index = document.getCurrentIndex();
         try {
             return lookupString(index);
         } catch (LoadException e) {
             throw new ParseException(e);
         }
+    }
+
+    @Override
+    public boolean isTag(String name) throws ParseException {
+        return name != null && name.equals(getTagName());
     }
 
     @Override
@@ -138,7 +144,7 @@ public class XmlReader implements XmlSource {
     }
 
     @Override
-    public String getDefaultValue() throws ParseException {
+    public String getText() throws ParseException {
         try {
             int index = document.getTextIndex();
             return lookupString(index);
@@ -150,7 +156,7 @@ public class XmlReader implements XmlSource {
     @Override
     public String getNamespace(final String query) throws ParseException {
         try {
-            return setFlag2(query) ? getString("xmlns") : null;
+            return toChild(query) ? getAttribute("xmlns") : null;
         } catch (ParseException e) {
             throw new ParseException(e);
         }
@@ -158,7 +164,7 @@ public class XmlReader implements XmlSource {
 
     @Override
     public String getXmlns() throws ParseException {
-        return getString("xmlns");
+        return getAttribute("xmlns");
     }
 
     @Override
@@ -180,7 +186,7 @@ public class XmlReader implements XmlSource {
     public String getRawString() throws ParseException {
         try {
             long range = document.getFragment();
-            return StringCodec.fromUtf8(data, (int) range, (int)(range >> 32));
+            return ByteUtils.toUtf8(data, (int) range, (int)(range >> 32));
         } catch (LoadException e) {
             throw new ParseException(e);
         }

@@ -8,13 +8,13 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 
 import app.core.AppContextHolder;
-import app.core.GalleryBinder;
+import app.core.GalleryRequestService;
 import app.core.Logger;
 import app.core.Logs;
 
 public class GService extends Service {
 	private Logger logger = Logs.getLogger(getClass());
-	private GalleryBinder binder;
+	private GalleryRequestService binder;
 
 	public GService() {
 
@@ -34,7 +34,7 @@ public class GService extends Service {
 		showForegroundNotification();
 
 		logger.info("[gallery_service] onCreate");
-		binder = new GalleryBinder();
+		binder = new GalleryRequestService();
 	}
 
 	@Nullable

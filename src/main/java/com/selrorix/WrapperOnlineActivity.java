@@ -92,7 +92,7 @@ public class WrapperOnlineActivity extends AbstractMagazineSettingsActivity impl
             PermissionManager.getInstance().requestPermissions(new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE},
                     new SimplePermissionCallback() {
                         @Override
-                        public void onPermissionGranted(String... permissions) {
+                        public void onGranted(String... permissions) {
                             logger2.debug("[permission_test] onPermissionGranted wrapper");
                             if (permissions != null && permissions.length > 0) {
                                 for (String per : permissions) {
@@ -105,7 +105,7 @@ public class WrapperOnlineActivity extends AbstractMagazineSettingsActivity impl
                         }
 
                         @Override
-                        public void onPermissionDenied(String... permissions) {
+                        public void onDenied(String... permissions) {
                             logger2.debug("[permission_test] onPermissionDenied wrapper");
                             ProgressHelper.showProgress(getAppContext().getString(AppResources.string.permission_toast));
                             if (permissions != null && permissions.length > 0) {
@@ -121,7 +121,7 @@ public class WrapperOnlineActivity extends AbstractMagazineSettingsActivity impl
                         }
 
                         @Override
-                        public void onRationalShow(String... permission) {
+                        public void onRationale(String... permission) {
                             logger2.debug("[permission_test] onRationalShow wrapper");
                             ProgressHelper.showProgress(getAppContext().getString(AppResources.string.permission_toast));
                             onPermissionsResolved();

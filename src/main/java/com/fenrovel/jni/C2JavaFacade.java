@@ -61,6 +61,6 @@ public class C2JavaFacade {
 
 	private final IAction doCallJavaService(IActionMap action) {
 		logger.debug("docallJavaService");
-		return LockScreenHolder.getManager().handleAction(action);
+		return LockScreenHolder.getManager().dispatch(action);
 	}
 }

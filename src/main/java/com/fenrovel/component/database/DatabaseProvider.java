@@ -87,7 +87,7 @@ public class DatabaseProvider extends AbstractModuleProvider implements IDBProvi
 	 * Filled by each helper's init(map); concurrent so lookups can run while another initDB call
 	 * adds entries.
 	 */
-	private Map<DatabaseType.Key, DatabaseType> map = new ConcurrentHashMap<DatabaseType.Key, DatabaseType>();
+	private Map<DatabaseType.table, DatabaseType> map = new ConcurrentHashMap<DatabaseType.table, DatabaseType>();
 
 	@Override
 	protected void onCreate() {
@@ -104,7 +104,7 @@ public class DatabaseProvider extends AbstractModuleProvider implements IDBProvi
 	}
 	@Override
 	@SuppressWarnings("unchecked")
-	public <T extends DatabaseType> T getDatabase(DatabaseType.Key key) {
+	public <T extends DatabaseType> T getDatabase(DatabaseType.table key) {
 		return (T) map.get(key);
 	}
 	

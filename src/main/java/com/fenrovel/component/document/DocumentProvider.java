@@ -64,14 +64,14 @@ public class DocumentProvider extends AbstractModuleProvider implements IDocumen
     public byte[] decrypt(byte[] content) throws Exception {
         // Chooses key and method by the header found on the content; content with no known header
         // is returned unchanged, so unencrypted data passes through.
-        if(CipherUtil.matchesHeader(content, "08310109")){
+        if(CipherUtil.hasPrefix(content, "08310109")){
             return CipherUtil.decrypt(content, "DOCUMENT_KEY_PLACEHOLDER_1", "08310109");
-        }else if(CipherUtil.matchesHeader(content, "01170711")){
+        }else if(CipherUtil.hasPrefix(content, "01170711")){
             // This header is for split content and is rebuilt by merging, not by plain decryption.
             return SplitFileMerger.merge(content, "DOCUMENT_KEY_PLACEHOLDER_2", "01170711");
-        }else if(CipherUtil.matchesHeader(content, "19860921")){
+        }else if(CipherUtil.hasPrefix(content, "19860921")){
             return CipherUtil.decrypt(content, "DOCUMENT_KEY_PLACEHOLDER_3", "19860921");
-        }else if(CipherUtil.matchesHeader(content, "19870703")){
+        }else if(CipherUtil.hasPrefix(content, "19870703")){
             return CipherUtil.decrypt(content, "DOCUMENT_KEY_PLACEHOLDER_4", "19870703");
         }else{
             return content;
@@ -148,13 +148,13 @@ public class DocumentProvider extends AbstractModuleProvider implements IDocumen
                 String specialPath = pathFile.withParam(langType);
                 log.info("key:{} path:{}", specialKey, specialPath);
                 long start = System.currentTimeMillis();
-                Storage simpleData = new DataByteCodec().deserialize(specialPath);
+                Storage simpleData = new DataByteCodec().parseFile(specialPath);
                 // Falls back to the en_US file when the requested language has no data; the result
                 // is still null if that file is missing as well.
                 if (simpleData == null) {
                 	String defaultKey = pathFile.withPrefix("en_US");
                 	String defaultPath = pathFile.withParam("en_US");
-                	simpleData = new DataByteCodec().deserialize(defaultPath);
+                	simpleData = new DataByteCodec().parseFile(defaultPath);
                 	log.debug("[default_lang] specialKey:{} specialPath:{} simpleData:{}", defaultKey, defaultPath, simpleData);
                 }
                 log.debug("parser key:{} use time:{},path={},{}", specialKey, (System.currentTimeMillis() - start), specialPath,simpleData);

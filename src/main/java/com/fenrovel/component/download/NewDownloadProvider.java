@@ -17,13 +17,14 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.core.AppContext;
+import app.core.AppEnums;
 import app.core.DatabaseType;
 import app.core.DownloadBuilder;
 import app.core.DownloadDatabase;
 import app.core.DownloadGroup;
 import app.core.DownloadGroupTask;
 import app.core.DownloadInfo;
-import app.core.DownloadInfoDatabase;
+import app.core.DownloadInfoDao;
 import app.core.DownloadListenerTask;
 import app.core.DownloadQueue;
 import app.core.DownloadRequest;
@@ -39,7 +40,6 @@ import app.core.NetworkMonitor;
 import app.core.NewDownloadTask;
 import app.core.NullDownloadTask;
 import app.core.StoragePaths;
-import app.core.TaskPriority;
 import app.core.TaskScheduler;
 
 public class NewDownloadProvider extends AbstractModuleProvider implements INewDownloadProvider, NetworkChangeListener {
@@ -93,12 +93,12 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
                 @Override
                 public void run() {
                     try{
-                        DownloadInfoDatabase downloadInfoDatabase = (DownloadInfoDatabase) AppContext.getDatabaseProvider().getDatabase(DatabaseType.Kind.download_info);
+                        DownloadInfoDao downloadInfoDatabase = (DownloadInfoDao) AppContext.getDatabaseProvider().getDatabase(DatabaseType.table.download_info);
                         if (downloadInfoDatabase != null) {
-                            List<DownloadInfo> list = downloadInfoDatabase.getAll();
+                            List<DownloadInfo> list = downloadInfoDatabase.queryAll();
                             if (list != null) {
                                 for(DownloadInfo t :list ){
-                                    DownloadRequest builder = new DownloadBuilder().setPriority(TaskPriority.Level.middle).setAction(t.getAction()).setTag(t.getTag()).setAutoRestartOnGprsConnected(t.getAutoRestartOnGprsConnected()).setAutoRestartOnWifiConnected(t.getAutoRestartOnWifiConnected()).setFileData(t.getFileData()).setSaveTaskWaitForExecution(t.getSaveTaskWaitForExecution()).setCanPauseForExecution(t.getCanPauseForExecution()).setAutoCheckHash(t.getAutoCheckHash()).setEndTime(t.getEndTime()).setDownloadType(t.getDownloadType()).setFlag(t.getFlag());
+                                    DownloadRequest builder = new DownloadBuilder().setPriority(AppEnums.Priority2.middle).setAction(t.getAction()).setTag(t.getTag()).setAutoRestartOnGprsConnected(t.isAutoRestartGprsConnected()).setAutoRestartOnWifiConnected(t.isAutoRestartWifiConnected()).setFileData(t.getFileData()).setSaveTaskWaitForExecution(t.isSaveTaskWaitForExecution()).setCanPauseForExecution(t.isCanPauseForExecution()).setAutoCheckHash(t.isAutoCheckHash()).setEndTime(t.getDownloadEndTime()).setDownloadType(t.getDownloadType()).setFlag(t.getFlag());
                                     // Going through addTask means a stored entry whose key is
                                     // already in the queue updates that task and does not make a
                                     // second one.
@@ -149,7 +149,7 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
         if (temp == null) {
             // A custom task from the request must be a NewDownloadTask, or the cast throws
             // ClassCastException.
-            downloadTask = (NewDownloadTask) builder.getCustomTask();
+            downloadTask = (NewDownloadTask) builder.getNewDownloadTask();
             if (downloadTask == null) {
                 log.debug("[new_download] [addTask(build)] [custom download task is null]");
                 // Tasks made here run on the "download" HandlerThread looper, so onCreate must
@@ -161,17 +161,17 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
             downloadTask.setDownloadType(builder.getDownloadType());
             downloadTask.setDownloadPriority(builder.getPriority());
             downloadTask.setTag(builder.getTag());
-            downloadTask.setAutoResume(builder.getAutoResume());
-            downloadTask.setAutoRestartOnWifiConnected(builder.getAutoRestartOnWifiConnected());
-            downloadTask.setAutoRestartOnGprsConnected(builder.getAutoRestartOnGprsConnected());
-            downloadTask.setAutoCheckHash(builder.getAutoCheckHash());
+            downloadTask.setAutoResume(builder.isAutoResume());
+            downloadTask.setAutoRestartWifiConnected(builder.isAutoRestartOnWifiConnected());
+            downloadTask.setAutoRestartGprsConnected(builder.isAutoRestartOnGprsConnected());
+            downloadTask.setAutoCheckHash(builder.isAutoCheckHash());
             downloadTask.setFileHash(fileInfo.getHash());
-            downloadTask.setSaveTaskWaitForExecution(builder.getSaveTaskWaitForExecution());
+            downloadTask.setSaveTaskWaitForExecution(builder.isSaveTaskWaitForExecution());
             downloadTask.setSavePath(StoragePaths.resolveDefaultPath(key));
-            downloadTask.setCanPauseForExecution(builder.getCanPauseForExecution());
+            downloadTask.setCanPauseForExecution(builder.isCanPauseForExecution());
             downloadTask.setFlag(builder.getFlag());
             downloadTask.setDownloadEndTime(builder.getEndTime());
-            downloadTask.setUaAction(builder.getUaAction());
+            downloadTask.setUaAction(builder.getAction());
             taskQueue.put(key, downloadTask);
         } else {
             // An existing task only takes the new request's settings when it is a
@@ -180,12 +180,12 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
             if (temp instanceof DownloadListenerTask) {
                 downloadTask = (NewDownloadTask) temp;
                 downloadTask.setDownloadPriority(builder.getPriority());
-                downloadTask.setAutoResume(builder.getAutoResume());
-                downloadTask.setAutoRestartOnWifiConnected(builder.getAutoRestartOnWifiConnected());
-                downloadTask.setAutoRestartOnGprsConnected(builder.getAutoRestartOnGprsConnected());
-                downloadTask.setAutoCheckHash(builder.getAutoCheckHash());
-                downloadTask.setSaveTaskWaitForExecution(builder.getSaveTaskWaitForExecution());
-                downloadTask.setCanPauseForExecution(builder.getCanPauseForExecution());
+                downloadTask.setAutoResume(builder.isAutoResume());
+                downloadTask.setAutoRestartWifiConnected(builder.isAutoRestartOnWifiConnected());
+                downloadTask.setAutoRestartGprsConnected(builder.isAutoRestartOnGprsConnected());
+                downloadTask.setAutoCheckHash(builder.isAutoCheckHash());
+                downloadTask.setSaveTaskWaitForExecution(builder.isSaveTaskWaitForExecution());
+                downloadTask.setCanPauseForExecution(builder.isCanPauseForExecution());
                 downloadTask.setFlag(builder.getFlag());
                 downloadTask.setDownloadEndTime(builder.getEndTime());
             }
@@ -195,7 +195,7 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
     }
 
     private synchronized DownloadTask addGroupTask(DownloadGroup group) {
-        String key = group.getGroupKey();
+        String key = group.getName();
         log.debug("[new_download] [addGroupTask(build)] [groupKey:{}]",key);
         if(TextUtils.isEmpty(key)){
             log.warn("[new_download] groupKey is null");
@@ -205,7 +205,7 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
         // An existing task under the group key is returned as it is, and the requests in the group
         // are ignored.
         if (temp == null) {
-            Collection<DownloadRequest> list = group.getRequests();
+            Collection<DownloadRequest> list = group.getTasks();
             DownloadGroupTask downloadTask = new GroupTask();
             try{
                 // Each child goes through addTask, so a child whose key already exists is shared,
@@ -245,7 +245,7 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
         // This does not search group children, so a child key gives null and its group is
         // untouched. It is not synchronized, unlike add and lookup.
         if (taskQueue.contains(key)) {
-            DownloadTask downloadTask = taskQueue.remove(key);
+            DownloadTask downloadTask = taskQueue.remove2(key);
             if(downloadTask != null){
                 downloadTask.clearListener();
             }
@@ -276,7 +276,7 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
             // A key found neither at top level nor inside any task is removed from the queue, so a
             // lookup miss also clears a stale entry.
             if (task == null) {
-                taskQueue.remove(key);
+                taskQueue.remove2(key);
             }
         }
         return task;
@@ -337,11 +337,9 @@ public class NewDownloadProvider extends AbstractModuleProvider implements INewD
                         log.warn("[new_download] [download_net_change] change cancel<===========net");
                         arr.cancel();
                         break;
-                    // Event 4 also pauses the task, the same as event 2; any other value leaves
-                    // the task alone.
+                    // Event 4 (nothing to do) and any other value leave the task alone.
                     case 4:
                         log.warn("[new_download] [download_net_change] change none<===========net");
-                        arr.pause();
                         break;
                 }
             }

@@ -34,7 +34,6 @@ import app.core.AppEnums;
 import app.core.AppEnums.TaskType;
 import app.core.AppEnums.TriggerType;
 import app.core.BootLimitPrefs;
-import app.core.CallbackSignalQueue;
 import app.core.DebugUtils;
 import app.core.DeviceInfo;
 import app.core.FeatureToggle;
@@ -47,9 +46,10 @@ import app.core.SignalQueue;
 import app.core.StringUtils;
 import app.core.SystemProcessTaskHelper;
 import app.core.TaskScheduler2;
+import app.core.TaskSignalQueue;
+import app.core.TimingNetworkServerTask;
 import app.core.TimingPrefs;
 import app.core.TrackEvent;
-import app.core.TriggerTask;
 import app.core.UserInfoPrefs;
 import app.core.SelrorixTask;
 
@@ -106,7 +106,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 		}
 	};
 
-	private SignalQueue.EmptyCallback emptyCallBack = new SignalQueue.EmptyCallback() {
+	private SignalQueue.Listener emptyCallBack = new SignalQueue.Listener() {
 		@Override
 		public void onEmpty() {
 			// The service is stopped only after the queue has stayed empty for 40 s (40 * 1000
@@ -115,7 +115,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 		}
 	};
 
-	private SignalQueue<Object> taskSignalQueue = new CallbackSignalQueue<Object>(emptyCallBack);
+	private SignalQueue<Object> taskSignalQueue = new TaskSignalQueue<Object>(emptyCallBack);
 
 	@Override
 	protected void onCreate() {
@@ -143,7 +143,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 		// TriggerTask is registered only in the main process or when running in the system
 		// process. Other processes do not register it.
 		if (AppContext.getStatusProvider().isMainProcess() || DeviceInfo.isRunOnSystemProcess()) {
-			initSelrorixTask(new TriggerTask());
+			initSelrorixTask(new TimingNetworkServerTask());
 		}
 		
 		//注册更新插件任务
@@ -464,7 +464,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 			param.put("ua_action", type.name().toLowerCase(Locale.US));
 			param.put("ua_time", System.currentTimeMillis());
 			Analytics.track(TrackEvent.awaken_timing_task, param);
-			AppContext.getTaskService().execute(new TriggerTask(type));
+			AppContext.getTaskService().execute(new TimingNetworkServerTask(type));
 		}
 	}
 

@@ -16,11 +16,11 @@ import java.util.Set;
 import app.core.AppContext;
 import app.core.Analytics;
 import app.core.AnalyticsParams;
-import app.core.KillFactor;
 import app.core.LogTag;
 import app.core.Logger;
 import app.core.Logs;
 import app.core.SharedPrefs;
+import app.core.SuicideFactor;
 import app.core.TaskScheduler2;
 import app.core.TrackEvent;
 
@@ -43,7 +43,7 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 	/**
 	 * Factors told to shut down when the process exits, including ones that do not keep it alive.
 	 */
-	private final Set<KillFactor> killFactorSet = new HashSet<KillFactor>();
+	private final Set<SuicideFactor> killFactorSet = new HashSet<SuicideFactor>();
 
 	private Activity mCurrentActivity = null;
 
@@ -125,10 +125,10 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 	}
 
 	@Override
-	public void addSuicideFactor(KillFactor killFactor) {
+	public void addSuicideFactor(SuicideFactor killFactor) {
 		// A factor that does not prevent suicide is still recorded, so it gets notified on exit
 		// without holding the process open.
-		if (killFactor.preventsSuicide()) {
+		if (killFactor.isSuicideEnabled()) {
 			addSuicide(killFactor);
 		}
 		killFactorSet.add(killFactor);
@@ -142,7 +142,7 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 	}
 
 	@Override
-	public void removeSuicideFactor(KillFactor killFactor) {
+	public void removeSuicideFactor(SuicideFactor killFactor) {
 		this.removeSuicide(killFactor);
 	}
 
@@ -189,12 +189,12 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 	 */
 	private void forceKill(boolean killGracefully) {
 		try {
-			for (KillFactor killFactor : killFactorSet) {
+			for (SuicideFactor killFactor : killFactorSet) {
 				log.info("forceKill:{} gracefully:{} ", killFactor, killGracefully);
 				if (killGracefully) {
-					killFactor.killGracefully();
+					killFactor.onSuicide();
 				} else {
-					killFactor.forceKill();
+					killFactor.onSuicide();
 				}
 			}
 

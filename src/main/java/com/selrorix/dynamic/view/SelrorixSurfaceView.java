@@ -53,7 +53,7 @@ public class SelrorixSurfaceView extends SurfaceView implements ISelrorixDynamic
     @Override
     public void stop()
     {
-        LockScreenManager.getInstance().stop();
+        LockScreenManager.getInstance().clearRes();
     }
 
     @Override

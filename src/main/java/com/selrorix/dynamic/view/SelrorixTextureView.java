@@ -78,10 +78,10 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
     public void load(String path, Runnable runnable)
     {
         log.info("load {}", path);
-        dynamicEngine.reset();
+        dynamicEngine.clearRes();
         try
         {
-            dynamicEngine.load(path, ScreenRenderer.ResType.res_bundle, runnable);
+            dynamicEngine.loadRes(path, ScreenRenderer.ResType.res_bundle, runnable);
             resume();
         } catch (Exception e)
         {
@@ -109,7 +109,7 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
         if (mTextureHolder != null)
         {
             mRendererEngine.detachSurface(mTextureHolder);
-            dynamicEngine.resume();
+            dynamicEngine.onPause();
         }
     }
 
@@ -133,7 +133,7 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
     public void stop()
     {
         log.info("stop");
-        dynamicEngine.stop();
+        dynamicEngine.clearRes();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
     public void setUnlockRunnable(Runnable runnable)
     {
         log.info("setUnlockRunnable:{}", runnable);
-        dynamicEngine.setUnlockRunnable(runnable);
+        dynamicEngine.addUnlockRunnable(runnable);
     }
 
     @Override

@@ -118,10 +118,10 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
                 bitmapCache.recycle();
                 bitmapCache = null;
             }
-            bitmapCache = LockScreenHolder.getManager().getResourceHolder().getCurrentBitmap();
+            bitmapCache = LockScreenHolder.getManager().getResourceHolder().loadBackgroundBitmap();
             if (bitmapCache == null)
             {
-                bitmapCache = LockScreenHolder.getManager().getResourceHolder().loadBitmap(DEFAULT_LOCK_RES);
+                bitmapCache = LockScreenHolder.getManager().getResourceHolder().loadDefaultBitmap(DEFAULT_LOCK_RES);
             }
             if (bitmapCache != null)
             {
@@ -143,7 +143,7 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
             } else
             {
                 log.warn("[onLuaError] [bitmap is null!]");
-                LockScreenManager.getInstance().unlock();
+                LockScreenManager.getInstance().unlockHome();
             }
         }
     }
@@ -184,7 +184,7 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
                 } else
                 {
                     log.debug("jumpAndUnlock");
-                    LockScreenManager.getInstance().unlock();
+                    LockScreenManager.getInstance().unlockHome();
                 }
                 downX = 0;
                 downY = 0;
@@ -358,7 +358,7 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
     public void stop()
     {
         log.info("stop");
-        LockScreenManager.getInstance().stop();
+        LockScreenManager.getInstance().clearRes();
     }
 
     @Override
@@ -383,7 +383,7 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
         } else
         {
             log.info("dynamicView is null");
-            LockScreenManager.getInstance().setUnlockRunnable(runnable);
+            LockScreenManager.getInstance().addUnlockRunnable(runnable);
         }
     }
 

@@ -12,7 +12,7 @@ import com.selrorix.common.lib.abs.AbstractModuleProvider;
 import com.selrorix.common.lib.intf.ISelrorixMagazineLockForVendor;
 import com.selrorix.framework.provider.intf.IModuleProvider;
 import com.selrorix.magazine.common.intf.IMagazineCommonProvider;
-import com.selrorix.service.net.NetChangeReceiver;
+import com.selrorix.NReceiver;
 
 import java.util.List;
 
@@ -30,8 +30,8 @@ import app.core.MagazineCommunication;
 import app.core.MagazineContent;
 import app.core.MagazineDbTables;
 import app.core.MagazineDownloadManager;
-import app.core.MagazineHandler;
 import app.core.MagazineIdStore;
+import app.core.MagazineManager;
 import app.core.MagazineManagers;
 import app.core.MagazineSettings;
 import app.core.MagazineSource;
@@ -41,7 +41,7 @@ import app.core.MagazineUpdateTask;
 import app.core.NetChangeReceiverTask;
 import app.core.PermissionChecker;
 import app.core.ProtocolRegistry;
-import app.core.RequestDispatcher;
+import app.core.VirtualServer;
 import app.core.ShownProviderHolder;
 import app.core.TaskScheduler2;
 
@@ -64,25 +64,25 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
 
     @Override
     public int getAlreadyFavoritedCount() {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         return downloadManager.getFavoritedCount();
     }
 
     @Override
     public void updateFavorite(String access, boolean isFavorite) {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         downloadManager.setFavorite(access, isFavorite ? 1 : 0);
     }
 
     @Override
     public boolean isFavorite(String access) {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         return downloadManager.isFavorite2(access);
     }
 
     @Override
     public boolean isCustom(String access) {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         return downloadManager.isCustom2(access);
     }
 
@@ -100,7 +100,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
 
     @Override
     public boolean isSubscribe(String source) {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         return downloadManager.isSubscribed(source);
     }
 
@@ -191,7 +191,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
 
     @Override
     public void updateMagazineSource(MagazineUpdateListener listener) {
-        MagazineDownloadManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
+        MagazineManager downloadManager = MagazineManagers.getInstance().getDownloadManager();
         log.debug("[source] process:{}", AppContext.getProcessInfo().isMainProcess());
         downloadManager.addListener(listener);
     }
@@ -255,7 +255,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         // unregisters it.
         if ( isMainProcess || systemui ) {
             log.debug("[magazine_provider] onCreateVendor [register VirtualServer] [isMainProcess:{} systemui:{}]", isMainProcess, systemui);
-            RequestDispatcher.getInstance().register();
+            VirtualServer.getInstance().register();
 
         }
 
@@ -304,7 +304,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
     protected void onStop() {
         super.onStop();
         try {
-            RequestDispatcher.getInstance().unregister();
+            VirtualServer.getInstance().unregister();
             if (netChangeReceiver != null) {
                 log.info("[magazine_provider] unregisterReceiver net");
                 // Registration went through the application context; this unregisters through
@@ -339,7 +339,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
     private void registerNetChangeReceiver() {
         log.debug("[magazine_provider] registerNetChangeReceiver start");
         try {
-            netChangeReceiver = new NetChangeReceiver();
+            netChangeReceiver = new NReceiver();
             IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
             AppContext.getContext().getApplicationContext().registerReceiver(netChangeReceiver, filter);
             log.debug("[magazine_provider] registerNetChangeReceiver success");
@@ -350,7 +350,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
     }
 
     @Override
-    public MagazineHandler getMagazineHandler() {
+    public MagazineDownloadManager getMagazineHandler() {
         return MagazineManagers.getInstance().getDownloadManager();
     }
 
@@ -405,12 +405,12 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         TaskScheduler2.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                MagazineDownloadManager magazineDownloadManager = MagazineManagers.getInstance().getDownloadManager();
+                MagazineManager magazineDownloadManager = MagazineManagers.getInstance().getDownloadManager();
                 magazineDownloadManager.copyDefaultMagazines2();
                 //通知内容
                 if (DeviceInfo.isSystemProcess()) {
                     log.debug("[magazineData] db vendor notify");
-                    ShownProviderHolder.getInstance().getProvider().notifyChange((MagazineContent) null);
+                    ShownProviderHolder.getInstance().getProvider().setCurrent((MagazineContent) null);
                 }
             }
         });
@@ -429,7 +429,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         }
     }
 
-    private NetChangeReceiver netChangeReceiver;
+    private NReceiver netChangeReceiver;
 
 
        /**

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.widget.Toast;
 
 import app.core.AppLogger;
 import app.core.ErrorSource;
@@ -94,7 +95,7 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
         @Override
         public void onSurfaceChanged(GL10 gl, int width, int height) {
             logger.debug("onSurfaceChanged[begin]");
-            setSize(width, height);
+            setScreenSize(width, height);
             setSoundEnabled(soundEnabled);
 
             // The base onSurfaceCreated is held back until the first size is known, so native init
@@ -148,7 +149,8 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
 
     private void doSurfaceCreated(final SurfaceHolder holder) {
         logger.debug("surfaceCreated[begin]");
-        if (sdlRender != null) {
+        // Native calls on this thread wait until the libraries are loaded and initialised.
+        if (sdlRender != null && LibraryUtil.isLoadFinish()) {
             sdlRender.lazyInit();
         }
         Rect rect = holder.getSurfaceFrame();
@@ -158,7 +160,7 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
             surfaceDestroyed(this.holder);
         }
         if (glWrapper != null) {
-            glWrapper.destroyRenderer(soundEnabled);
+            glWrapper.destroyRenderer();
             glWrapper.surfaceCreated(holder);
         }
         this.holder = holder;
@@ -236,7 +238,7 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
         if (holder == this.holder || holder == null) {
             paused = true;
             if (glWrapper != null) {
-                glWrapper.pause(deleteGLMemory);
+                glWrapper.onPause(deleteGLMemory);
             }
             SelrorixRenderHelper.onPause();
 
@@ -277,15 +279,14 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
         pendingShow = true;
         changeHolder(holder);
         if (glWrapper != null) {
-            glWrapper.resume(true);
+            glWrapper.onResume(true);
         }
         SelrorixRenderHelper.onResume();
         logger.debug("resume[end][holder={}]", holder);
     }
 
     /**
-     * Runs on a background thread when engine_fast is on. The handler is created here, so
-     * runOnMainThread from a non-main thread before this point has no handler yet.
+     * Runs on a background thread when engine_fast is on.
      */
     private void startModuleStep2(Context context) {
         SelrorixRenderHelper.init(context, this);
@@ -294,7 +295,6 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
         linkLibrary();
 
         videoHelper = new SelrorixVideoHelper(context);
-        handler = new Handler(Looper.getMainLooper());
         paused = false;
         logger.debug("startModuleStep2 this.hashCode={} {}", hashCode());
     }
@@ -312,6 +312,7 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
                 // when nothing else triggers a frame.
                 context.registerReceiver(timeReceiver, intentFilter);
 
+                handler = new Handler(Looper.getMainLooper());
                 glWrapper = new SelrorixGLSurfaceWrapper();
                 MyGLRenderer renderer = new MyGLRenderer();
                 renderer.setSoundEnabled(soundEnabled);
@@ -490,11 +491,11 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
     }
 
     @Override
-    protected boolean handleTouch(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
         if (gestureDetector != null) {
             gestureDetector.onTouchEvent(event);
         }
-        if (glWrapper != null) {
+        if (glWrapper != null && LibraryUtil.isLoadFinish()) {
             boolean result = glWrapper.handleTouchEvent(event);
             // While paused, a paused-render request is used, so touch feedback still draws.
             if (isPlaying()) {
@@ -555,6 +556,38 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
             }
         }
 
+    }
+
+    @Override
+    public void showDialog(final String title, final String message) {
+        runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(SelrorixRenderHelper.getContext(), title + "\n" + message, Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
+    /**
+     * Handed to the edit_text handler, which returns the text through
+     * SelrorixRenderHelper.setEditTextDialogResult.
+     */
+    @Override
+    public void showEditTextDialog(String title, String content, int inputMode, int inputFlag, int returnType, int maxLength) {
+        IActionMap actionMap = ActionCreator.createActionMap();
+        actionMap.setAction("show");
+        actionMap.put("title", ActionCreator.createStringAction(title));
+        actionMap.put("content", ActionCreator.createStringAction(content));
+        actionMap.put("inputMode", ActionCreator.createIntegerAction(inputMode));
+        actionMap.put("inputFlag", ActionCreator.createIntegerAction(inputFlag));
+        actionMap.put("returnType", ActionCreator.createIntegerAction(returnType));
+        actionMap.put("maxLength", ActionCreator.createIntegerAction(maxLength));
+        C2JavaFacade.getInstance().calljavaService(EventType.edit_text.name(), actionMap);
+    }
+
+    @Override
+    public void queueEvent(Runnable r) {
+        runOnGLThread(r);
     }
 
     public void addGLEventListener(GLSurfaceWrapper.GLEventListener listener) {

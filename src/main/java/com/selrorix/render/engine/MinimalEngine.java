@@ -16,7 +16,7 @@ public class MinimalEngine extends Cocos2DEngine implements
 		EngineScript.IScriptExecuter, SelrorixRenderHelper.SelrorixRenderHelperListener {
 
 	@Override
-	protected boolean handleTouch(MotionEvent event) {
+	public boolean handleTouch(MotionEvent event) {
 		// Returning false tells the caller the touch was not consumed.
 		return false;
 	}

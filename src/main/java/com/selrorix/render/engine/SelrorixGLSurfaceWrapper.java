@@ -41,7 +41,7 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.handlePause();
+					renderer.onPause();
 				}
 			}
 		});
@@ -55,7 +55,7 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.handleResume();
+					renderer.onResume();
 				}
 			}
 		});
@@ -105,7 +105,7 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			float curx = px[0];
 			float cury = py[0];
 
-			renderer.handleActionDown(idx, curx, cury);
+			renderer.onTouchesBegin(idx, curx, cury);
 
 			break;
 
@@ -118,7 +118,7 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			curx = event.getX(pointerIndex);
 			cury = event.getY(pointerIndex);
 
-			renderer.handleActionDown(idx, curx, cury);
+			renderer.onTouchesBegin(idx, curx, cury);
 
 			break;
 
@@ -127,7 +127,7 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			curx = px[0];
 			cury = py[0];
 
-			renderer.handleActionUp(idx, curx, cury);
+			renderer.onTouchesEnd(idx, curx, cury);
 
 			break;
 
@@ -137,18 +137,18 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 			curx = event.getX(pointerIndex);
 			cury = event.getY(pointerIndex);
 
-			renderer.handleActionUp(idx, curx, cury);
+			renderer.onTouchesEnd(idx, curx, cury);
 
 			break;
 
 		// Moves and cancels pass every active pointer at once, not just one.
 		case MotionEvent.ACTION_MOVE:
-			renderer.handleActionMove(points, px, py);
+			renderer.onTouchesMove(points, px, py);
 
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			renderer.handleActionCancel(points, px, py);
+			renderer.onTouchesCancel(points, px, py);
 		}
 
 		// Reports true for every action once a renderer exists, including unlisted ones.

@@ -1,6 +1,5 @@
 package com.selrorix.render.lib;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
@@ -274,14 +273,14 @@ public class SelrorixRenderHelper {
     
     /**
      * Returns the density in dots per inch, or -1 when there is no context, window manager or
-     * display. Example: density 2.0 gives 320. The context must be an Activity.
+     * display. Example: density 2.0 gives 320.
      */
     public static int getDPI()
     {
         if (context != null)
         {
 	        DisplayMetrics metrics = new DisplayMetrics();
-	        WindowManager wm = ((Activity)context).getWindowManager();
+	        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	        if (wm != null)
 	        {
 		        Display d = wm.getDefaultDisplay();
@@ -297,28 +296,27 @@ public class SelrorixRenderHelper {
     
     public static boolean getBoolForKey(String key, boolean defaultValue)
     {
-        // All preference getters and setters share this private file (mode 0). Each casts the
-        // context to Activity, so init must receive an Activity.
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        // All preference getters and setters share this private file (mode 0).
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         return settings.getBoolean(key, defaultValue);
     }
     
     public static int getIntegerForKey(String key, int defaultValue)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         return settings.getInt(key, defaultValue);
     }
     
     public static float getFloatForKey(String key, float defaultValue)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         return settings.getFloat(key, defaultValue);
     }
     
     public static double getDoubleForKey(String key, double defaultValue)
     {
         // SharedPreferences doesn't support saving double value
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         // Doubles go through float. Example: a default of 0.1 comes back as about 0.10000000149.
         // Reading a key stored as another type throws ClassCastException.
         return settings.getFloat(key, (float)defaultValue);
@@ -326,13 +324,13 @@ public class SelrorixRenderHelper {
     
     public static String getStringForKey(String key, String defaultValue)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         return settings.getString(key, defaultValue);
     }
 
     public static void setBoolForKey(String key, boolean value)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(key, value);
         // commit writes synchronously on the calling thread. Its result is not checked.
@@ -341,7 +339,7 @@ public class SelrorixRenderHelper {
     
     public static void setIntegerForKey(String key, int value)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -349,7 +347,7 @@ public class SelrorixRenderHelper {
     
     public static void setFloatForKey(String key, float value)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putFloat(key, value);
         editor.commit();
@@ -358,7 +356,7 @@ public class SelrorixRenderHelper {
     public static void setDoubleForKey(String key, double value)
     {
         // SharedPreferences doesn't support recording double value
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         // The narrowing cast loses precision, matching getDoubleForKey, which reads the value back
         // as float.
@@ -368,7 +366,7 @@ public class SelrorixRenderHelper {
     
     public static void setStringForKey(String key, String value)
     {
-        SharedPreferences settings = ((Activity)context).getSharedPreferences("Cocos2dxPrefsFile", 0);
+        SharedPreferences settings = context.getSharedPreferences("Cocos2dxPrefsFile", 0);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(key, value);
         editor.commit();

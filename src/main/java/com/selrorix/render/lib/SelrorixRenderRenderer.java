@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
+import com.selrorix.plugin.card.impl.action.ActionCreator;
+import com.selrorix.plugin.card.impl.action.IAction;
 import com.selrorix.render.engine.GLSurfaceWrapper;
 import com.selrorix.wallpaper.render.jni.Java2CFacade;
 
@@ -33,6 +35,7 @@ public class SelrorixRenderRenderer  implements GestureDetector.OnGestureListene
     private float clearGreen = 0.0f;
     private float clearBlue = 0.0f;
     private float clearAlpha = 0.0f;
+    private boolean soundEnabled = false;
     private boolean screenCaptureRequested = false;
     private String capturePath = null;
     private String captureType = null;
@@ -88,6 +91,43 @@ public class SelrorixRenderRenderer  implements GestureDetector.OnGestureListene
 	public void release() {
 	}
 	
+	public void setSoundEnabled(boolean enabled) {
+		soundEnabled = enabled;
+	}
+
+	/**
+	 * Hook run on the GL thread once the EGL surface is current, before onSurfaceCreated or
+	 * onOnlySurfaceCreated.
+	 */
+	@Override
+	public void beforeSurfaceCreated(GL10 gl, EGLConfig config) {
+	}
+
+	/**
+	 * Hook run on the GL thread after each frame has been swapped to the surface.
+	 */
+	@Override
+	public void onDrawFrameComplete() {
+	}
+
+	public void stopRender() {
+		logger.debug("stopRender");
+		nativeOnPause();
+	}
+
+	public void handleDestroy() {
+		logger.debug("handleDestroy");
+		nativeDelete();
+	}
+
+	/**
+	 * Calls the named function of a scene script with the two numbers as its arguments.
+	 */
+	public boolean runScript(String sceneName, String function, int x, int y) {
+		Java2CFacade.luaCallback(sceneName, function, new IAction[] { ActionCreator.createIntegerAction(x), ActionCreator.createIntegerAction(y) });
+		return true;
+	}
+
 	public void setScreenSize(int w,int h){
     	logger.info("setScreenWidthAndHeight"+w+":"+h);
     	screenWidth =w;

@@ -77,8 +77,7 @@ class ActionMap extends DDAction implements IActionMap{
 	@Override
 	public String getString(String key, String defaultValue) {
 		IAction action = this.getValueByKey(key);
-		// Only a string-typed action is returned. Numeric actions fall back to the default even
-		// though they store text.
+		// Only a string-typed action is returned.
 		if (action != null && action instanceof IStringAction) {
 			return ((IStringAction) action).getValue();
 		}

@@ -173,7 +173,7 @@ public class AndroidImageBackgroundView extends MagazineRenderView implements
 	}
 
 	@Override
-	public void load(MagazineContent content, boolean change) {
+	public void show(MagazineContent content, boolean change) {
 		log.debug("--------------------------load  changing:{}", isChanging);
 
 		// With null content, a placeholder content is set and the transition runs without new
@@ -259,7 +259,7 @@ public class AndroidImageBackgroundView extends MagazineRenderView implements
 	}
 
 	@Override
-	public void pause() {
+	public void reset() {
 		log.debug("--------------------------pause");
 	}
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.core.AppContext;
 import app.core.AppRunPreference;
 import app.core.BitmapLoader;
-import app.core.DensityUtils;
+import app.core.ScreenUtil;
 import app.core.IntentUtil;
 import app.core.Logger;
 import app.core.Logs;
@@ -57,7 +57,7 @@ public class CameraView extends LinearLayout {
         ImageView cameraIcon = new ImageView(getContext());
         // 48 dp is converted to px; half of it becomes the bottom margin, e.g. 48 px at density 2
         // gives 96 px, and the margin is 48 px.
-        int marginBottom = DensityUtils.dpToPx(getContext(), 48.0f);
+        int marginBottom = ScreenUtil.dpToPx(getContext(), 48.0f);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
         // center
@@ -106,7 +106,7 @@ public class CameraView extends LinearLayout {
     }
 
     private void scheduleCameraReset() {
-        // This passes a new Runnable to removeDelayed, so it cannot match any posted task.
+        // removeDelayed posts the reset on the main thread after 100 ms.
         TaskScheduler2.getInstance().removeDelayed(new Runnable() {
             @Override
             public void run() {

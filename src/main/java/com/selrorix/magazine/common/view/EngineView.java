@@ -52,7 +52,7 @@ public class EngineView extends MagazineRenderView {
         // The renderer comes from AppContext and is shared, so its resource state is set to the
         // magazine lock screen on every construction.
         engine = AppContext.getScreenRenderer();
-        engine.setResState(ScreenRenderer.ResState.lockScreen_magazine);
+        engine.switchResState(ScreenRenderer.ResState.lockScreen_magazine);
         defaultView = (DefaultImageView) inflater.inflate(
                 Resources2.LayoutRes2.magazine_default_view, null);
     }
@@ -63,10 +63,10 @@ public class EngineView extends MagazineRenderView {
         log3.debug("[EngineView] [onAttachedToWindow]");
         // The engine view is added before defaultView, so defaultView sits on top and hides the
         // engine while it is visible.
-        View view = engine.obtainView();
+        View view = engine.getView();
         if (FeatureToggle.magazine_vendor.isEnabled()) {
             log3.debug("[EngineView] [onAttachedToWindow] [resume()]");
-            engine.resume();
+            engine.onPause();
         }
         this.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.addView(defaultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -76,8 +76,8 @@ public class EngineView extends MagazineRenderView {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         log3.debug("[EngineView] [onDetachedFromWindow]");
-        // Uses getView rather than obtainView so detaching never creates a view just to remove it.
-        View view = engine.getView();
+        // Uses getCurrentView rather than getView so detaching never creates a view just to remove it.
+        View view = engine.getCurrentView();
         if (view != null) {
             this.removeView(view);
         }
@@ -94,7 +94,7 @@ public class EngineView extends MagazineRenderView {
 
         if (FeatureToggle.magazine_vendor.isEnabled()) {
             log3.debug("[EngineView] [onDetachedFromWindow] [pause()]");
-            engine.pause();
+            engine.onSurfaceDestroyed();
         }
     }
 
@@ -111,7 +111,7 @@ public class EngineView extends MagazineRenderView {
         // The content is recorded before the early returns, so a later first window focus can
         // retry it with isForce true.
         setCurrent(content);
-        if (engine.getView() == null) {
+        if (engine.getCurrentView() == null) {
             return;
         }
         // A null content is reported as a failure, but only once the engine view exists.
@@ -120,7 +120,7 @@ public class EngineView extends MagazineRenderView {
             return;
         }
         FileInfo dynamicInfo = content.getDynamicFile();
-        FileInfo staticInfo = content.getStaticFile();
+        FileInfo staticInfo = content.getFile();
         String type = content.getType();
         ScreenRenderer.ResType resType = null;
         String filePath = null;
@@ -152,7 +152,7 @@ public class EngineView extends MagazineRenderView {
         log3.debug("[EngineView] [load] [setResourcePath:{}]", resourcePath);
         try {
             notifyLoadStart(content);
-            engine.setResourcePath(resourcePath, resType, new Runnable() {
+            engine.loadRes(resourcePath, resType, new Runnable() {
                 @Override
                 public void run() {
                     EngineView.this.log3.debug("[EngineView] [load] [engine success]");
@@ -193,7 +193,7 @@ public class EngineView extends MagazineRenderView {
             notifyLoadFailure(content);
         }
         log3.debug("[EngineView] [load] showId:{}", content.getId());
-        engine.render();
+        engine.onPause();
     }
 
     /**
@@ -220,6 +220,6 @@ public class EngineView extends MagazineRenderView {
     @Override
     public void reset() {
         log3.debug("[EngineView] [pause()]");
-        engine.pause();
+        engine.onSurfaceDestroyed();
     }
 }

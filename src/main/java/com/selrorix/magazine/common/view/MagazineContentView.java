@@ -755,7 +755,7 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
         // Scrolls so that scrollX ends at the camera width, over 500 ms.
         scroller.startScroll(getScrollX(), 0, cameraView.getMeasuredWidth() - getScrollX(), 0, 500);
         infoShowing = true;
-        cameraView.open();
+        cameraView.startCamera();
         // Hands TaskScheduler2.removeDelayed a runnable with a 900 ms value. If that runnable
         // runs, it scrolls back to origin and reselects the main page dot.
         TaskScheduler2.getInstance().removeDelayed(new Runnable() {
@@ -817,13 +817,13 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
         if (dotsView != null) {
             switch (state) {
                 case 0:
-                    dotsView.selectInfoPage();
+                    dotsView.selectFirstDot();
                     break;
                 case 1:
-                    dotsView.selectMainPage();
+                    dotsView.selectCenterDot();
                     break;
                 case 2:
-                    dotsView.selectCameraPage();
+                    dotsView.selectLastDot();
                     break;
             }
         }

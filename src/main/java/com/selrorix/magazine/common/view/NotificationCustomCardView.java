@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-import app.core.DensityUtils;
+import app.core.ScreenUtil;
 import app.core.Logger;
 import app.core.Logs;
 
@@ -40,7 +40,7 @@ public class NotificationCustomCardView extends CardView {
         // Fixed 64 dp height at full parent width.
         LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
-                DensityUtils.dpToPx(context, 64));
+                ScreenUtil.dpToPx(context, 64));
         this.setLayoutParams(lp);
 
         hiddenView = new NotificationCustomHiddenView(context);

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppContext;
-import app.core.DensityUtils;
+import app.core.ScreenUtil;
 import app.core.Logger;
 import app.core.Logs;
 import app.core.Resources2;
@@ -47,8 +47,8 @@ public class NotificationCustomHiddenView extends LinearLayout {
 
         this.setOrientation(LinearLayout.HORIZONTAL);
 
-        int space12 = DensityUtils.dpToPx(context, 12);
-        int space8 = DensityUtils.dpToPx(context, 8);
+        int space12 = ScreenUtil.dpToPx(context, 12);
+        int space8 = ScreenUtil.dpToPx(context, 8);
 
         LinearLayout.LayoutParams lp = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -60,15 +60,15 @@ public class NotificationCustomHiddenView extends LinearLayout {
         //init app icon
         FrameLayout appIconLayout = new FrameLayout(context);
         LinearLayout.LayoutParams appIconLP = new LayoutParams(
-                DensityUtils.dpToPx(context, 56),
-                DensityUtils.dpToPx(context, 56));
-        appIconLP.topMargin = DensityUtils.dpToPx(context, 4);
-        appIconLP.leftMargin = DensityUtils.dpToPx(context, 4);
+                ScreenUtil.dpToPx(context, 56),
+                ScreenUtil.dpToPx(context, 56));
+        appIconLP.topMargin = ScreenUtil.dpToPx(context, 4);
+        appIconLP.leftMargin = ScreenUtil.dpToPx(context, 4);
         appIconLayout.setLayoutParams(appIconLP);
 
         // 40 dp, used both as the circle size and the text column height; each text line gets
         // half, 20 dp.
-        int space = DensityUtils.dpToPx(context, 40);
+        int space = ScreenUtil.dpToPx(context, 40);
 
         ImageView icon = new ImageView(context);
         FrameLayout.LayoutParams iconLP = new FrameLayout.LayoutParams(
@@ -85,9 +85,9 @@ public class NotificationCustomHiddenView extends LinearLayout {
 
         iconView = new ImageView(context);
         FrameLayout.LayoutParams lp_space16 = new FrameLayout.LayoutParams(
-                DensityUtils.dpToPx(context, 16),
-                DensityUtils.dpToPx(context, 16));
-        int space20 = DensityUtils.dpToPx(context, 20);
+                ScreenUtil.dpToPx(context, 16),
+                ScreenUtil.dpToPx(context, 16));
+        int space20 = ScreenUtil.dpToPx(context, 20);
         // 20 dp margins around a 16 dp icon centre it on the 40 dp circle placed at 8 dp: 8 + (40
         // - 16) / 2 = 20.
         lp_space16.setMargins(space20, space20, space20, space20);
@@ -121,7 +121,7 @@ public class NotificationCustomHiddenView extends LinearLayout {
         textView.setTextColor(Color.GRAY);
         // setTextSize takes sp, so passing a dp-to-px result scales the size twice by density;
         // e.g. at density 3, 4 dp gives 12, drawn as 12 sp.
-        textView.setTextSize(DensityUtils.dpToPx(context, 4));
+        textView.setTextSize(ScreenUtil.dpToPx(context, 4));
         textView.setGravity(Gravity.BOTTOM);
         textLayout.addView(textView);
 

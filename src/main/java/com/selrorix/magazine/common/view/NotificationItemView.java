@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.Logger;
-import app.core.LoggerFactory;
+import app.core.Logs;
 import app.core.Resources2.DrawableRes2;
 import app.core.Resources2.IdRes2;
 
@@ -19,7 +19,7 @@ import app.core.Resources2.IdRes2;
  */
 public class NotificationItemView extends CardView {
 
-    private Logger logger = LoggerFactory.getLogger(getClass());
+    private Logger logger = Logs.getLogger(getClass());
 
     private TextView titleView;
     private TextView contentView;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.core.DensityUtils;
+import app.core.ScreenUtil;
 
 /**
  * List that swallows every touch while visible and never grows taller than 200dp.
@@ -40,7 +40,7 @@ public class NotificationNewRecyclerView extends RecyclerView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Height cap in pixels, for example 200dp at density 3.0 gives 600px.
-        int dp200 = DensityUtils.dpToPx(getContext(), 200.0F);
+        int dp200 = ScreenUtil.dpToPx(getContext(), 200.0F);
 
         int mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);

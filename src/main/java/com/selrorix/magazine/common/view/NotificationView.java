@@ -38,20 +38,20 @@ import java.util.Iterator;
 
 import app.core.AppContext;
 import app.core.AppEnums;
-import app.core.DensityUtils;
+import app.core.ScreenUtil;
 import app.core.LogTag;
 import app.core.Logger;
 import app.core.Logs;
-import app.core.NotificationAdapter;
+import app.core.NoticeAdapter;
 import app.core.NotificationDispatcher;
 import app.core.NotificationItem;
 import app.core.NotificationListener;
-import app.core.NotificationSettingsCallback;
-import app.core.NotificationSettingsObserver;
+import app.core.NoticeSettings;
+import app.core.SettingsListener;
 import app.core.NotificationUtil;
 import app.core.Resources2;
 import app.core.TaskScheduler2;
-import app.core.ViewDecorVerticalTouchListener;
+import app.core.SwipeDismissTouchListener;
 
 /**
  * Lock-screen notification list, shown as a list of NotificationItem rows with a clear-all icon
@@ -63,7 +63,7 @@ public class NotificationView extends RelativeLayout {
     private Logger logger = Logs.getLogger(NotificationView.class);
     private NotificationNewRecyclerView notificationListView;
     private ArrayList<NotificationItem> notificationItems = new ArrayList<NotificationItem>();
-    private NotificationAdapter notificationAdapter;
+    private NoticeAdapter notificationAdapter;
     private ImageView clearAllIcon;
     private AnimationSet clearAnimation = new AnimationSet(true);
     private IndicationView indicationView;
@@ -159,9 +159,9 @@ public class NotificationView extends RelativeLayout {
                         NotificationItem base = iterator.next();
                         boolean rank = isNotificationRanked(base.getKey());
                         logger.debug("[notice_view] rank notificationRank:{}", rank);
-                        // updateRank returns true when the item's rank state changed; any one
+                        // setAppAllowShow returns true when the item's rank state changed; any one
                         // change is enough to need a refresh.
-                        boolean allow = base.updateRank(rank);
+                        boolean allow = base.setAppAllowShow(rank);
                         logger.debug("[notice_view] rank appAllow:{}", allow);
                         if (allow) {
                             isRankChange = true;
@@ -223,16 +223,16 @@ public class NotificationView extends RelativeLayout {
             updateVisibility();
         }
     };
-    private NotificationSettingsCallback notificationSensitiveObserver = new NotificationSettingsCallback() {
+    private SettingsListener notificationSensitiveObserver = new SettingsListener() {
 
         @Override
-        public void onNotificationShowChanged(boolean selfChange) {
+        public void onShowChanged(boolean selfChange) {
             logger.debug("[notice_view] [notice_callback] [onChangeByNotificationShow] selfChange:{}", selfChange);
             updateVisibility();
         }
 
         @Override
-        public void onNotificationSensitiveChanged(boolean selfChange) {
+        public void onSensitiveChanged(boolean selfChange) {
             logger.debug("[notice_view] [notice_callback] [onChangeByNotificationSensitive] selfChange:{}", selfChange);
             try {
                 boolean isSecure = AppContext.getKeyguardHelper().isSecureKeygaurd();
@@ -281,7 +281,7 @@ public class NotificationView extends RelativeLayout {
 
     private void setSecureKeyguardFlagToAdapter(boolean isSecure) {
         if (notificationAdapter != null) {
-            notificationAdapter.setSecureKeyguard(isSecure);
+            notificationAdapter.setEnabled(isSecure);
         }
     }
 
@@ -327,7 +327,7 @@ public class NotificationView extends RelativeLayout {
         super.onFinishInflate();
         notificationListView = (NotificationNewRecyclerView) findViewById(Resources2.IdRes2.notification_list);
         clearAllIcon = (ImageView) findViewById(Resources2.IdRes2.notification_clear_all);
-        notificationAdapter = new NotificationAdapter();
+        notificationAdapter = new NoticeAdapter();
         // The adapter is given the live notificationItems list, not a copy, so every later change
         // to the list shows up after refreshList.
         notificationAdapter.setItems(notificationItems);
@@ -336,9 +336,9 @@ public class NotificationView extends RelativeLayout {
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
         notificationListView.setLayoutManager(manager);
         notificationListView.addItemDecoration(new NotificationNewRecyclerView.SpacingItemDecoration(
-            DensityUtils.dip2px(AppContext.getContext(), 3)));
+            ScreenUtil.dip2px(AppContext.getContext(), 3)));
 
-        ViewDecorVerticalTouchListener touchListener = new ViewDecorVerticalTouchListener.Builder(notificationListView, new ViewDecorVerticalTouchListener.DismissCallbacks() {
+        SwipeDismissTouchListener touchListener = new SwipeDismissTouchListener.Builder(notificationListView, new SwipeDismissTouchListener.SwipeCallbacks() {
             @Override
             public boolean canDismiss(int position) {
                 // The position is saved here because onDismiss gets only the view; it relies on
@@ -355,7 +355,7 @@ public class NotificationView extends RelativeLayout {
             }
 
             @Override
-            public void onDismiss(View notificationView) {
+            public void onDismissed(View notificationView) {
                 // The item is removed from the local list before the system cancel, so the row
                 // goes away even if the cancel fails or the service is null.
                 if (!notificationItems.isEmpty()) {
@@ -369,15 +369,15 @@ public class NotificationView extends RelativeLayout {
                     }
                 }
             }
-        }).setOnItemClickListener(itemClickHandler).build();
+        }).setItemClickListener(itemClickHandler).build();
         notificationListView.setOnTouchListener(touchListener);
         notificationListView.setAdapter(notificationAdapter);
         // Listeners are registered only after the adapter is attached, so early callbacks find it
         // in place.
         NotificationDispatcher.getInstance().addListener(notificationListener);
         secureKeyguard = AppContext.getKeyguardHelper().isSecureKeygaurd();
-        notificationAdapter.setSecureKeyguard(secureKeyguard);
-        NotificationSettingsObserver.getInstance().register(AppContext.getContext().getContentResolver(), notificationSensitiveObserver);
+        notificationAdapter.setEnabled(secureKeyguard);
+        NoticeSettings.getInstance().registerObservers(AppContext.getContext().getContentResolver(), notificationSensitiveObserver);
         updateClearIcon();
 
     }
@@ -452,7 +452,7 @@ public class NotificationView extends RelativeLayout {
      * again unlocks and sends its content intent. If no second tap comes within 1000 ms, the
      * highlight is cleared.
      */
-    class ItemClickHandler implements ViewDecorVerticalTouchListener.OnItemClickListener {
+    class ItemClickHandler implements SwipeDismissTouchListener.ItemClickListener {
 
         private View itemView;
         private final int defaultBackgroundRes = Resources2.DrawableRes2.notification_item_bg_shape_default;
@@ -640,12 +640,12 @@ public class NotificationView extends RelativeLayout {
             Bundle extras = notification2.extras;
             item.setKey(notification.getKey());
             item.setLevel(getPackageLevel(packageName, notification2.flags));
-            // The rank is set now so that onRefresh can later tell from updateRank's result
+            // The rank is set now so that onRefresh can later tell from setAppAllowShow's result
             // whether it changed.
-            item.updateRank(isNotificationRanked(notification.getKey()));
+            item.setAppAllowShow(isNotificationRanked(notification.getKey()));
             try {
                 if (isSystemApp(packageManager, packageName)) {
-                    item.setUseNotificationIcon(true);
+                    item.setSys(true);
                     // The flags value 0x4 is passed as given to createPackageContext. System apps
                     // show the notification's own small icon, resolved from the posting package's
                     // resources.
@@ -653,22 +653,22 @@ public class NotificationView extends RelativeLayout {
                     Drawable iconResource = remotePackage.getResources().getDrawable(notification.getNotification().icon);
                     item.setIcon(iconResource);
                 } else {
-                    item.setUseNotificationIcon(false);
+                    item.setSys(false);
                     item.setIcon(loadAppIcon(packageManager, packageName));
                 }
             } catch (PackageManager.NameNotFoundException e) {
-                item.setUseNotificationIcon(false);
+                item.setSys(false);
                 item.setIcon(loadAppIcon(packageManager, packageName));
             }
             item.setTitle(extras.getString(Notification.EXTRA_TITLE));
-            item.setText(extras.getCharSequence(Notification.EXTRA_TEXT));
+            item.setContent(extras.getCharSequence(Notification.EXTRA_TEXT));
             item.setContentIntent(notification2.contentIntent);
-            item.setWhen(notification2.when);
-            item.setTimeText(DateUtils.formatDateTime(getContext(), notification2.when, DateUtils.FORMAT_SHOW_TIME));
+            item.setTime(notification2.when);
+            item.setWhen(DateUtils.formatDateTime(getContext(), notification2.when, DateUtils.FORMAT_SHOW_TIME));
             logger.info("[notice_view] [construct_notice] [item:{}]", item);
 
             item.setContentView(notification2.contentView);
-            if (TextUtils.isEmpty(item.getTitle()) || (TextUtils.isEmpty(item.getText()) || item.getIcon() == null)) {
+            if (TextUtils.isEmpty(item.getTitle()) || (TextUtils.isEmpty(item.getContent()) || item.getIcon() == null)) {
                 if (!packageName.startsWith("com.selrorix")) {
                     logger.info("[notice_view] not selrorix");
                     if (packageName.contains("music") || packageName.contains("com.gaana") || isOnGoingEvent) {
@@ -781,8 +781,8 @@ public class NotificationView extends RelativeLayout {
             if (startedCount == totalCount) {
 
             } else {
-                // Start the same animation on the next visible item shortly after
-                TaskScheduler2.getInstance().postDelayed(new Runnable() {
+                // Start the same animation on the next visible item shortly after, on the main thread
+                TaskScheduler2.getInstance().removeDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (notificationListView.getChildAt(startedCount) != null) {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import app.core.Logger;
-import app.core.LoggerFactory;
+import app.core.Logs;
 import app.core.NotificationDispatcher;
 import app.core.NotificationListener;
 import app.core.Resources2.Styleable;
@@ -18,7 +18,7 @@ import app.core.Resources2.Styleable;
  */
 public class PanelView extends RelativeLayout {
 
-    private Logger logger = LoggerFactory.getLogger(PanelView.class);
+    private Logger logger = Logs.getLogger(PanelView.class);
 
     private final Rect bounds = new Rect();
     private int headerId;

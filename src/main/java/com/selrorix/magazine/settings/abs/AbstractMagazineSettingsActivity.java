@@ -36,7 +36,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The handler is created before the window feature and translucency steps, but it gets its
         // own onCreate only after both are done.
@@ -62,7 +62,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (userInterfaceHandler != null) {
             userInterfaceHandler.onNewIntent(intent);
@@ -79,7 +79,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         if (userInterfaceHandler != null) {
             userInterfaceHandler.onResume();
@@ -87,7 +87,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if (userInterfaceHandler != null) {
             userInterfaceHandler.onPause();
@@ -95,7 +95,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         if (userInterfaceHandler != null) {
             userInterfaceHandler.onStop();
@@ -103,7 +103,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         AppContext.getSuicideManager().removeSuicideFactor(this);
         if (userInterfaceHandler != null) {
@@ -192,7 +192,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
      * Subclasses override this to supply the handler; the default null leaves every forwarding
      * call a no-op.
      */
-    public MagazineSettingsActivityCallback createUserInterfaceHandler() {
+    protected MagazineSettingsActivityCallback createUserInterfaceHandler() {
         return null;
     }
 

@@ -107,10 +107,10 @@ public abstract class AbstractMagazineSettingsFragment extends SelrorixFragment 
         super.onResume();
     }
 
-    public abstract void initView(View view);
+    protected abstract void initView(View view);
 
     @LayoutRes
-    public abstract int getLayoutId();
+    protected abstract int getLayoutId();
 
     protected View getCustomView() {
         return null;

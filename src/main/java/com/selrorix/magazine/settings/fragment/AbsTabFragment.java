@@ -33,6 +33,8 @@ public abstract class AbsTabFragment extends AbstractUserHandlerFragment {
 
     private void findMotherFragment() {
         Fragment parentFragment = getParentFragment();
+        // A page of PicFragment finds MainFragment one level further up.
+        if (parentFragment instanceof PicFragment) parentFragment = parentFragment.getParentFragment();
 
         if (parentFragment != null && parentFragment instanceof MainFragment) {
             motherFragment = (MainFragment) parentFragment;

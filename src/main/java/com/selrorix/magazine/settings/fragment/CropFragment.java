@@ -48,8 +48,8 @@ public class CropFragment extends AbstractMagazineSettingsFragment implements Tr
      * In these labels, ? is replaced with the remaining count and # with the total. Both are
      * resolved once, when the class loads.
      */
-    public static final String nextLabel = "(?/#)" + AppContext.getInstance().getResources().getString(AppResources.string.crop_next);
-    public static final String doneLabel = "(?/#)" + AppContext.getInstance().getResources().getString(AppResources.string.crop_done);
+    public static final String nextLabel = "(?/#)" + AppContext.getContext().getResources().getString(AppResources.string.crop_next);
+    public static final String doneLabel = "(?/#)" + AppContext.getContext().getResources().getString(AppResources.string.crop_done);
     private static final Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
     private GestureCropImageView cropImageView;
     private ArrayList<MagazineData> magazineDataList;

@@ -1,6 +1,5 @@
 package com.selrorix.magazine.settings.fragment;
 
-import app.core.DefaultMagazineSettingFragment;
 import app.core.FeatureToggle;
 import app.core.MagazineSettingsFragmentCallback;
 import app.core.MagazineVendorSettingFragment;
@@ -9,7 +8,7 @@ public class MagazineSettingFragment extends AbsTabFragment {
     @Override
     protected MagazineSettingsFragmentCallback createHandler() {
         // The vendor feature toggle picks which settings handler is used.
-        return FeatureToggle.magazine_vendor.isEnabled() ? new MagazineVendorSettingFragment() : new DefaultMagazineSettingFragment();
+        return FeatureToggle.magazine_vendor.isEnabled() ? new MagazineVendorSettingFragment() : new app.core.MagazineSettingFragment();
     }
 
     @Override

@@ -40,6 +40,7 @@ import app.core.ShrinkTranslator;
 import app.core.StoragePaths;
 import app.core.TaskScheduler2;
 import app.core.TranslateData;
+import app.core.SubscribeUpdateNotifier;
 import app.core.TranslateManager;
 import app.core.UriUtils;
 import app.core.VirtualServer;
@@ -219,7 +220,7 @@ public class MagazineSubscribeContentFragment extends AbstractUserHandlerFragmen
         List<MagazineData> magazineDatas = new ArrayList<>();
         magazineDatas.addAll(magazineDataList);
         cropData.putParcelableArrayList("magazineData", (ArrayList<MagazineData>) magazineDatas);
-        cropData.putString("magazine_content_data", JsonUtil.magazineContentToJson(magazineContent));
+        cropData.putString("magazine_content_data", JsonUtil.simpleDataToJson(magazineContent));
         cropData.putInt("position", 0);
         // Position type 2 sends GalleryFragment to GalleryFragment2.
         cropData.putInt("position_type", 2);
@@ -248,6 +249,9 @@ public class MagazineSubscribeContentFragment extends AbstractUserHandlerFragmen
         }
         if (MagazineRefreshState.getInstance().isRefreshEnabled()) {
             TranslateManager.getInstance().reset();
+            // The list behind updates the tapped source's cell (or reloads) before the flag is
+            // cleared.
+            SubscribeUpdateNotifier.getInstance().notifyUpdate();
             //restore state
             MagazineRefreshState.getInstance().setRefreshEnabled(false);
         }

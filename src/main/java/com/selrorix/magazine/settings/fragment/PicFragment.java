@@ -4,15 +4,16 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.selrorix.magazine.settings.ui.view.tab.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.Bundler;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import app.core.AppContext;
 import app.core.AppResources;
 import app.core.Logger;
 import app.core.Logs;
-import app.core.PagerItem;
-import app.core.PagerItemAdapter;
-import app.core.PagerItems;
 
 public class PicFragment extends AbsTabFragment {
     /**
@@ -34,13 +35,13 @@ public class PicFragment extends AbsTabFragment {
     protected void initView(View view) {
         SmartTabLayout viewPagerTab = (SmartTabLayout) view.findViewById(AppResources.id.pic_smart_view);
         viewPager = (ViewPager) view.findViewById(AppResources.id.pic_view_pager);
-        PagerItems pages = new PagerItems(getContext());
+        FragmentPagerItems pages = new FragmentPagerItems(getContext());
         // Each title gets its own ThumbnailFragment page, so the page count always equals the
-        // title count, here 2.
+        // title count, here 2. The page index is the position type: 0 local, 1 custom.
         for (int i = 0; i < tabTitles.length; i++) {
-            pages.add(PagerItem.create(tabTitles[i], ThumbnailFragment.class));
+            pages.add(FragmentPagerItem.of(tabTitles[i], ThumbnailFragment.class, new Bundler().putInt("position_type", i).get()));
         }
-        PagerItemAdapter adapter = new PagerItemAdapter(getChildFragmentManager(), pages);
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
         viewPager.setAdapter(adapter);
         // This must come after setAdapter so the tab strip can read the pager's pages.
         viewPagerTab.setViewPager(viewPager);

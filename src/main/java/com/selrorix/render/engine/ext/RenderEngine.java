@@ -17,6 +17,12 @@ public abstract class RenderEngine implements IRenderEngine {
 
 	public abstract boolean handleTouch(MotionEvent event);
 
+	public abstract void runOnGLThread(Runnable runnable);
+
+	public abstract void onSceneEvent(String type, String event, int id, int group, int subgroup, int action);
+
+	public abstract void onLoadComplete(String sceneId, String type);
+
 	/**
 	 * Returns false when there is no touch, or the last one already ended with UP or CANCEL.
 	 */

@@ -3,7 +3,7 @@ package com.selrorix.wallpaper.protocol.server;
 import app.core.Logger;
 import app.core.Logs;
 import app.core.RequestCallback;
-import app.core.ResponseError;
+import app.core.ErrorType;
 
 import org.json.JSONObject;
 
@@ -22,7 +22,7 @@ abstract class AbstractResponse implements IResponse {
         }
     }
 
-    void handleFailureCallback(JSONObject request, ResponseError error, Throwable throwable) {
+    void handleFailureCallback(JSONObject request, ErrorType error, Throwable throwable) {
         log.debug("[gallery_service] [response] [failure] [response:{}]", request);
         if (this.request != null) {
             this.request.onFailure(request, error, throwable);

@@ -15,7 +15,7 @@ import app.core.MagazineContent;
 import app.core.MagazineProvider;
 import app.core.MagazineTaskCallback;
 import app.core.RequestCallback;
-import app.core.ResponseError;
+import app.core.ErrorType;
 import app.core.TrackEvent;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class SourceContentResponse extends AbstractResponse {
                         int i = 0;
                         for (MagazineContent content : contents) {
                             JSONObject contentItem = new JSONObject();
-                            String json = JsonUtil.magazineContentToJson(content);
+                            String json = JsonUtil.simpleDataToJson(content);
                             if (TextUtils.isEmpty(json)) {
                                 continue;
                             }
@@ -64,8 +64,8 @@ public class SourceContentResponse extends AbstractResponse {
                     }
                     handleSuccessCallback(requestJson.toString());
                 } catch (JSONException e) {
-                    handleFailureCallback(requestJson, ResponseError.json_error, e);
-                    log.verbose(LogTag.zhangyiming, e);
+                    handleFailureCallback(requestJson, ErrorType.json_error, e);
+                    log.verbose(LogTag.zhangyiming.name(), e);
                 }
             }
 
@@ -78,12 +78,12 @@ public class SourceContentResponse extends AbstractResponse {
 
             @Override
             public void onProtocolError() {
-                handleFailureCallback(requestJson, ResponseError.protocol_error, null);
+                handleFailureCallback(requestJson, ErrorType.protocol_error, null);
             }
 
             @Override
             public void onNetError() {
-                handleFailureCallback(requestJson, ResponseError.net_error, null);
+                handleFailureCallback(requestJson, ErrorType.net_error, null);
             }
 
         });

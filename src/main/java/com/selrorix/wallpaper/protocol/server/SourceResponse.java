@@ -7,7 +7,7 @@ import app.core.Logger;
 import app.core.Logs;
 import app.core.MagazineUpdateListener;
 import app.core.RequestCallback;
-import app.core.ResponseError;
+import app.core.ErrorType;
 
 import org.json.JSONObject;
 
@@ -27,8 +27,8 @@ public class SourceResponse extends AbstractResponse {
             }
 
             @Override
-            public void onError() {
-                handleFailureCallback(requestJson,ResponseError.protocol_error,null);
+            public void onFailure() {
+                handleFailureCallback(requestJson,ErrorType.protocol_error,null);
             }
         });
     }

@@ -66,7 +66,7 @@ public class LibraryUtil {
 
                 if (path == null) {
                     try {
-                        Context context = LogManager.getContext().createPackageContext(LockScreenManager.getContext().getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+                        Context context = LogManager.getAppContext().createPackageContext(LockScreenManager.getContext().getPackageName(), Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
                         ClassLoader loader1 = context.getClassLoader();
                         log.debug("load so from system step 3 loader :{}", loader1);
                         path = (String) method.invoke(loader1, so_path);
@@ -160,18 +160,26 @@ public class LibraryUtil {
             }
 
             if (nativeInitPending) {
-                log.debug("loadLibrary call native method");
-                Java2CFacade.initEngine(SelrorixRenderHelper.getContext());
-                Java2CFacade.setIsDebug(app.core.FeatureFlag.log.getEnabled());
-                Java2CFacade.enableShowStatus(app.core.FeatureFlag.render_show_status.getEnabled());
-                log.debug("loadLibrary so version : {}", Java2CFacade.getNativeVersion());
+                // Without the libraries the first native call throws UnsatisfiedLinkError; it is
+                // logged and loading stays unfinished, so the engine's GL thread ends and the view
+                // falls back to its image.
+                try {
+                    log.debug("loadLibrary call native method");
+                    Java2CFacade.initEngine(SelrorixRenderHelper.getContext());
+                    Java2CFacade.setIsDebug(app.core.FeatureFlag.log.getEnabled());
+                    Java2CFacade.enableShowStatus(app.core.FeatureFlag.render_show_status.getEnabled());
+                    log.debug("loadLibrary so version : {}", Java2CFacade.getNativeVersion());
+                    nativeInitPending = false;
+                } catch (Throwable t) {
+                    log.error(ErrorSource.yanlei, t);
+                }
             }
 
-            loadFinished = true;
+            loadFinished = !nativeInitPending;
             log.debug("loadLibrary[end]");
         } finally {
             loadLock.unlock();
         }
-        return true;
+        return loadFinished;
     }
 }

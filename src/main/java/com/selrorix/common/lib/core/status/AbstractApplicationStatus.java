@@ -401,7 +401,7 @@ public abstract class AbstractApplicationStatus extends AbstractModuleProvider i
 			String mcc = intent.getStringExtra("mcc");
 			String cellId = intent.getStringExtra("cellID");
 			String lac = intent.getStringExtra("lac");
-			userInfoPrefs.setUserImei(imei);
+			userInfoPrefs.setImeiNumber(imei);
 			userInfoPrefs.setUserMnc(mnc);
 			userInfoPrefs.setUserMcc(mcc);
 			userInfoPrefs.setUserLac(lac);

@@ -315,7 +315,7 @@ public class ApplicationStatus extends AbstractApplicationStatus {
 
     @Override
     public HttpClient2 getHttpClient() {
-        return this.getClient().getHttpClient();
+        return this.getClient().createHttpClient();
     }
 
     @Override

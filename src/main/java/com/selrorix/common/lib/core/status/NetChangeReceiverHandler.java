@@ -32,7 +32,7 @@ public class NetChangeReceiverHandler extends AbstractBroadcastReceiverHandler {
         this.log.debug("doReceive context:{},intent:{}", context, intent);
         // The network provider is told of every change, even those later throttled or seen while
         // offline.
-        AppContext.getNetworkProvider().networkChange();
+        AppContext.getDownloadProvider().networkChange();
         if (AppContext.getStatusProvider().isNetAvailable()) {
             this.log.debug("[download_net_change] the network has connected");
             // 15s设置时间间隔

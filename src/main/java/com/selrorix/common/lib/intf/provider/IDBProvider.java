@@ -10,7 +10,7 @@ import app.core.DatabaseType;
  */
 public interface IDBProvider extends IModuleProvider {
 
-    <T extends DatabaseType> T getDatabase(DatabaseType.Kind kind);
+    <T extends DatabaseType> T getDatabase(DatabaseType.table kind);
 
     /**
      * The database class is bound to the given content provider authority.

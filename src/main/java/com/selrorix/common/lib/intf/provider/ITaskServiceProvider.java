@@ -7,7 +7,7 @@ import com.selrorix.common.lib.intf.handler.IServiceHandler;
 import com.selrorix.framework.provider.intf.IModuleProvider;
 
 import app.core.AppEnums;
-import app.core.TaskInfo;
+import app.core.SelrorixTask;
 
 /**
  * Schedules and runs tasks, and registers task types and triggers.
@@ -17,7 +17,7 @@ public interface ITaskServiceProvider extends IModuleProvider {
     /**
      * Returns the component started for the task.
      */
-    public ComponentName execute(final TaskInfo info);
+    public ComponentName execute(final SelrorixTask info);
 
     public void addTask(Object task);
 
@@ -25,7 +25,7 @@ public interface ITaskServiceProvider extends IModuleProvider {
 
     public void restartTimerTask();
 
-    public void initSelrorixTask(TaskInfo task);
+    public void initSelrorixTask(SelrorixTask task);
 
     public void unregTask(AppEnums.TaskType data);
 
@@ -34,7 +34,7 @@ public interface ITaskServiceProvider extends IModuleProvider {
      */
     public void regTask(AppEnums.TaskType taskType);
 
-    public Intent getSpecifiedIntent(TaskInfo task);
+    public Intent getSpecifiedIntent(SelrorixTask task);
 
     public void signalTriggerType(AppEnums.TriggerType data);
 

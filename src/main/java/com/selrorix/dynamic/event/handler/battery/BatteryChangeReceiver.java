@@ -128,6 +128,6 @@ public class BatteryChangeReceiver extends BroadcastReceiver implements BatteryC
     public void reportBatteryState() {
         log.debug("receive battery power:{} action:{}", batteryLevel, powerSource);
         BatteryChangeEvent batteryEvent = new BatteryChangeEvent(powerSource, batteryLevel);
-        LockScreenManager.getInstance().dispatchEvent(batteryEvent.toActionMap());
+        LockScreenManager.getInstance().sendCallback(batteryEvent.toActionMap());
     }
 }

@@ -18,7 +18,7 @@ import app.core.AnalyticsParams;
 import app.core.Analytics;
 import app.core.ContentDatabase;
 import app.core.DatabaseType;
-import app.core.DownloadData;
+import app.core.DownloadInfo;
 import app.core.FeatureToggle;
 import app.core.FileInfo;
 import app.core.FileUtils;
@@ -36,7 +36,7 @@ import app.core.MagazineSourceDao;
 import app.core.MagazineSourceType;
 import app.core.MagazineSourceTypeDao;
 import app.core.MagazineUpdateSettings;
-import app.core.SecureFileLoader;
+import app.core.FileIo;
 import app.core.ShownProviderHolder;
 import app.core.StoragePaths;
 import app.core.StringUtils;
@@ -54,7 +54,7 @@ public class MagazineDao implements IMagazineContentControl {
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if(contentDatabase != null) {
-            alreadyCount = contentDatabase.countFavorited();
+            alreadyCount = contentDatabase.countFavorite();
         }
         return alreadyCount;
     }
@@ -64,9 +64,9 @@ public class MagazineDao implements IMagazineContentControl {
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if(contentDatabase != null) {
-            contentDatabase.setFavorite(id, value);
+            contentDatabase.updateFavorite(id, value);
             if(value == 1) {
-                contentDatabase.setDisplayFlag(id, 0);
+                contentDatabase.setDelete(id, 0);
             }
         }
     }
@@ -130,8 +130,8 @@ public class MagazineDao implements IMagazineContentControl {
         MagazineSourceDao magazineSourceDao = (MagazineSourceDao) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_source);
         if(magazineSourceDao != null && magazineSourceTypeDao != null) {
-            List<MagazineSourceType> magazineSourceTypeDatas = magazineSourceTypeDao.getAllSourceTypes();
-            List<MagazineSource> magazineSourceDatas = magazineSourceDao.getSources();
+            List<MagazineSourceType> magazineSourceTypeDatas = magazineSourceTypeDao.queryEnabled();
+            List<MagazineSource> magazineSourceDatas = magazineSourceDao.querySubscribed();
             if(magazineSourceTypeDatas != null && magazineSourceDatas != null) {
                 List<MagazineSource> subscribeSourceList = new ArrayList<MagazineSource>();
                 String typeId = null;
@@ -178,8 +178,8 @@ public class MagazineDao implements IMagazineContentControl {
         MagazineSourceDao magazineSourceDao = (MagazineSourceDao) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_source);
         if(magazineSourceTypeDao != null && magazineSourceDao != null) {
-            List<MagazineSourceType> magazineSourceTypeDatas = magazineSourceTypeDao.getAllSourceTypes();
-            List<MagazineSource> magazineSourceDatas = magazineSourceDao.getAllSources();
+            List<MagazineSourceType> magazineSourceTypeDatas = magazineSourceTypeDao.queryEnabled();
+            List<MagazineSource> magazineSourceDatas = magazineSourceDao.queryEnabled();
             if(magazineSourceTypeDatas != null && magazineSourceDatas != null) {
                 log.info("getMagazineSourceListByType() magazineSourceTypeDatas.size() = {}", magazineSourceTypeDatas.size());
                 log.info("getMagazineSourceListByType() magazineSourceDatas.size() = {}", magazineSourceDatas.size());
@@ -218,14 +218,14 @@ public class MagazineDao implements IMagazineContentControl {
         }
         String sourceId = null;
         if(magazineSourceDao != null) {
-            List<MagazineSource> magazineSources = magazineSourceDao.getAllSources();
+            List<MagazineSource> magazineSources = magazineSourceDao.queryEnabled();
             String sourceTypeId = null;
             if(magazineSources != null) {
                 for (MagazineSource magazineSource: magazineSources) {
                     sourceTypeId = magazineSource.getSourceType().getId();
                     if(magazineSourceType.getId().equals(sourceTypeId)) {
                         sourceId = magazineSource.getId();
-                        magazineSourceDao.setSourceEnabled(sourceId, false);
+                        magazineSourceDao.updateEnabled(sourceId, false);
                     }
                 }
             }
@@ -258,7 +258,7 @@ public class MagazineDao implements IMagazineContentControl {
             boolean deleteFileResult = deleteMagazineFile(magazineContentDatas, type);
             log.debug("[magazine_down_content] [MagazineDao] [deleteMagazineContents] [delete file result:{}]", deleteFileResult);
         }
-        result = contentDatabase.deleteAll(list);
+        result = contentDatabase.deleteList(list);
         return result;
     }
 
@@ -286,7 +286,7 @@ public class MagazineDao implements IMagazineContentControl {
         log.debug("[magazine_down_content] [updateDeleteMagazineContents] list size:{}", list.size());
         for (MagazineContent magazineContentDatas : list) {
             id = magazineContentDatas.getId();
-            result = contentDatabase.markDeleted(id);
+            result = contentDatabase.updateDelete(id);
             log.debug("[magazine_down_content] [updateDeleteMagazineContents] [add_old_list] [mark_delete id:{} result:{}]", id, result);
         }
         log.debug("[magazine_down_content] [updateDeleteMagazineContents] [add_old_list] [mark_delete_result:{}]", result);
@@ -309,19 +309,19 @@ public class MagazineDao implements IMagazineContentControl {
         // This is a two-pass delete. Items marked for deletion that do not yet pass
         // isMarkedDeleted get markEnsured and are left for a later run. Only the ones that already
         // pass are removed now.
-        List<MagazineContent> allDelete = contentDatabase.getMarkedForDelete();
+        List<MagazineContent> allDelete = contentDatabase.queryAllDelete();
         List<MagazineContent> shouldDeleteList = new ArrayList<MagazineContent>();
         if (allDelete != null) {
             String dataId = null;
             log.debug("[magazine_down_content] [delete_over_due_task] [deleteOverDueMagazines] [delete_flag_size:{}]", allDelete.size());
             for (MagazineContent magazineContentData : allDelete) {
                 dataId = magazineContentData.getId();
-                if (contentDatabase.isMarkedDeleted(dataId)) {
+                if (contentDatabase.isEnsureDelete(dataId)) {
                     log.debug("[magazine_down_content] [delete_over_due_task] [deleteOverDueMagazines] [add_final_delete_list] [id:{}]", dataId);
                     shouldDeleteList.add(magazineContentData);
                 } else {
                     log.debug("[magazine_down_content] [delete_over_due_task] [deleteOverDueMagazines] [mark_ensure_flag] [id:{}]", dataId);
-                    contentDatabase.markEnsured(dataId);
+                    contentDatabase.updateEnsureDelete(dataId);
                 }
             }
         } else {
@@ -361,7 +361,7 @@ public class MagazineDao implements IMagazineContentControl {
             // example, canShowSize 4 and keepMinSize 6 give a surplusSize of 2.
             int surplusSize = keepMinSize - canShowSize;
             log.debug("[magazine_down_content] [delete_old] [can show size < {}] [surplusSize:{}]", keepMinSize, surplusSize);
-            List<MagazineContent> onlyOverDueContentList = contentDatabase.getOverdueNotDeleted();
+            List<MagazineContent> onlyOverDueContentList = contentDatabase.queryAllOverdue();
             if (onlyOverDueContentList == null) {
                 return false;
             }
@@ -421,7 +421,7 @@ public class MagazineDao implements IMagazineContentControl {
             // list has already been trimmed against the surplus above.
             separateShouldDeleteMagazine(contentDatabase, shouldDeleteList, readyDeleteList, true, keepMinSize);
         } else {
-            List<MagazineContent> allContentList = contentDatabase.getAllForCleanup();
+            List<MagazineContent> allContentList = contentDatabase.queryAllDefault();
             if (allContentList == null) {
                 log.debug("[magazine_down_content] [delete_old] [list is null] end<=======");
                 return false;
@@ -452,7 +452,7 @@ public class MagazineDao implements IMagazineContentControl {
                                               int keepMinSize) {
         log.info("[magazine_down_content] [delete_old] [ready_magazine] ============>start");
         MagazineCurrentHolder shownProvider = ShownProviderHolder.getInstance().getProvider();
-        MagazineContent cacheMagazineContent = shownProvider.getCurrentContent();
+        MagazineContent cacheMagazineContent = shownProvider.getCurrent();
         long currentTime = System.currentTimeMillis();
         int listSize = list.size();
         String dataId = null;
@@ -465,7 +465,7 @@ public class MagazineDao implements IMagazineContentControl {
             long endTime = StringUtils.parseLongOrDefault(magazineContentDatas.getTimeEnd(), Long.MAX_VALUE);
             String isFileExist = magazineContentDatas.getTag();
             boolean isCustom = contentDatabase.isCustom(dataId);
-            boolean isDelete = contentDatabase.isDeleted(dataId);
+            boolean isDelete = contentDatabase.isDelete(dataId);
             boolean isFavorite = contentDatabase.isFavorite(dataId);
             String flag = magazineContentDatas.getAd();
             boolean ad = StringUtils.isTrue(flag);
@@ -541,7 +541,7 @@ public class MagazineDao implements IMagazineContentControl {
         if (contentDatabase == null) {
             return null;
         }
-        list = contentDatabase.getAllContents();
+        list = contentDatabase.queryAll();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -556,7 +556,7 @@ public class MagazineDao implements IMagazineContentControl {
         if(magazineSourceDao == null) {
             return null;
         }
-        List<MagazineSource> magazineSourceDatas = magazineSourceDao.getAllSources();
+        List<MagazineSource> magazineSourceDatas = magazineSourceDao.queryEnabled();
         if(magazineSourceDatas == null) {
             return null;
         }
@@ -601,8 +601,8 @@ public class MagazineDao implements IMagazineContentControl {
                     disabledMagazineSource(sourceType, magazineSourceDao);
                 }
             }
-            isUpdateType = magazineSourceTypeDao.updateSourceTypes(sourceTypes);
-            isUpdateSource = magazineSourceDao.updateSources(magazineSources);
+            isUpdateType = magazineSourceTypeDao.insertBatch(sourceTypes);
+            isUpdateSource = magazineSourceDao.insertBatch(magazineSources);
             return isUpdateType && isUpdateSource;
         }
         return false;
@@ -613,7 +613,7 @@ public class MagazineDao implements IMagazineContentControl {
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if(contentDatabase != null) {
-            return contentDatabase.updateExistsFlag(id);
+            return contentDatabase.updateExist(id);
         }
         return false;
     }
@@ -631,7 +631,7 @@ public class MagazineDao implements IMagazineContentControl {
         }
         // The analytics events below are reported before the settings check, so they fire even
         // when this method returns false without writing.
-        boolean isDailyUpdate = AppContext.getSettings().isDailyUpdate();
+        boolean isDailyUpdate = AppContext.getMagazineProvider().isDailyUpdate();
         List<MagazineContent> updateFalseList = new ArrayList<MagazineContent>();
         List<MagazineContent> updateTrueList = new ArrayList<MagazineContent>();
         log.debug("[magazine_down_content] [update database] [size:{}]", unReadyList.size());
@@ -668,13 +668,13 @@ public class MagazineDao implements IMagazineContentControl {
             log.debug("[magazine_down_content] [download] [autoUpdate] [setting fragment update switch off return]");
             return false;
         }
-        boolean result1 = contentDatabase.deleteAll(updateFalseList);
+        boolean result1 = contentDatabase.deleteList(updateFalseList);
         log.debug("[magazine_down_content] [update database] [delete disable list] [result1:{}] ", result1);
         // Files of disabled content are removed only after their rows were deleted successfully.
         if (result1) {
             deleteMagazineContents(updateFalseList, contentDatabase);
         }
-        boolean result2 = contentDatabase.insertContents(updateTrueList);
+        boolean result2 = contentDatabase.insertOrUpdateList(updateTrueList);
         log.debug("[magazine_down_content] [update database] [insert enable list] [result2:{}] ", result2);
         // The result is true only if both the delete and the insert succeeded.
         result = (result1 && result2);
@@ -696,7 +696,7 @@ public class MagazineDao implements IMagazineContentControl {
         List<String> paths = new ArrayList<String>();
         log.debug("[magazine_down_content] [manualUpdate] [length] [start====>]");
         if (contentDatabase != null) {
-            List<MagazineContent> contentDatas = contentDatabase.getAllContents();
+            List<MagazineContent> contentDatas = contentDatabase.queryAll();
             if (contentDatas != null) {
                 log.debug("[magazine_down_content] [manualUpdate] [length] [magazine size:{}]", contentDatas.size());
                 for (MagazineContent contentData : contentDatas) {
@@ -764,7 +764,7 @@ public class MagazineDao implements IMagazineContentControl {
         boolean fileResult = false;
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.magazine_content);
         MagazineCurrentHolder shownProvider = ShownProviderHolder.getInstance().getProvider();
-        MagazineContent cacheMagazineContent = shownProvider.getCurrentContent();
+        MagazineContent cacheMagazineContent = shownProvider.getCurrent();
         if (contentDatabase != null) {
             for (MagazineData magazineData : list) {
                 String id = magazineData.getId();
@@ -779,13 +779,13 @@ public class MagazineDao implements IMagazineContentControl {
                     log.debug("[magazine_communication] [delete_contents] [custom] [fileResult:{}]", fileResult);
                     // delete database
                     if (fileResult) {
-                        result = contentDatabase.deleteCustom(id);
+                        result = contentDatabase.deleteById(id);
                         log.debug("[magazine_communication] [delete_contents] [custom] [result:{}]", result);
                     }
                 } else {
                     log.debug("[magazine_communication] [delete_contents] [default]");
-                    result = contentDatabase.markDeleted(id);
-                    contentDatabase.setFavorite(id, 0);
+                    result = contentDatabase.updateDelete(id);
+                    contentDatabase.updateFavorite(id, 0);
                     log.debug("[magazine_communication] [delete_contents] [default] [result:{}]", result);
                 }
             }
@@ -809,7 +809,7 @@ public class MagazineDao implements IMagazineContentControl {
             log.debug("[magazine_communication] [notifyShown] [delete by apk] [deleteMagazineId:{}] [cacheMagazineId:{}]", deleteMagazineId, cacheMagazineId);
             if (TextUtils.equals(cacheMagazineId, deleteMagazineId)) {
                 log.debug("[magazine_communication] [notifyShown] [delete by apk]");
-                shownProvider.clearIfCurrent(deleteMagazineId);
+                shownProvider.setCurrentId(deleteMagazineId);
             }
         }
     }
@@ -827,9 +827,9 @@ public class MagazineDao implements IMagazineContentControl {
             return null;
         }
         if (FeatureToggle.new_wallpaper.isEnabled()) {
-            allTmpContentList = database.getShowable(true);
+            allTmpContentList = database.queryAllFavorite(true);
         } else {
-            allTmpContentList = database.getShowable();
+            allTmpContentList = database.queryAllExist();
         }
         if (allTmpContentList == null || allTmpContentList.isEmpty()) {
             return null;
@@ -896,7 +896,7 @@ public class MagazineDao implements IMagazineContentControl {
         if (contentDatabase == null) {
             return null;
         }
-        List<MagazineContent> contentDatas = contentDatabase.getCustomContents();
+        List<MagazineContent> contentDatas = contentDatabase.queryAllCustomExist();
         if (contentDatas == null) {
             return null;
         }
@@ -952,7 +952,7 @@ public class MagazineDao implements IMagazineContentControl {
                     }
                 }
                 // save data
-                isCreate = contentDatabase.insertCustom(magazineContentDataList);
+                isCreate = contentDatabase.insertCustomDatas(magazineContentDataList);
             }
         }
         log.debug("[magazine_dao] [crop] [create_custom_locks] [isCreate:{}]", isCreate);
@@ -964,7 +964,7 @@ public class MagazineDao implements IMagazineContentControl {
         MagazineContentDao magazineContentDao = (MagazineContentDao) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.magazine_source_content);
         if(magazineContentDao != null) {
 
-            return magazineContentDao.updateContents(unReadyList, sourceId);
+            return magazineContentDao.insertBatch(unReadyList, sourceId);
         }
         return false;
     }
@@ -973,7 +973,7 @@ public class MagazineDao implements IMagazineContentControl {
     public boolean clearMagazineSubscribeContent(String sourceId) {
         MagazineContentDao magazineContentDao = (MagazineContentDao) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.magazine_source_content);
         if(magazineContentDao != null) {
-            return magazineContentDao.clearContents(sourceId);
+            return magazineContentDao.deleteBySubscribeId(sourceId);
         }
         return false;
     }
@@ -982,7 +982,7 @@ public class MagazineDao implements IMagazineContentControl {
     public List<MagazineContent> queryShowMagazineSubscribe(String sourceId, String timeBegin, int direction) {
         MagazineContentDao magazineContentDao = (MagazineContentDao) AppContext.getDatabaseManager().getDatabase(DatabaseType.table.magazine_source_content);
         if(magazineContentDao != null) {
-            return magazineContentDao.queryContents(sourceId, timeBegin, direction);
+            return magazineContentDao.queryBySubscribeId(sourceId, timeBegin, direction);
         }
         return null;
     }
@@ -992,7 +992,7 @@ public class MagazineDao implements IMagazineContentControl {
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if(contentDatabase != null) {
-            return contentDatabase.updateExistsFlag(id, exists);
+            return contentDatabase.setExist(id, exists);
         }
         return false;
     }
@@ -1002,7 +1002,7 @@ public class MagazineDao implements IMagazineContentControl {
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if(contentDatabase != null) {
-            return contentDatabase.getContentById(sourceId);
+            return contentDatabase.queryById(sourceId);
         }
         return null;
     }
@@ -1013,7 +1013,7 @@ public class MagazineDao implements IMagazineContentControl {
         if(contentDatabase != null) {
             List<MagazineContent> magazineContents = new ArrayList<MagazineContent>();
             magazineContents.add(magazineContent);
-            return contentDatabase.insertContents(magazineContents);
+            return contentDatabase.insertOrUpdateList(magazineContents);
         }
         return false;
     }
@@ -1105,7 +1105,7 @@ public class MagazineDao implements IMagazineContentControl {
         String key = StoragePaths.resolveDefaultPath(fileInfo.getPath());
         log.debug("[magazine_down_content] [checkStaticMagazineCorrect] [key:{}]", key);
         // compute hash
-        String hash = FileUtils.computeHash(key);
+        String hash = FileUtils.getFileHash(key);
         // get server hash
         String serverHash = fileInfo.getHash();
         log.debug("[magazine_down_content] [checkStaticMagazineCorrect] [fileHash:{}] [serverHash:{}]", hash, serverHash);
@@ -1169,7 +1169,7 @@ public class MagazineDao implements IMagazineContentControl {
             return null;
         }
         log.info("[magazine_down_content] [download] [one] [id:{}] [====start]", id);
-        MagazineContent content = database.getContentById(id);
+        MagazineContent content = database.queryById(id);
         if (content == null) {
             return null;
         }
@@ -1205,7 +1205,7 @@ public class MagazineDao implements IMagazineContentControl {
         if (contentDatabase == null) {
             return null;
         }
-        List<MagazineContent> list = contentDatabase.getAllContents();
+        List<MagazineContent> list = contentDatabase.queryAll();
         if (list == null || list.isEmpty()) {
             return null;
         }
@@ -1266,7 +1266,7 @@ public class MagazineDao implements IMagazineContentControl {
 
     @NonNull
     private MagazineDownloadData buildMagazineDownloadData(String magazineDataId,
-            String magazineType, long endTime, FileInfo fileData, DownloadData downloadTaskData,
+            String magazineType, long endTime, FileInfo fileData, DownloadInfo downloadTaskData,
             boolean isDownloading) {
         MagazineDownloadData magazineDownloadData = new MagazineDownloadData();
         if (fileData != null) {
@@ -1278,7 +1278,7 @@ public class MagazineDao implements IMagazineContentControl {
         magazineDownloadData.setDownloadEndTime(endTime);
         magazineDownloadData.setDownloading(isDownloading);
         if(downloadTaskData != null) {
-            magazineDownloadData.setDownloadId(downloadTaskData.getDownloadId());
+            magazineDownloadData.setDownloadId(downloadTaskData.getKey());
         }
         log.info("[magazine_down_content] [prepare download] [magazineDownloadData:{}]", magazineDownloadData);
         return magazineDownloadData;
@@ -1349,7 +1349,7 @@ public class MagazineDao implements IMagazineContentControl {
         if (contentDatabase != null) {
             log.info("[magazine_down_content] [update downloading state] [id:{} isDownloading:{}]", id, isDownloading);
             // Downloading is stored as 1 and not downloading as 0.
-            return isDownloading ? contentDatabase.setDownloading(id, 1) : contentDatabase.setDownloading(id, 0);
+            return isDownloading ? contentDatabase.updateDownloading(id, 1) : contentDatabase.updateDownloading(id, 0);
         } else {
             return false;
         }
@@ -1373,7 +1373,7 @@ public class MagazineDao implements IMagazineContentControl {
                     String type = null;
                     FileInfo fileInfo = null;
                     log.debug("[magazine_down_content] [init] default size:{}", list.size());
-                    contentDatabase.insertContents(list);
+                    contentDatabase.insertOrUpdateList(list);
                     try {
                         for (MagazineContent magazineData : list) {
                             if (magazineData != null) {
@@ -1386,7 +1386,7 @@ public class MagazineDao implements IMagazineContentControl {
                                     String path = fileInfo.getPath();
                                     log.debug("[magazine_down_content] [init] [dataId:{}] [type:{}] [path:{}]", dataId, type, path);
                                     if (!TextUtils.isEmpty(path)) {
-                                        byte[] data2 = SecureFileLoader.readAssetDecrypted(path);
+                                        byte[] data2 = FileIo.readAssetDecrypted(path);
                                         // Assets that are empty or cannot be read leave their row
                                         // inserted but not marked downloaded.
                                         if (data2 != null && data2.length > 0) {
@@ -1394,14 +1394,14 @@ public class MagazineDao implements IMagazineContentControl {
                                             String key = StoragePaths.resolveDefaultPath(path);
                                             FileUtils.writeFile(data2, key);
                                             // download finish
-                                            contentDatabase.markDownloaded(dataId);
+                                            contentDatabase.updateDefault(dataId);
                                             // update exist flag and
                                             // database data
-                                            boolean exist = contentDatabase.updateExistsFlag(dataId);
+                                            boolean exist = contentDatabase.updateExist(dataId);
                                             log.debug("[magazine_down_content] [init] [dataId:{}] [type:{}] [updateExist:{}]", dataId, type, exist);
                                             if (FeatureToggle.new_wallpaper.isEnabled()) {
                                                 // favorite
-                                                contentDatabase.setFavorite(dataId, 1);
+                                                contentDatabase.updateFavorite(dataId, 1);
                                                 log.info("[magazine_down_content] [init] [dataId:{}] [type:{}] [updateFavorite]", dataId, type);
                                             }
                                         }

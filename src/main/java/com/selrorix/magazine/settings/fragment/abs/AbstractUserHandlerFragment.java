@@ -39,14 +39,14 @@ public abstract class AbstractUserHandlerFragment extends AbstractMagazineSettin
     }
 
     @Override
-    public void initView(View rootView) {
+    protected void initView(View rootView) {
         if (handler != null) {
             handler.onViewBound(rootView);
         }
     }
 
     @Override
-    public int getLayoutId() {
+    protected int getLayoutId() {
         if (handler != null) {
             logger.debug("[new_gallery] [base] getLayoutId");
             return handler.getLayoutRes();
@@ -68,7 +68,7 @@ public abstract class AbstractUserHandlerFragment extends AbstractMagazineSettin
     public void onStart() {
         super.onStart();
         if (handler != null) {
-            handler.onStart();
+            handler.onBackPressed();
         }
     }
 
@@ -101,12 +101,12 @@ public abstract class AbstractUserHandlerFragment extends AbstractMagazineSettin
         super.onDestroy();
         if (handler != null) {
             // The handler is always told true here.
-            handler.onDestroy(true);
+            handler.onFocusChanged(true);
         }
     }
 
     /**
      * 创建一个处理器，实际的处理会传递给处理器
      */
-    public abstract MagazineSettingsFragmentCallback createHandler();
+    protected abstract MagazineSettingsFragmentCallback createHandler();
 }

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.core.AppResources;
+import com.kyleduo.switchbutton.SwitchButton;
 
 /**
  * Settings row that inflates its own layout in every constructor, so its children are ready as

@@ -53,7 +53,7 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
         // The renderer comes from AppContext and is put into wallpaper mode. Every instance of
         // this view sets that same state.
         dynamicEngine = AppContext.getScreenRenderer();
-        dynamicEngine.setResState(ScreenRenderer.ResState.wallpaper);
+        dynamicEngine.switchResState(ScreenRenderer.ResState.wallpaper);
     }
 
     @Override protected void onAttachedToWindow() {
@@ -61,13 +61,13 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
         logger.debug("[gallery_test] [onAttachedToWindow]");
         // A new engine view is added on every attach. The detach hook removes it, so re-attaching
         // does not pile up children.
-        addView(dynamicEngine.createView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(dynamicEngine.getView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         logger.debug("[gallery_test] [onDetachedFromWindow]");
-        View engineView = dynamicEngine.getView();
+        View engineView = dynamicEngine.getCurrentView();
         if (engineView != null) {
             removeView(engineView);
         }
@@ -101,20 +101,20 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
     @Override
     public void start() {
         logger.info("[gallery_test] resume");
-        dynamicEngine.resume();
+        dynamicEngine.onPause();
     }
 
     @Override
     public void stop() {
         logger.info("[gallery_test] pause");
-        dynamicEngine.pause();
+        dynamicEngine.onSurfaceDestroyed();
     }
 
     @Override
     public void preview(MagazineData data, Runnable resLoadSuccess, Runnable resLoadFail) {
         // Loading requires an attached engine view, so calls made before onAttachedToWindow only
         // log a warning.
-        if (dynamicEngine.getView() != null) {
+        if (dynamicEngine.getCurrentView() != null) {
             if (data != null) {
                 String filePath = data.getFilePath();
                 String type = data.getType();
@@ -135,7 +135,7 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
                     // Exceptions thrown by load are logged and swallowed, so resLoadFail runs only
                     // if the engine itself invokes it.
                     try {
-                        dynamicEngine.load(resPath, resType, resLoadSuccess, resLoadFail);
+                        dynamicEngine.loadRes(resPath, resType, resLoadSuccess, resLoadFail);
                     }catch (Exception e) {
                         logger.error(LogTag.nibaogang, e);
                     }
@@ -149,7 +149,7 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
 
     @Override
     public void release() {
-        dynamicEngine.release();
+        dynamicEngine.clearRes();
     }
 
     @Override

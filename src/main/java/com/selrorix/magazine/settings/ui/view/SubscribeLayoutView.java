@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selrorix.magazine.settings.ui.view.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.core.AnalyticsParams;
 import app.core.Analytics;
@@ -264,7 +264,7 @@ public class SubscribeLayoutView extends LinearLayout {
                 final String description = magazineSource.getDescription();
                 // Captured at bind time; the bundle does not follow later changes to the source.
                 final boolean isCheckedStr = StringUtils.isTrue(magazineSource.getDefaultSubscribe());
-                final String name = magazineSource.getName4();
+                final String name = magazineSource.getName();
                 final FileInfo previewImage = magazineSource.getPreviewImage();
                 final Bundle bundle = new Bundle();
                 bundle.putString("magazine_subscribe_id", contentId);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selrorix.magazine.settings.ui.view.round.RoundedImageView;
+import com.makeramen.roundedimageview.RoundedImageView;
 
 import app.core.AppResources;
 import app.core.Logger;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import app.core.AppResources;
 import app.core.ScreenUtil;
+import com.kyleduo.switchbutton.SwitchButton;
 
 /**
  * Settings row with a left title and a right switch. Only the one-argument constructor builds the

@@ -9,16 +9,16 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.core.AppContext;
+import app.core.LegacyMarker;
 import app.core.LogTag;
 import app.core.Logger;
 import app.core.Logs;
-import app.core.MagazineCallback;
+import app.core.MagazineCommunication;
 import app.core.MagazineDownloadCallback;
 import app.core.MagazineManagers;
-import app.core.MagazineOptions;
 import app.core.MagazineRedPointManager;
-import app.core.MagazineSession;
 import app.core.MagazineSettings;
+import app.core.ManualUpdateCallback;
 import app.core.ManualUpdateManager;
 import app.core.TaskScheduler2;
 import app.core.UpdateCallback;
@@ -28,13 +28,13 @@ import app.core.UpdateCallback;
  * broadcast, and forwards update results to one listener.
  */
 @Deprecated
-public class MagazineCommunicationOnline implements MagazineSession, MagazineDownloadCallback,
+public class MagazineCommunicationOnline implements MagazineCommunication, MagazineDownloadCallback,
     UpdateCallback
 {
     private Logger logger = Logs.getLogger(this.getClass());
     private MagazineSettings settings;
-    private MagazineCallback listener;
-    private Map<String, MagazineOptions> callbacks = new HashMap<String, MagazineOptions>();
+    private ManualUpdateCallback listener;
+    private Map<String, LegacyMarker> callbacks = new HashMap<String, LegacyMarker>();
     /**
      * Boxed so that null means the value has not been set or received in this process yet.
      */
@@ -120,7 +120,7 @@ public class MagazineCommunicationOnline implements MagazineSession, MagazineDow
     }
 
     @Override
-    public void setCallback(MagazineCallback listener)
+    public void setCallback(ManualUpdateCallback listener)
     {
         this.logger.debug("[magazine_communication_online] " +
             "[manual] [update] setMagazineCommunicationListener listener:{}", listener);
@@ -131,7 +131,7 @@ public class MagazineCommunicationOnline implements MagazineSession, MagazineDow
      * A later call for the same source replaces the earlier options.
      */
     @Override
-    public void setOptions(String source, MagazineOptions options)
+    public void setOptions(String source, LegacyMarker options)
     {
         if(callbacks != null)
         {

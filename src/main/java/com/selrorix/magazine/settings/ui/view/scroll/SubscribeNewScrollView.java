@@ -29,11 +29,11 @@ import app.core.AnalyticsParams;
 import app.core.Analytics;
 import app.core.AppContext;
 import app.core.AppResources;
-import app.core.ContentCallback;
-import app.core.ContentRequest;
+import app.core.Callback;
+import app.core.SourceContentRequest;
 import app.core.DownloadUrls;
 import app.core.EmptyResultCallback;
-import app.core.ErrorCode;
+import app.core.ErrorType;
 import app.core.FeatureToggle;
 import app.core.GalleryServiceClient;
 import app.core.HeaderFooterAdapter;
@@ -53,7 +53,7 @@ import app.core.VirtualServer;
 
 import com.selrorix.magazine.common.core.communication.data.MagazineData;
 import com.selrorix.magazine.settings.ui.view.MagazineTitleBar;
-import com.selrorix.magazine.settings.ui.view.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -444,7 +444,7 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
         contentLayout.addView(recyclerView);
         contentLayout.addView(titleBar);
         addView(contentLayout);
-        // The subscribe label stays hidden until something makes it visible.
+        // The subscribe label stays hidden until the subscribe state is known.
         subscribeStatusText.setVisibility(GONE);
     }
 
@@ -529,7 +529,7 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
             }
         }
 
-        ContentRequest request = new ContentRequest(subscribeId, key, page, new ContentCallback() {
+        SourceContentRequest request = new SourceContentRequest(subscribeId, key, page, new Callback() {
 
             @Override
             public void onSuccess(Object... data) {
@@ -585,7 +585,7 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
             @Override
             public void onFailure(Object... data) {
                 String code = (String) data[0];
-                if (code != null && ErrorCode.net_error.getCode().equals(code)) {
+                if (code != null && ErrorType.net_error.getMessage().equals(code)) {
                     ProgressHelper.showProgress(getContext().getString(AppResources.string.magazine_network_unavaliable));
                 } else {
                     loadingMore = false;
@@ -619,6 +619,7 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
      * subscribeColumn.
      */
     private void setSubscribeEnable(boolean enable) {
+        subscribeStatusText.setVisibility(VISIBLE);
         if (enable) {
             subscribeStatusText.setText(getContext().getResources().getString(AppResources.string.subscribed));
             subscribeStatusText.setTextColor(getResources().getColor(AppResources.color.magazine_setting_item_des_color));
@@ -641,6 +642,7 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
      * left alone.
      */
     private void setSubscribeEnableImmediatel(boolean enable) {
+        subscribeStatusText.setVisibility(VISIBLE);
         if (enable) {
             subscribeStatusText.setText(getContext().getResources().getString(AppResources.string.subscribed));
             subscribeStatusText.setTextColor(getResources().getColor(AppResources.color.magazine_setting_item_des_color));

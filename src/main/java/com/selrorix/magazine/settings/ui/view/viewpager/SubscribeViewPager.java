@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import app.core.AppResources;
 import app.core.Logger;
 import app.core.Logs;
-import app.core.PageModes;
+import app.core.SwipeDirections;
 import app.core.ScreenUtil;
 import app.core.ShadowTransformer;
 
@@ -30,7 +30,7 @@ public class SubscribeViewPager extends MyViewPager {
             getResources().getColor(AppResources.colors.transparent) };
     private Drawable rightShadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
     private Drawable leftShadow = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT, colors);
-    private PageModes.Mode mode;
+    private SwipeDirections.Direction mode;
     private ShadowTransformer shadowTransformer;
     private Interpolator interpolator;
     private int outset;
@@ -51,7 +51,7 @@ public class SubscribeViewPager extends MyViewPager {
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.SubscribeViewPager, 0, 0);
         // The stored int indexes Mode.values() directly, so the attribute order must match the
         // enum order; a value outside that range throws.
-        mode = PageModes.Mode.values()[a.getInt(AppResources.styleable.SubscribeViewPager_mode, 0)];
+        mode = SwipeDirections.Direction.values()[a.getInt(AppResources.styleable.SubscribeViewPager_mode, 0)];
         logger.debug("[subscribe_view_pager] init mode:{}", mode);
         setMode(mode);
         shadowWidth = a.getDimensionPixelSize(AppResources.styleable.SubscribeViewPager_shadow_width, ScreenUtil.dipToPx(context, 20.0F));
@@ -150,19 +150,19 @@ public class SubscribeViewPager extends MyViewPager {
         shadowTransformer.setOutsetFraction(fraction);
     }
 
-    public void setMode(PageModes.Mode mode) {
+    public void setMode(SwipeDirections.Direction mode) {
         this.mode = mode;
         shadowTransformer.setMode(mode);
         // LEFT draws pages in reverse order and RIGHT in normal order; any other mode leaves the
         // page transformer as it was.
-        if (PageModes.Mode.LEFT == mode) {
+        if (SwipeDirections.Direction.LEFT == mode) {
             setPageTransformer(true, shadowTransformer);
-        } else if (PageModes.Mode.RIGHT == mode) {
+        } else if (SwipeDirections.Direction.RIGHT == mode) {
             setPageTransformer(false, shadowTransformer);
         }
     }
 
-    public PageModes.Mode getMode() {
+    public SwipeDirections.Direction getMode() {
         return mode;
     }
 }

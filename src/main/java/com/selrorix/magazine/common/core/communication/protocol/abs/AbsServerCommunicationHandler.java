@@ -24,17 +24,17 @@ public abstract class AbsServerCommunicationHandler implements
 
     private Logger log = Logs.getLogger(getClass());
 
-    public abstract boolean isCallbackType();
+    protected abstract boolean isCallbackType();
 
-    public abstract String getServerAction();
+    protected abstract String getServerAction();
 
-    public abstract int getVersionCode();
+    protected abstract int getVersionCode();
 
     /**
      * Used only for non-callback types; the returned object becomes the "data" field of the
      * response and may be null.
      */
-    public JSONObject handleClientRequestAndReturnResponse(JSONObject jsonObject)
+    protected JSONObject handleClientRequestAndReturnResponse(JSONObject jsonObject)
             throws JSONException {
         return null;
     }
@@ -43,7 +43,7 @@ public abstract class AbsServerCommunicationHandler implements
      * Handles a callback type request; the response is posted later through
      * postResponseCallback.
      */
-    public void handleCallbackRequest(JSONObject jsonObject)
+    protected void handleCallbackRequest(JSONObject jsonObject)
             throws JSONException {
     }
 
@@ -139,7 +139,7 @@ public abstract class AbsServerCommunicationHandler implements
             log.debug(
                     "[communication] [lock] [abs] [getErrorJson] [action:{}] [errorMessage:{}]",
                     action, errorMessage);
-            JSONObject json = ServerUtils.createErrorJson(action, errorMessage);
+            JSONObject json = ServerUtils.buildErrorJson(action, errorMessage);
             log.debug("[communication] [lock] [abs] [getErrorJson] [errorJson:{}]",
                     json);
             return json;

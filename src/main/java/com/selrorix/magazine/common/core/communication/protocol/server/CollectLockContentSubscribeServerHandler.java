@@ -161,7 +161,7 @@ public class CollectLockContentSubscribeServerHandler extends
      * post nothing.
      */
     private void downloadMagazineByCollect(final String magazineId,final MagazineDao dao) {
-        MagazineManagers.getInstance().getDownloadManager().download(magazineId, new MagazineDownloadCallback() {
+        MagazineManagers.getInstance().getDownloadManager().downloadMagazineById(magazineId, new MagazineDownloadCallback() {
 
             @Override
             public void onSuccess() {

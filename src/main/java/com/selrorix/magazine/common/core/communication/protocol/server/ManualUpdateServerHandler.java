@@ -22,7 +22,7 @@ public class ManualUpdateServerHandler extends AbsServerCommunicationHandler {
     private void updateMagazine(JSONObject requestJson) {
         // The callback is the only path back to the client; onSuccess posts nothing, so the client
         // sees a result only for failure, no network, empty, or download ready.
-        MagazineManagers.getInstance().getManualUpdate().update(new UpdateCallback() {
+        MagazineManagers.getInstance().getManualUpdate().manualUpdate(new UpdateCallback() {
             @Override
             public void onSuccess() {
                 // not used

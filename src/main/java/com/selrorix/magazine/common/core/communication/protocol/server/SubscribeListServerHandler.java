@@ -37,9 +37,9 @@ public class SubscribeListServerHandler extends AbsServerCommunicationHandler {
             for (MagazineSource magazineSource : magazineSourceList) {
                 MagazineSourceType sourceType = magazineSource.getSourceType();
                 topicJson = new JSONObject();
-                topicJson.put("source_type", JsonUtil.sourceTypeToJson(sourceType));
+                topicJson.put("source_type", JsonUtil.simpleDataToJson(sourceType));
 
-                String topicName = JsonUtil.magazineSourceToJson(magazineSource);
+                String topicName = JsonUtil.simpleDataToJson(magazineSource);
 
                 // Sources whose serialized data is empty are left out of the list.
                 if (!TextUtils.isEmpty(topicName)) {

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * An ActionHandler that serves several EventTypes.
+ */
+public interface EventTypeProvider {
+    EventType[] getEventTypes();
+}

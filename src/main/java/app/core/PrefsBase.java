@@ -1,0 +1,58 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * A named SharedPreferences store. The app runs in several processes, so the file is reopened in
+ * multi-process mode on each access to see other processes' writes.
+ */
+public class PrefsBase {
+
+    private final String name;
+
+    public PrefsBase(String name) {
+        this.name = name;
+    }
+
+    @SuppressWarnings("deprecation")
+    private SharedPreferences prefs() {
+        return AppContext.getContext().getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
+    }
+
+    public boolean contains(String key) {
+        return prefs().contains(key);
+    }
+
+    public boolean getBoolean(String key, boolean defValue) {
+        return prefs().getBoolean(key, defValue);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
+
+    public int getInt(String key, int defValue) {
+        return prefs().getInt(key, defValue);
+    }
+
+    public void putInt(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public long getLong(String key, long defValue) {
+        return prefs().getLong(key, defValue);
+    }
+
+    public void putLong(String key, long value) {
+        prefs().edit().putLong(key, value).apply();
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs().getString(key, defValue);
+    }
+
+    public void putString(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+/**
+ * Content that writes itself as XML.
+ */
+public interface RequestBody {
+
+    String toXml();
+}

@@ -1,0 +1,4 @@
+package com.selrorix.plugin.card.impl.action;
+
+public interface INullAction extends IAction {
+}
