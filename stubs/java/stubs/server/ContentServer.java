@@ -94,7 +94,7 @@ public class ContentServer {
             return getPort();
         }
         loadData();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         server.createContext("/address", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

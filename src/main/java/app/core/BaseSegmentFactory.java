@@ -7,7 +7,7 @@ package app.core;
 public abstract class BaseSegmentFactory implements PacketParser {
 	private final Logger log = Logs.getLogger(BaseSegmentFactory.class);
 	/**
-	 * Read once when the factory is created, so later client id changes are not seen.
+	 * A new id per factory: the stanza carries it and the answer is matched to its handler by it.
 	 */
 	private String clientId = IdGenerator.getInstance().nextId();
 
