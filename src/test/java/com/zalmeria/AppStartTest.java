@@ -11,7 +11,6 @@ import com.selrorix.framework.provider.intf.IStatusProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppContext;
@@ -22,7 +21,7 @@ import app.core.FeatureToggle;
  * The app's start as Android runs it: WallpaperApplication creates its enabled modules and applies
  * its toggle choices before any module reads them.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppStartTest {
 
 	@Test
@@ -44,6 +43,10 @@ public class AppStartTest {
 		assertFalse(FeatureToggle.log.isEnabled());
 		assertFalse(FeatureFlag.render_show_status.getEnabled());
 		assertEquals(IStatusProvider.ProcessType.main_page, AppContext.getStatusProvider().getProcessType());
+		// one process holds the main page and the lock screen, so it answers as both
 		assertTrue(AppContext.getStatusProvider().isMainProcess());
+		assertTrue(AppContext.getStatusProvider().isLockProcess());
+		assertFalse(AppContext.getStatusProvider().isWallpaperProcess());
+		assertFalse(AppContext.getStatusProvider().isGalleryProcess());
 	}
 }

@@ -282,6 +282,9 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         }
 
         boolean isLockProcess = isLockProcess();
+        if (isMainProcess || isLockProcess) {
+            VirtualServer.getInstance().register();
+        }
         // The lock process also needs the internet permission; the main process does not.
         if (isMainProcess || (isLockProcess && isHasInternetPermission())) {
             log.debug("[magazine_provider] onCreatePet NetChangeReceiverTask [process main:{} lock:{}]", isMainProcess, isLockProcess);
