@@ -1,32 +1,39 @@
 package app.core;
 
+import com.ximpleware.EOFException;
+import com.ximpleware.EncodingException;
+import com.ximpleware.EntityException;
+import com.ximpleware.NavException;
+import com.ximpleware.VTDGen;
+import com.ximpleware.VTDNav;
+
 public class XmlReader implements XmlReader2 {
 
-    private DocumentParser parser = null;
-    private DocumentNavigator document = null;
+    private VTDGen parser = null;
+    private VTDNav document = null;
 
     private byte[] data = null;
 
     public XmlReader() {
-        parser = new DocumentParser();
+        parser = new VTDGen();
         document = null;
         data = null;
     }
 
     public XmlReader(final String data) throws ParseException {
         try {
-            DocumentParser parser = new DocumentParser();
+            VTDGen parser = new VTDGen();
             this.data = ByteUtils.toUtf8Bytes(data);
-            parser.setDocument(this.data);
+            parser.setDoc(this.data);
             parser.parse(false);
-            document = parser.getNavigator();
-        } catch (EncodeException e) {
+            document = parser.getNav();
+        } catch (EncodingException e) {
             throw new ParseException(e);
-        } catch (XmlFormatException e) {
+        } catch (EntityException e) {
             throw new ParseException(e);
-        } catch (BufferException e) {
+        } catch (EOFException e) {
             throw new ParseException(e);
-        } catch (DataException e) {
+        } catch (com.ximpleware.ParseException e) {
             throw new ParseException(e);
         } catch (Exception e) {
             throw new ParseException(e);
@@ -35,25 +42,25 @@ public class XmlReader implements XmlReader2 {
 
     public XmlReader(final byte[] data) throws ParseException {
         try {
-            DocumentParser parser = new DocumentParser();
-            parser.setDocument(data);
+            VTDGen parser = new VTDGen();
+            parser.setDoc(data);
             parser.parse(false);
-            this.document = parser.getNavigator();
+            this.document = parser.getNav();
             this.data = data;
-        } catch (EncodeException e) {
+        } catch (EncodingException e) {
             throw new ParseException(e);
-        } catch (XmlFormatException e) {
+        } catch (EntityException e) {
             throw new ParseException(e);
-        } catch (BufferException e) {
+        } catch (EOFException e) {
             throw new ParseException(e);
-        } catch (DataException e) {
+        } catch (com.ximpleware.ParseException e) {
             throw new ParseException(e);
         } catch (Exception e) {
             throw new ParseException(e);
         }
     }
 
-    private String lookupString(int index) throws LoadException {
+    private String lookupString(int index) throws NavException {
         if (index != -1) {
             String raw = document.toRawString(index);
             return raw != null ? ByteUtils.unescapeXml(raw) : null;
@@ -64,8 +71,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean toFirstChild() throws ParseException {
         try {
-            return document.moveToElement(2);
-        } catch (LoadException e) {
+            return document.toElement(2);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -73,8 +80,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean toChild(String value) throws ParseException {
         try {
-            return document.moveToElement(2, value);
-        } catch (LoadException e) {
+            return document.toElement(2, value);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -83,8 +90,8 @@ public class XmlReader implements XmlReader2 {
     public String getAttribute(final String name) throws ParseException {
         String value = null;
         try {
-            value = lookupString(document.getAttributeIndex(name));
-        } catch (LoadException e) {
+            value = lookupString(document.getAttrVal(name));
+        } catch (NavException e) {
             throw new ParseException(e);
         } catch (Exception e) {
             throw new ParseException(e);
@@ -95,8 +102,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean toParent() throws ParseException {
         try {
-            return document.moveToElement(1);
-        } catch (LoadException e) {
+            return document.toElement(1);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -104,8 +111,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean toNext() throws ParseException {
         try {
-            return document.moveToElement(4);
-        } catch (LoadException e) {
+            return document.toElement(4);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -113,8 +120,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean toNextNamed(String value) throws ParseException {
         try {
-            return document.moveToElement(4, value);
-        } catch (LoadException e) {
+            return document.toElement(4, value);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -124,7 +131,7 @@ public class XmlReader implements XmlReader2 {
         int index = document.getCurrentIndex();
         try {
             return lookupString(index);
-        } catch (LoadException e) {
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -137,8 +144,8 @@ public class XmlReader implements XmlReader2 {
     @Override
     public boolean removeEntry(final String name) throws ParseException {
         try {
-            return document.hasAttribute(name);
-        } catch (LoadException e) {
+            return document.hasAttr(name);
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -146,9 +153,9 @@ public class XmlReader implements XmlReader2 {
     @Override
     public String getText() throws ParseException {
         try {
-            int index = document.getTextIndex();
+            int index = document.getText();
             return lookupString(index);
-        } catch (LoadException e) {
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }
@@ -172,11 +179,11 @@ public class XmlReader implements XmlReader2 {
         byte[] rawBytes = null;
         try {
             // low 32 bits: offset, high 32 bits: length
-            long range = document.getFragment();
+            long range = document.getElementFragment();
             int offset = (int)(range >> 32);
             rawBytes = new byte[offset];
             System.arraycopy(data, (int) range, rawBytes, 0, offset);
-        } catch (LoadException e) {
+        } catch (NavException e) {
             throw new ParseException(e);
         }
         return rawBytes;
@@ -185,9 +192,9 @@ public class XmlReader implements XmlReader2 {
     @Override
     public String getRawString() throws ParseException {
         try {
-            long range = document.getFragment();
+            long range = document.getElementFragment();
             return ByteUtils.toUtf8(data, (int) range, (int)(range >> 32));
-        } catch (LoadException e) {
+        } catch (NavException e) {
             throw new ParseException(e);
         }
     }

@@ -3,8 +3,8 @@ package app.core;
 import android.content.Context;
 
 /**
- * Stand-in for the advertising-id service, which this app does not bundle: there is no
- * advertising id, so the id is null.
+ * STAND-IN for the advertising-id helper of Google Play services, which is not served here: there
+ * is no advertising id, so the id is null.
  */
 public class AdvertisingIdHelper {
 
