@@ -153,7 +153,10 @@ public class AppContext {
 		return getProvider(ModuleName.main_lib, IModuleProvider.class);
 	}
 
+	/**
+	 * The engine is created on first use, by the lock page or the gallery preview, whichever comes first.
+	 */
 	public static ScreenRenderer getScreenRenderer() {
-		return LockScreenManager.getInstance();
+		return LockScreenManager.create(getContext(), new LockEngineConfig());
 	}
 }

@@ -88,7 +88,7 @@ public class JsonUtil {
     }
 
     public static Storage jsonToSimpleData(String jsonString) {
-        return AppContext.getDataProvider().getJsonDataHelper().deserialize(jsonString);
+        return AppContext.getDataProvider().getDataHelper().deserialize(jsonString);
     }
 
     /**

@@ -44,6 +44,20 @@ public class LActivity extends Activity implements MagazineLoader, MagazineState
     private AppRunPreference preference;
 
     /**
+     * The page on screen, which the engine's unlock (its "out" event, or the fallback picture's
+     * drag) leaves.
+     */
+    private static LActivity shown;
+    private static final Runnable engineUnlock = new Runnable() {
+        @Override
+        public void run() {
+            if (shown != null) {
+                shown.unlockRunnable.run();
+            }
+        }
+    };
+
+    /**
      * Leaves the lock page. Over a locked keyguard the system is asked to dismiss it, and its
      * bouncer showing and going away reach the NotificationDispatcher listeners.
      */
@@ -96,6 +110,8 @@ public class LActivity extends Activity implements MagazineLoader, MagazineState
         contentView.setMagazinePanelControl(this);
         contentView.setMagazineRenderControl(engineView);
         contentView.setUnlockRunnable(unlockRunnable);
+        shown = this;
+        LockScreenManager.getInstance().addUnlockRunnable(engineUnlock);
 
         NLService notificationService = NLService.getInstance();
         contentView.getNotificationView().setNotificationListenerService(notificationService);
@@ -128,6 +144,14 @@ public class LActivity extends Activity implements MagazineLoader, MagazineState
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         NotificationDispatcher.getInstance().sendMessage(hasFocus ? 8 : 7, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (shown == this) {
+            shown = null;
+        }
+        super.onDestroy();
     }
 
     /**

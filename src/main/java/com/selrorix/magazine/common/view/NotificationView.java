@@ -705,7 +705,7 @@ public class NotificationView extends RelativeLayout {
                 if (rankingMap != null) {
                     NotificationListenerService.Ranking rankingObj = new NotificationListenerService.Ranking();
                     rankingMap.getRanking(key, rankingObj);
-                    Method getVisibilityOverride = rankingObj.getClass().getMethod("getVisibilityOverride");
+                    Method getVisibilityOverride = rankingObj.getClass().getMethod("getLockscreenVisibilityOverride");
                     getVisibilityOverride.setAccessible(true);
                     Object obj = getVisibilityOverride.invoke(rankingObj);
                     logger.debug("[notice_view] getNotificationRank(.) obj:{}", (Integer) obj);
