@@ -597,12 +597,15 @@ public class MagazineDao implements IMagazineContentControl {
                         magazineSources.add(magazineSource);
                     }
                 }
+            }
+            isUpdateType = magazineSourceTypeDao.insertBatch(sourceTypes);
+            isUpdateSource = magazineSourceDao.insertBatch(magazineSources);
+            // after the writes, which would switch the sources of a type that is off back on
+            for (MagazineSourceType sourceType: sourceTypes) {
                 if(!StringUtils.isTrue(sourceType.getEnabled())) {
                     disabledMagazineSource(sourceType, magazineSourceDao);
                 }
             }
-            isUpdateType = magazineSourceTypeDao.insertBatch(sourceTypes);
-            isUpdateSource = magazineSourceDao.insertBatch(magazineSources);
             return isUpdateType && isUpdateSource;
         }
         return false;
