@@ -51,9 +51,10 @@ public class SourceContentRequest extends BaseRequest{
     }
 
 
+    // The listener (the source content grid) updates its views, so it is answered on the main thread.
     private void notifyListener(final String statusCode, final String statusDescription){
 
-        TaskScheduler2.getInstance().post(new Runnable() {
+        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
             @Override
             public void run() {
                 if(listener != null){
@@ -69,7 +70,7 @@ public class SourceContentRequest extends BaseRequest{
 
 
     private void notifyResults(final List<MagazineContent> finals){
-        TaskScheduler2.getInstance().post(new Runnable() {
+        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
             @Override
             public void run() {
                 if(listener != null){
