@@ -128,20 +128,15 @@ public class DownloadCallback2 extends DownloadCallback {
 
     @Override
     protected void onProgress(final long current, final long total) {
-        // Progress runs on the handler's thread, so current and total are captured as final
-        // values.
-        getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    synchronized(task) {
-                        task.dispatchRun(task, current, total);
-                    }
-                }catch(Exception ex) {
-                    log.error(LogTag.nibaogang, ex);
-                }
+        // Already on the handler's thread (onLoading posts it), so progress goes out in order,
+        // before a finish posted after it.
+        try {
+            synchronized(task) {
+                task.dispatchRun(task, current, total);
             }
-        });
+        }catch(Exception ex) {
+            log.error(LogTag.nibaogang, ex);
+        }
     }
 
     @Override

@@ -119,9 +119,15 @@ public class HttpHandler<T> implements Runnable, Comparable<HttpHandler<?>> {
             if (parent != null) {
                 parent.mkdirs();
             }
-            out = new RandomAccessFile(file, "rw");
-            out.setLength(existing);
-            out.seek(existing);
+            synchronized (this) {
+                // once cancelled (paused), the file on disk is left as it is
+                if (cancelled) {
+                    return;
+                }
+                out = new RandomAccessFile(file, "rw");
+                out.setLength(existing);
+                out.seek(existing);
+            }
             in = c.getInputStream();
             long current = existing;
             if (!loading(total, current)) {
@@ -131,10 +137,12 @@ public class HttpHandler<T> implements Runnable, Comparable<HttpHandler<?>> {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
-                if (cancelled) {
-                    return;
+                synchronized (this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    out.write(buffer, 0, n);
                 }
-                out.write(buffer, 0, n);
                 current += n;
                 long now = System.currentTimeMillis();
                 if (now - last >= PROGRESS_INTERVAL) {
