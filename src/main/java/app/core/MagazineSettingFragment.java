@@ -465,7 +465,8 @@ public class MagazineSettingFragment extends MagazineSettingFragmentBase impleme
      */
     @Override
     public void onFailure() {
-        sendCheckResult(0);
+        // Also called when the check itself fails, before any download has started.
+        sendCheckResult(isDownloading() ? 4 : 0);
     }
 
     /**

@@ -231,6 +231,10 @@ abstract class MagazineSettingFragmentBase extends SettingsFragmentPresenter {
         dialog.display();
     }
 
+    final boolean isDownloading() {
+        return handler != null && handler.downloading;
+    }
+
     final void sendCheckResult(int what) {
         sendHandlerMessage(what, 0, 0);
     }
