@@ -165,7 +165,7 @@ public class FeedbackDialog {
                         });
                     }
                 };
-                QueryHelper.getInstance().queryMagazine(message + " " + email, callback);
+                QueryHelper.getInstance().queryMagazine(message + email, callback);
                 // Closes right after queuing the request. The outcome is reported only through
                 // ProgressHelper.
                 dismiss();
