@@ -361,9 +361,9 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
     }
 
     private void requestMagazines() {
-        // With the feature toggle on, both tabs request WALLPAPER data through the presenter;
-        // otherwise each tab uses its own handler.
-        if (FeatureToggle.new_wallpaper.isEnabled()) {
+        // With the feature toggle on, the local tab requests WALLPAPER data through the presenter;
+        // otherwise, and always for the custom tab, each tab uses its own handler.
+        if (FeatureToggle.new_wallpaper.isEnabled() && getPositionType() == 0) {
             log.debug("[new_thumbnail] [custom] send request");
             getRequester().obtainMagazines(MagazineType.WALLPAPER);
         } else if (getPositionType() == 0) {
@@ -410,6 +410,9 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
                                 MagazineRefreshState.getInstance()
                                     .setThumbnailRefresh(1, false);
                                 handler.post(showListTask);
+                            } else if (magazineDatas != null) {
+                                // None left, as after the last one was deleted from its preview.
+                                onNoMagazines();
                             }
                         } catch (Exception e) {
                             log.error(LogTag.zhangyiming, e);

@@ -1,6 +1,8 @@
 package app.core;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -10,15 +12,19 @@ public class SimpleObserverRegistry implements ObserverRegistry{
 
     private Logger log = Logs.getLogger(BannerController.class);
 
-    private Map<String, Observer> observers = new HashMap<>();
+    private Map<String, List<Observer>> observers = new HashMap<>();
 
     @Override
     public void register(String name, Observer observer) {
-        // First registration wins; a later observer under the same name is dropped, and one
-        // registered with null can be replaced.
-        Observer o = observers.get(name);
-        if (o == null) {
-            observers.put(name, observer);
+        // Each observer under a name hears it once: the pictures tab's local and custom pages
+        // both register under the same name.
+        List<Observer> list = observers.get(name);
+        if (list == null) {
+            list = new ArrayList<>();
+            observers.put(name, list);
+        }
+        if (observer != null && !list.contains(observer)) {
+            list.add(observer);
         }
     }
 
@@ -26,10 +32,12 @@ public class SimpleObserverRegistry implements ObserverRegistry{
     public void notify(String name, Object... p) {
         if (observers != null) {
             log.debug("[ljy] [observer] notifyOne:{} ", name);
-            Observer observer = observers.get(name);
-            if (observer != null) {
+            List<Observer> list = observers.get(name);
+            if (list != null) {
                 // Unknown names are ignored silently.
-                observer.onNotified(p);
+                for (Observer observer : new ArrayList<>(list)) {
+                    observer.onNotified(p);
+                }
             }
         }
     }

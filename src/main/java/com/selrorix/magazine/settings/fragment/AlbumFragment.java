@@ -92,6 +92,9 @@ public class AlbumFragment extends AbstractMagazineSettingsFragment implements L
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A crop started from here pops this album together with itself, so its "pop the album"
+        // mark is left over; a new album starts without it.
+        MagazineRefreshState.getInstance().setDirty(false);
         magazines.add(new MagazineData());
         thumbnailAdapter = new AlbumAdapter(getContext());
         initMaxSize();

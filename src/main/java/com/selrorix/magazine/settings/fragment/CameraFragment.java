@@ -42,6 +42,9 @@ public class CameraFragment extends AbstractMagazineSettingsFragment {
             dispatchPhotoUrl(photoUrl);
         }
         if (savedInstanceState == null) {
+            // A crop that finished popped the last camera screen together with itself, so its
+            // "pop the camera" mark is left over; a new camera screen starts without it.
+            MagazineRefreshState.getInstance().setLoading(false);
             // The camera is only started on a fresh create, after a 300 ms delay on the main
             // thread.
             new Handler().postDelayed(new Runnable() {
