@@ -2,7 +2,8 @@ package app.core;
 
 import static app.core.GalleryTestUtil.await;
 import static app.core.GalleryTestUtil.bindGalleryService;
-import static app.core.GalleryTestUtil.callback;
+import static app.core.GalleryTestUtil.download;
+import static app.core.GalleryTestUtil.firstContent;
 import static app.core.GalleryTestUtil.loadCallback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -44,22 +44,6 @@ public class GalleryMagazineListTest {
 	public void tearDown() {
 		GalleryServiceClient.getInstance().unbind();
 		server.stop();
-	}
-
-	/** A content of source 101's first page, as the gallery screen holds it (id + content json). */
-	private MagazineContent firstContent() throws Exception {
-		AtomicReference<Object[]> page = new AtomicReference<>();
-		GalleryServiceClient.getInstance().sendRequest(new SourceContentRequest("101", "", 0, callback(page)));
-		return (MagazineContent) ((List<?>) ((Object[]) await(page)[1])[0]).get(0);
-	}
-
-	private Object[] download(MagazineContent content) throws Exception {
-		MagazineData item = new MagazineData();
-		item.setId(content.getId());
-		AtomicReference<Object[]> result = new AtomicReference<>();
-		new MagazineModelImpl(RuntimeEnvironment.getApplication()).download(item, JsonUtil.simpleDataToJson(content),
-				loadCallback(result));
-		return await(result);
 	}
 
 	private List<MagazineData> obtain() throws Exception {

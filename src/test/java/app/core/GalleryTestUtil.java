@@ -2,14 +2,14 @@ package app.core;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.IBinder;
 import android.os.Looper;
+
+import com.selrorix.magazine.common.core.communication.data.MagazineData;
+import com.zalmeria.HomeScreen;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -30,12 +30,7 @@ final class GalleryTestUtil {
 
 	/** Robolectric answers bindService with the binder GService.onBind returns. */
 	static void bindGalleryService() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent intent = new Intent("com.zalmeria.wallpaper.gallery");
-		IBinder binder = Robolectric.buildService(com.zalmeria.GalleryService.class, intent).create().get()
-				.onBind(intent);
-		shadowOf(app).setComponentNameAndServiceForBindService(
-				new ComponentName(app, com.zalmeria.GalleryService.class), binder);
+		HomeScreen.registerGalleryService();
 		GalleryServiceClient.getInstance().bind();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -148,5 +143,21 @@ final class GalleryTestUtil {
 				result.set(new Object[] {"failure"});
 			}
 		};
+	}
+
+	/** A content of source 101's first page, as the gallery screen holds it (id + content json). */
+	static MagazineContent firstContent() throws Exception {
+		AtomicReference<Object[]> page = new AtomicReference<>();
+		GalleryServiceClient.getInstance().sendRequest(new SourceContentRequest("101", "", 0, callback(page)));
+		return (MagazineContent) ((List<?>) ((Object[]) await(page)[1])[0]).get(0);
+	}
+
+	static Object[] download(MagazineContent content) throws Exception {
+		MagazineData item = new MagazineData();
+		item.setId(content.getId());
+		AtomicReference<Object[]> result = new AtomicReference<>();
+		new MagazineModelImpl(RuntimeEnvironment.getApplication()).download(item, JsonUtil.simpleDataToJson(content),
+				loadCallback(result));
+		return await(result);
 	}
 }

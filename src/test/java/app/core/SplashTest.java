@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.selrorix.SplashActivity;
 import com.zalmeria.AppTestRunner;
-import com.zalmeria.GalleryService;
 import com.zalmeria.HomepageActivity;
+import com.zalmeria.HomeScreen;
 import com.zalmeria.TestServer;
 
 import org.junit.After;
@@ -34,10 +33,7 @@ public class SplashTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// Android binds the declared gallery service: its binder answers SplashActivity's bind
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, GalleryService.class),
-				Robolectric.buildService(GalleryService.class).create().get().onBind(new Intent()));
+		HomeScreen.registerGalleryService();
 	}
 
 	@After

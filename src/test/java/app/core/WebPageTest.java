@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -15,7 +13,7 @@ import android.webkit.WebView;
 
 import com.selrorix.SplashActivity;
 import com.zalmeria.AppTestRunner;
-import com.zalmeria.GalleryService;
+import com.zalmeria.HomeScreen;
 import com.zalmeria.TestServer;
 
 import org.junit.After;
@@ -23,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,10 +40,7 @@ public class WebPageTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// Android binds the declared gallery service: its binder answers SplashActivity's bind
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, GalleryService.class),
-				Robolectric.buildService(GalleryService.class).create().get().onBind(new Intent()));
+		HomeScreen.registerGalleryService();
 	}
 
 	@After

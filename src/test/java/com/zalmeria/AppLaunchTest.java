@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -42,10 +41,7 @@ public class AppLaunchTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
-		// Android binds the declared gallery service: its binder answers LaunchActivity's bind
-		Application application = RuntimeEnvironment.getApplication();
-		shadowOf(application).setComponentNameAndServiceForBindService(new ComponentName(application, GalleryService.class),
-				Robolectric.buildService(GalleryService.class).create().get().onBind(new Intent()));
+		HomeScreen.registerGalleryService();
 	}
 
 	@After

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -41,8 +40,7 @@ public abstract class HomePermissionRequest {
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
 				ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 						NetworkInfo.State.CONNECTED));
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryService.class),
-				Robolectric.buildService(GalleryService.class).create().get().onBind(new Intent()));
+		HomeScreen.registerGalleryService();
 	}
 
 	@After

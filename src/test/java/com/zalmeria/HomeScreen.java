@@ -25,6 +25,13 @@ public final class HomeScreen {
 	}
 
 	/** Grants the permissions the home screen asks for, binds the gallery service and opens home. */
+	/** Android binds the declared gallery service: its binder answers the screens' bind. */
+	public static void registerGalleryService() {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryService.class),
+				Robolectric.buildService(GalleryService.class).create().get().onBind(new Intent()));
+	}
+
 	public static ActivityController<HomepageActivity> open() {
 		return open(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
 				Manifest.permission.READ_PHONE_STATE);
@@ -34,9 +41,7 @@ public final class HomeScreen {
 	public static ActivityController<HomepageActivity> open(String... granted) {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(granted);
-		GalleryService service = Robolectric.buildService(GalleryService.class).create().get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GalleryService.class),
-				service.onBind(new Intent()));
+		registerGalleryService();
 		Robolectric.buildActivity(LaunchActivity.class).setup();
 		idle();
 		ActivityController<HomepageActivity> home = Robolectric.buildActivity(HomepageActivity.class).setup();
