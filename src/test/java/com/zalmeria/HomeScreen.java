@@ -104,6 +104,18 @@ public final class HomeScreen {
 		idle();
 	}
 
+	/** A finger tap on the middle of the view, sent to its window where the screen shows it. */
+	public static void tap(View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long time = android.os.SystemClock.uptimeMillis();
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
 	/** A finger dragging the view's content up, then letting go without a fling. */
 	public static void dragUp(View view) {
 		long time = android.os.SystemClock.uptimeMillis();

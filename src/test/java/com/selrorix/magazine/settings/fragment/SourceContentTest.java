@@ -59,8 +59,7 @@ public class SourceContentTest {
 		HomeScreen.dragUp(grid);
 		assertTrue("second page", HomeScreen.waitFor(() -> grid.getAdapter().getItemCount() == 10 + 2));
 
-		HomeScreen.findAll(grid, SubscribeContentView.class).get(0).performClick();
-		HomeScreen.idle();
+		HomeScreen.tap(HomeScreen.findAll(grid, SubscribeContentView.class).get(0));
 		assertEquals(GalleryFragment.class, HomeScreen.top(home).getClass());
 	}
 }

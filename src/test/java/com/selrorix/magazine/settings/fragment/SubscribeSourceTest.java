@@ -57,14 +57,14 @@ public class SubscribeSourceTest {
 
 		TextView state = open(list, column, false);
 		assertEquals(home.getString(AppResources.string.subscribe), state.getText().toString());
-		state.performClick();
+		HomeScreen.tap(state);
 		assertEquals(home.getString(AppResources.string.subscribed), state.getText().toString());
 		assertTrue(AppContext.getSubscribeService().isSubscribe("102"));
 		back();
 
 		state = open(list, column, true);
 		assertEquals(home.getString(AppResources.string.subscribed), state.getText().toString());
-		state.performClick();
+		HomeScreen.tap(state);
 		assertFalse(AppContext.getSubscribeService().isSubscribe("102"));
 		back();
 		open(list, column, false);
