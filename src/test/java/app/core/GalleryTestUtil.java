@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Test support for the gallery service and VirtualServer tests: binds the client to the binder
  * com.zalmeria.GalleryService returns, and waits (bounded) for a callback.
  */
-final class GalleryTestUtil {
+public final class GalleryTestUtil {
 
 	private GalleryTestUtil() {
 	}
@@ -36,7 +36,7 @@ final class GalleryTestUtil {
 	}
 
 	/** Idles the main looper until the result is set, up to 10 s. */
-	static <T> T await(AtomicReference<T> result) throws InterruptedException {
+	public static <T> T await(AtomicReference<T> result) throws InterruptedException {
 		long deadline = System.currentTimeMillis() + 10000;
 		while (result.get() == null && System.currentTimeMillis() < deadline) {
 			shadowOf(Looper.getMainLooper()).idle();
@@ -121,7 +121,7 @@ final class GalleryTestUtil {
 	}
 
 	/** A ResultCallback (the VirtualServer handlers' callback) recording its outcome. */
-	static ResultCallback resultCallback(final AtomicReference<Object[]> result) {
+	public static ResultCallback resultCallback(final AtomicReference<Object[]> result) {
 		return new ResultCallback() {
 			@Override
 			public void onSuccess() {

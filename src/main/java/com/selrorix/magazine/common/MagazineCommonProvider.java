@@ -41,6 +41,7 @@ import app.core.MagazineUpdateTask;
 import app.core.NetChangeReceiverTask;
 import app.core.PermissionChecker;
 import app.core.ProtocolRegistry;
+import app.core.ProtocolType;
 import app.core.VirtualServer;
 import app.core.ShownProviderHolder;
 import app.core.TaskScheduler2;
@@ -218,8 +219,11 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         super.onCreate();
 
         log.debug("[magazine_provider] create start");
-        ProtocolRegistry registry = new ProtocolRegistry();
-        registry.registerProtocols();
+        // Protocol registration is one-shot per process, so a module created again skips it.
+        if (ProtocolType.cell_info_data.getClassName() == null) {
+            ProtocolRegistry registry = new ProtocolRegistry();
+            registry.registerProtocols();
+        }
         /** init db */
         AppContext.getDbManager().initDB("magazine", MagazineDbTables.class);
 

@@ -21,8 +21,9 @@ import app.core.Logger;
 import app.core.Logs;
 
 /**
- * Base of every module: created once (onCreate), stopped on finish or destroy (onStop), and told
- * of module changes made in other processes through the sync broadcast.
+ * Base of every module: created once (onCreate), stopped on finish or destroy (onStop), created
+ * again by a start after a destroy, and told of module changes made in other processes through
+ * the sync broadcast.
  */
 public abstract class AbstractModuleProvider implements IModuleProvider {
 	public static final String ACTION_SYNC = "action.com.selrorix.provider.sync";
@@ -70,8 +71,9 @@ public abstract class AbstractModuleProvider implements IModuleProvider {
 	}
 
 	@Override
-	public void destroyModule() {
+	public synchronized void destroyModule() {
 		onStop();
+		created = false;
 	}
 
 	@Override
