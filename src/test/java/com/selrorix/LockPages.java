@@ -23,9 +23,9 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import java.time.Duration;
 
 /**
- * Brings up the lock page as the phone does: the lock service runs, the screen goes off (the page
- * is started), the page gets the window focus and the engine's surface is created, then the
- * screen comes on.
+ * Brings up the lock page as the phone does: the lock service that the app's start started runs,
+ * the screen goes off (the page is started), the page gets the window focus and the engine's
+ * surface is created, then the screen comes on.
  */
 final class LockPages {
 
@@ -34,7 +34,9 @@ final class LockPages {
 
 	static ActivityController<LActivity> screenOff() {
 		Application application = RuntimeEnvironment.getApplication();
-		Robolectric.buildService(LService.class).create().startCommand(0, 1);
+		Intent service = lockServiceStart();
+		assertNotNull("the app's start starts LService (the lock switch is on by default)", service);
+		Robolectric.buildService(LService.class, service).create().startCommand(0, 1);
 		application.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		idle();
 		Intent started = shadowOf(application).getNextStartedActivity();
@@ -44,6 +46,16 @@ final class LockPages {
 		controller.windowFocusChanged(true);
 		idle();
 		return controller;
+	}
+
+	/** The intent that started LService, or null. */
+	static Intent lockServiceStart() {
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+			if (intent.getComponent() != null && LService.class.getName().equals(intent.getComponent().getClassName())) {
+				return intent;
+			}
+		}
+		return null;
 	}
 
 	/** The engine's surface comes up: created, then sized, as SurfaceView reports it. */

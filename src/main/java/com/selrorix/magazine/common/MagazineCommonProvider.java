@@ -296,9 +296,8 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
         }
 
 
-        // onCreatePet runs only while new_wallpaper is enabled, so this check always fails there
-        // and the service is never started from this path.
-        if (!FeatureToggle.new_wallpaper.isEnabled()) {
+        // The main process starts the lock service while the stored lock switch is on.
+        if (isMainProcess && isMagazineLockEnable()) {
             startLockScreenService();
         }
     }
