@@ -52,7 +52,7 @@ public class CustomPictureDeleteTest {
 	public void deletingTheLastCustomPictureInItsPreviewEmptiesTheCustomPage() throws Exception {
 		final File file = PicSubTabsTest.storeCustomPicture();
 		HomepageActivity home = HomeScreen.open().get();
-		ViewPager pages = PicSubTabsTest.openPicturesTab(home);
+		ViewPager pages = HomeScreen.openPicturesTab(home);
 		final RecyclerView custom = PicSubTabsTest.openCustomPage(home, pages);
 		assertTrue(HomeScreen.waitFor(() -> HomeScreen.findAll(custom, ThumbnailView.class).size() == 1));
 		HomeScreen.findAll(custom, ThumbnailView.class).get(0).performClick();

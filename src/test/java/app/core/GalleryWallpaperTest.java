@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.selrorix.magazine.settings.fragment.GalleryFragment;
-import com.selrorix.magazine.settings.fragment.MainFragment;
 import com.selrorix.magazine.settings.ui.view.ThumbnailView;
 import com.zalmeria.AppTestRunner;
 import com.zalmeria.FrameworkTabHost;
@@ -46,9 +45,7 @@ public class GalleryWallpaperTest {
 	@Test
 	public void setWallpaperGivesThePictureToTheWallpaperManager() throws Exception {
 		HomepageActivity home = HomeScreen.open().get();
-		((MainFragment) HomeScreen.top(home)).tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-		HomeScreen.idle();
-		final RecyclerView grid = HomeScreen.findAll(home.findViewById(AppResources.id.pic_view_pager), RecyclerView.class).get(0);
+		final RecyclerView grid = HomeScreen.findAll(HomeScreen.openPicturesTab(home), RecyclerView.class).get(0);
 		assertTrue(HomeScreen.waitFor(() -> HomeScreen.findAll(grid, ThumbnailView.class).size() > 0));
 		HomeScreen.findAll(grid, ThumbnailView.class).get(0).performClick();
 		HomeScreen.settle(500);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.selrorix.magazine.common.core.communication.data.MagazineData;
-import com.selrorix.magazine.settings.fragment.MainFragment;
 import com.selrorix.magazine.settings.ui.view.ThumbnailView;
 import com.zalmeria.AppTestRunner;
 import com.zalmeria.FrameworkTabHost;
@@ -56,7 +55,7 @@ public class PicSubTabsTest {
 	public void localAndCustomPicturesEachShowOnTheirPage() throws Exception {
 		storeCustomPicture();
 		HomepageActivity home = HomeScreen.open().get();
-		ViewPager pages = openPicturesTab(home);
+		ViewPager pages = HomeScreen.openPicturesTab(home);
 		final RecyclerView local = HomeScreen.findAll(pages.getChildAt(0), RecyclerView.class).get(0);
 		assertTrue(HomeScreen.waitFor(() -> HomeScreen.findAll(local, ThumbnailView.class).size() > 0));
 		HomeScreen.settle(1000);
@@ -89,12 +88,6 @@ public class PicSubTabsTest {
 		return file;
 	}
 
-	/** Home's second tab; its pager of the local and the custom page. */
-	static ViewPager openPicturesTab(HomepageActivity home) {
-		((MainFragment) HomeScreen.top(home)).tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-		HomeScreen.idle();
-		return (ViewPager) home.findViewById(AppResources.id.pic_view_pager);
-	}
 
 	/** A tap on the custom page's tab; that page's grid. */
 	static RecyclerView openCustomPage(HomepageActivity home, ViewPager pages) {

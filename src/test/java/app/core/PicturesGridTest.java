@@ -7,9 +7,7 @@ import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TabHost;
 
-import com.selrorix.magazine.settings.fragment.MainFragment;
 import com.selrorix.magazine.settings.ui.view.ThumbnailView;
 import com.zalmeria.AppTestRunner;
 import com.zalmeria.FrameworkTabHost;
@@ -48,10 +46,7 @@ public class PicturesGridTest {
 	@Test
 	public void theGridShowsStoredPicturesAndDeletesTheSelectedOne() throws Exception {
 		HomepageActivity home = HomeScreen.open().get();
-		TabHost tabs = ((MainFragment) HomeScreen.top(home)).tabHost;
-		tabs.getTabWidget().getChildTabViewAt(1).performClick();
-		HomeScreen.idle();
-		ViewPager pages = (ViewPager) home.findViewById(AppResources.id.pic_view_pager);
+		ViewPager pages = HomeScreen.openPicturesTab(home);
 		assertEquals(0, pages.getCurrentItem());
 		final RecyclerView grid = (RecyclerView) HomeScreen.findAll(pages, RecyclerView.class).get(0);
 		assertTrue(HomeScreen.waitFor(() -> HomeScreen.findAll(grid, ThumbnailView.class).size() > 0));

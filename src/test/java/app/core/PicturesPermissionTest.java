@@ -7,7 +7,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.selrorix.magazine.settings.fragment.MainFragment;
 import com.zalmeria.AppTestRunner;
 import com.zalmeria.FrameworkTabHost;
 import com.zalmeria.HomeScreen;
@@ -41,9 +40,9 @@ public class PicturesPermissionTest {
 	@Test
 	public void noStoragePermissionShowsThePermissionState() throws Exception {
 		HomepageActivity home = HomeScreen.open(Manifest.permission.READ_PHONE_STATE).get();
-		((MainFragment) HomeScreen.top(home)).tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		ViewPager pages = HomeScreen.openPicturesTab(home);
 		HomeScreen.settle(100);
-		View page = ((ViewPager) home.findViewById(AppResources.id.pic_view_pager)).getChildAt(0);
+		View page = pages.getChildAt(0);
 		assertEquals(View.VISIBLE, page.findViewById(AppResources.id.thumbnail_permission_allow).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(AppResources.id.thumbnail_empty_back).getVisibility());
 		assertEquals(home.getString(AppResources.string.thumbnail_permission_1),

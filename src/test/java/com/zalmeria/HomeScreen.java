@@ -104,6 +104,13 @@ public final class HomeScreen {
 		idle();
 	}
 
+	/** Home's second tab; its pager of the local and the custom page. */
+	public static android.support.v4.view.ViewPager openPicturesTab(HomepageActivity home) {
+		((com.selrorix.magazine.settings.fragment.MainFragment) top(home)).tabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		idle();
+		return (android.support.v4.view.ViewPager) home.findViewById(app.core.AppResources.id.pic_view_pager);
+	}
+
 	/** A finger tap on the middle of the view, sent to its window where the screen shows it. */
 	public static void tap(View view) {
 		int[] at = new int[2];

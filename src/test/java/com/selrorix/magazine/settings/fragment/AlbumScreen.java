@@ -7,7 +7,6 @@ import android.database.MatrixCursor;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -68,9 +67,7 @@ final class AlbumScreen {
 	/** Opens home, the pictures tab's custom page, and the album from that page's add tile. */
 	static AlbumFragment open(String... granted) throws Exception {
 		final HomepageActivity home = HomeScreen.open(granted).get();
-		((MainFragment) HomeScreen.top(home)).tabHost.getTabWidget().getChildTabViewAt(1).performClick();
-		HomeScreen.idle();
-		((ViewPager) home.findViewById(AppResources.id.pic_view_pager)).setCurrentItem(1);
+		HomeScreen.openPicturesTab(home).setCurrentItem(1);
 		assertTrue(HomeScreen.waitFor(() -> home.findViewById(AppResources.id.thumbnail_custom_add) != null));
 		home.findViewById(AppResources.id.thumbnail_custom_add).performClick();
 		endTransition(home);
