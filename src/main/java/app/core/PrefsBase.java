@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * A named SharedPreferences store. The app runs in several processes, so the file is reopened in
- * multi-process mode on each access to see other processes' writes.
+ * A named SharedPreferences store. The manifest gives no component a process of its own, so the
+ * store is opened in private mode: one in-memory map serves all threads, and no reload from disk
+ * drops a write that another thread is making.
  */
 public class PrefsBase {
 
@@ -15,9 +16,8 @@ public class PrefsBase {
         this.name = name;
     }
 
-    @SuppressWarnings("deprecation")
     private SharedPreferences prefs() {
-        return AppContext.getContext().getSharedPreferences(name, Context.MODE_MULTI_PROCESS);
+        return AppContext.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean contains(String key) {

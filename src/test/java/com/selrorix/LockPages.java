@@ -50,7 +50,7 @@ final class LockPages {
 
 	/** The intent that started LService, or null. */
 	static Intent lockServiceStart() {
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+		for (Intent intent : TServiceDriver.startedServices()) {
 			if (intent.getComponent() != null && LService.class.getName().equals(intent.getComponent().getClassName())) {
 				return intent;
 			}

@@ -11,6 +11,8 @@ import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ConcurrentModificationException;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -50,10 +52,24 @@ public final class TServiceDriver {
 		assertEquals(value, counter.get());
 	}
 
+	/**
+	 * The intents the app sent to services so far. App pool threads start services while the list is
+	 * copied, and Robolectric's list is not thread-safe, so a copy that meets such a start is made again.
+	 */
+	public static List<Intent> startedServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		while (true) {
+			try {
+				return shadowOf(app).getAllStartedServices();
+			} catch (ConcurrentModificationException e) {
+				// an app thread started a service during the copy
+			}
+		}
+	}
+
 	/** The first intent with this action that the app sent to a service, or null. */
 	public static Intent startedService(String action) {
-		Application app = RuntimeEnvironment.getApplication();
-		for (Intent intent : shadowOf(app).getAllStartedServices()) {
+		for (Intent intent : startedServices()) {
 			if (action.equals(intent.getAction())) {
 				return intent;
 			}
