@@ -72,7 +72,9 @@ public class GalleryDownloadDeleteTest {
 		File file = storedFile();
 		assertTrue(file.exists());
 
-		HomeScreen.settle(3000); // the panel's success animation
+		// the app's success callback comes from the download's thread; the panel's button is back at
+		// the end of its success animation
+		assertTrue(HomeScreen.waitFor(() -> download.getVisibility() == View.VISIBLE));
 		download.performClick();
 		HomeScreen.idle();
 		ShadowDialog.getLatestDialog().findViewById(AppResources.id.custom_neg_btn).performClick();

@@ -71,7 +71,8 @@ public class AppLaunchTest {
 		}
 		assertNotNull("home not opened", home);
 		assertEquals(HomepageActivity.class.getName(), home.getComponent().getClassName());
-		assertTrue(launch.isFinishing());
+		// the guide's timer thread finishes it just after starting home
+		assertTrue(HomeScreen.waitFor(launch::isFinishing));
 
 		ActivityController<HomepageActivity> controller = Robolectric.buildActivity(HomepageActivity.class, home).setup();
 		HomepageActivity activity = controller.get();
