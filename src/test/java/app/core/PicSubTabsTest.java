@@ -88,7 +88,6 @@ public class PicSubTabsTest {
 		return file;
 	}
 
-
 	/** A tap on the custom page's tab; that page's grid. */
 	static RecyclerView openCustomPage(HomepageActivity home, ViewPager pages) {
 		SmartTabLayout tabs = (SmartTabLayout) home.findViewById(AppResources.id.pic_smart_view);
