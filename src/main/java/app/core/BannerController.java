@@ -71,9 +71,12 @@ public class BannerController {
 
     /**
      * Replaces the pages with the downloaded thumbnails of the kept banners, shows the pager and
-     * starts the carousel.
+     * starts the carousel; after release, which clears context, it does nothing.
      */
     private void showBanners() {
+        if (context == null) {
+            return;
+        }
         pageViews.clear();
         for (FileInfo fileInfo : bannerMediaList) {
             ImageView imageView = new ImageView(context);

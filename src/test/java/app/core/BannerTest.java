@@ -34,6 +34,9 @@ public class BannerTest {
 	@Before
 	public void setUp() throws Exception {
 		server = TestServer.start();
+		// module state outlives a test method: an earlier method's finished download of the
+		// picture stays queued, with that method's folder as its target
+		AppContext.getDownloadProvider().remove("banner/1.png");
 	}
 
 	@After
@@ -50,6 +53,18 @@ public class BannerTest {
 		assertTrue(pager.getAdapter().getCount() == 1);
 		assertTrue(new File(StoragePaths.resolveDefaultPath("banner/1.png")).isFile());
 		assertTrue(!new File(StoragePaths.resolveDefaultPath("banner/2.png")).exists());
+	}
+
+	@Test
+	public void leavingHomeBeforeTheBannerPictureIsStoredThrowsNothing() throws Exception {
+		// The banner list's answer builds the picture download under the download provider's lock,
+		// so while the test holds it the picture can only be stored after home is gone.
+		synchronized (AppContext.getDownloadProvider()) {
+			HomeScreen.open().pause().stop().destroy();
+		}
+		File picture = new File(StoragePaths.resolveDefaultPath("banner/1.png"));
+		// the group leaves the download queue after its listeners, the banner's among them, ran
+		assertTrue(HomeScreen.waitFor(() -> picture.isFile() && AppContext.getDownloadProvider().getDownloadTask("banner") == null));
 	}
 
 	private static int width(ImageView view) {
