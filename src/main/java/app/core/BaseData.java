@@ -103,7 +103,7 @@ public abstract class BaseData implements Storage {
                 // String. An out-of-range index is caught below, and the method returns null.
                 return (Class<?>) pt.getActualTypeArguments()[index];
             } else {
-                return field.getClass();
+                return field.getType();
             }
 
         } catch (Exception e1) {
