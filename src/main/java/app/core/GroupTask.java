@@ -476,6 +476,7 @@ public class GroupTask implements DownloadTask, TaskParent, DownloadGroupTask {
         // Always returns 4 whatever the children decide; each child's own decision is applied to
         // it directly.
         int solve = 4;
+        if (this.children == null) return solve;
         Iterator<ChildTask> it = this.children.iterator();
         while (it.hasNext()) {
             ChildTask task = it.next();

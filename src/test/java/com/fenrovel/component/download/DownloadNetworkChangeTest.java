@@ -26,6 +26,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import app.core.AppContext;
+import app.core.DownloadTaskGroup;
 import app.core.DownloadTask;
 import app.core.StoragePaths;
 import stubs.server.ContentServer;
@@ -67,6 +68,9 @@ public class DownloadNetworkChangeTest {
 		b.start();
 		assertEquals(Arrays.asList("pause"), restarting.log);
 		assertEquals(Arrays.asList("pause"), staying.log);
+
+		// a group with no file yet is told of the change too
+		AppContext.getDownloads().buildDownloadGroupTask(new DownloadTaskGroup().setName("empty"));
 
 		changeNetwork(ConnectivityManager.TYPE_WIFI, 0);
 		waitFor(contains(restarting, "finish"));
