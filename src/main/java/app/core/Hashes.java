@@ -53,7 +53,9 @@ public class Hashes {
 
             // For an empty or null input string, bytes is null here, because toUtf8Bytes returns
             // null.
-            messageDigest.update(bytes);
+            if (bytes != null) {
+                messageDigest.update(bytes);
+            }
             // digest() also resets the instance, so the next call starts clean.
             return ByteUtils.toHex(messageDigest.digest());
         }
