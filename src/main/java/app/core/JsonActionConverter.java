@@ -67,7 +67,7 @@ public class JsonActionConverter
 	 * value aborts the enclosing conversion.
 	 */
 	private static IAction toAction(Object o) {
-		if(o == null){
+		if(o == null || JSONObject.NULL.equals(o)){
 			return ActionCreator.createNullAction();
 		}else if(o instanceof String){
 			return ActionCreator.createStringAction((String) o);
