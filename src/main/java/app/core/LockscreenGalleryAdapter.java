@@ -31,8 +31,8 @@ public class LockscreenGalleryAdapter extends MagazinePagerAdapter {
         imageOptions = new ImageConfig()
                 .setErrorRes(R.drawable.img_lockscreen_default)
                 .setPlaceholder(R.drawable.img_lockscreen_default)
-                .setWidth(getScreenHeight())
-                .setHeight(getScreenWidth())
+                .setWidth(getScreenWidth())
+                .setHeight(getScreenHeight())
                 .setCenterCrop(true);
     }
 
