@@ -41,9 +41,9 @@ public class MagazineDownloadListener extends DownloadListener2 {
         }
         log.debug("[magazine_down_content] [download] [autoUpdate] [onFinish] [id:{}] [isUpdateExist:{}]", magazineId
                 , isUpdateExist);
-        // Returning false here skips the batch counting and the red point stop, so a finished but
-        // invalid file never counts toward the batch.
+        // A finished but invalid file is counted as a failed task, so the batch still settles.
         if (!isUpdateExist) {
+            onFail(task, null);
             return false;
         }
 
