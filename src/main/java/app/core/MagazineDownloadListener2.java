@@ -64,7 +64,9 @@ public class MagazineDownloadListener2 extends DownloadListener2 {
 
         logger.debug("[magazine_down_content] [download] [manualUpdate] [onFinish] [id:{}] [isUpdateExist:{}]", id, isUpdateExist);
 
+        // A finished but invalid file is counted as a failed task, so the batch still settles.
         if (!isUpdateExist) {
+            onFail(downloadTask, null);
             return false;
         }
 
@@ -204,8 +206,9 @@ public class MagazineDownloadListener2 extends DownloadListener2 {
 
         logger.debug("[magazine_down_content] [download] [manualUpdate] [onFail] [id:{}] [delete file result:{}]", id, deleteResult);
 
-        // Unlike the other handlers, no fail is recorded here, so the fail count read below does
-        // not include this item.
+        // Like the other handlers, the fail is recorded first, so the fail count read below
+        // includes this item.
+        downloadInfo.recordFail(id);
         int total = downloadInfo.getTotalCount();
         int fail = downloadInfo.getFailCount();
 
