@@ -575,11 +575,12 @@ public class MagazineManager implements MagazineDownloadManager {
                         FileUtils.delete(inPath);
                         logger.debug("[magazine_down_content] [downloadMagazine] [gallery_test] [onFinish] copyFile success");
                     }
-                    // Success is reported even when the file is missing, but an exception while
-                    // copying skips both success and failure.
+                    // Success is reported even when the file is missing; an exception while
+                    // copying reports failure.
                     callback.onSuccess();
                 } catch (Exception e) {
                     logger.error(LogTag.zhangyiming, e);
+                    callback.onFailure();
                 }
 
                 return super.onFinish(task);
