@@ -73,7 +73,7 @@ public class PermissionGuideView implements View.OnClickListener {
     }
 
     private void dismiss() {
-        // removeView is called even if the view was already removed by the system dialog receiver.
+        // removeView is called without checking whether the view is still attached.
         windowManager.removeView(guideView);
         if (null != receiver) {
             AppContext.getContext().unregisterReceiver(receiver);
@@ -121,11 +121,11 @@ public class PermissionGuideView implements View.OnClickListener {
                 if (reason != null) {
                     if (reason.equals(homeKeyReason)) {
                         if (null != windowManager&&null!=guideView) {
-                            windowManager.removeView(guideView);
+                            dismiss();
                         }
                     } else if (reason.equals(recentAppsReason)) {
                         if (null != windowManager&&null!=guideView) {
-                            windowManager.removeView(guideView);
+                            dismiss();
                         }
                     }
                 }
