@@ -26,10 +26,10 @@ public class ResponseException extends RuntimeException {
     }
 
     /**
-     * Returns the detail, not the code passed to super; this is null when no detail was given.
+     * Returns the code passed to super, followed by the detail when one was given.
      */
     @Override
     public String getMessage() {
-        return detail;
+        return detail == null ? message : message + ": " + detail;
     }
 }
