@@ -94,6 +94,9 @@ public class StoragePaths {
         // as "a.xyz.pet" just loses ".pet" and becomes "a.xyz".
         if (path != null && path.endsWith(".pet")) {
             int dotIndex = path.lastIndexOf(".", path.length() - 5);
+            if (dotIndex < 0) {
+                return path.substring(0, path.length() - 4);
+            }
             String extension = path.substring(dotIndex, path.length() - 4);
             path = path.substring(0, dotIndex);
             if (".swf".equals(extension)) {
@@ -144,7 +147,10 @@ public class StoragePaths {
         // On API 23 and above with new_wallpaper on, the app-specific external dir is used,
         // because it needs no storage permission.
         if(FeatureToggle.new_wallpaper.isEnabled() && Build.VERSION.SDK_INT >= 23) {
-            return AppContext.getContext().getExternalFilesDir(null).getAbsolutePath() + "/";
+            File externalDir = AppContext.getContext().getExternalFilesDir(null);
+            if (externalDir != null) {
+                return externalDir.getAbsolutePath() + "/";
+            }
         } else if (AppContext.getContext().checkCallingOrSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED && (
                         AppContext.getCoverAppProvider().hasCoverApp() || FeatureToggle.magazine_vendor.isEnabled())) {
