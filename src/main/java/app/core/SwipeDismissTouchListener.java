@@ -197,6 +197,10 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                             int position = recyclerView.getChildPosition(downView);
                             log.debug("[notice_item_click] ACTION_UP [1] childPosition:{}", position);
                             downView.dispatchTouchEvent(motionEvent);
+                            if (velocityTracker != null) {
+                                velocityTracker.recycle();
+                                velocityTracker = null;
+                            }
                             itemClickListener.onItemClick(position, downView);
                             return true;
                         }
@@ -496,9 +500,9 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
                         }
                         ViewGroup.LayoutParams layoutParams = pendingDismiss.view.getLayoutParams();
                         if (vertical) {
-                            layoutParams.width = originalSize;
+                            layoutParams.width = pendingDismiss.originalSize;
                         } else {
-                            layoutParams.height = originalSize;
+                            layoutParams.height = pendingDismiss.originalSize;
                         }
                         pendingDismiss.view.setLayoutParams(layoutParams);
                     }
@@ -531,7 +535,9 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
             }
         });
         // Added before start so the end listener always finds this entry.
-        pendingDismisses.add(new PendingDismiss(dismissPosition, dismissView));
+        PendingDismiss pendingDismiss = new PendingDismiss(dismissPosition, dismissView);
+        pendingDismiss.originalSize = originalSize;
+        pendingDismisses.add(pendingDismiss);
         animator.start();
     }
 
@@ -544,6 +550,7 @@ public class SwipeDismissTouchListener implements View.OnTouchListener {
     class PendingDismiss implements Comparable {
         public int position;
         public View view;
+        public int originalSize;
 
         public PendingDismiss(int position, View view) {
             this.position = position;
