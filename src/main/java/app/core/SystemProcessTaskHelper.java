@@ -92,7 +92,8 @@ public class SystemProcessTaskHelper {
                 }
             }, time);
         }
-        timers.put(task.getRequestCode(), timer);
+        Timer oldTimer = timers.put(task.getRequestCode(), timer);
+        if (oldTimer != null) oldTimer.cancel();
     }
 
     public void cancelTask(final SelrorixTask task) {
