@@ -76,14 +76,17 @@ public class UriUtils {
 
     /**
      * True only for an existing file with more than 2000 bytes available; a missing file is
-     * created empty and reports false. The opened stream is left to the caller's process, not
-     * closed here.
+     * created empty and reports false. The opened stream is closed before returning.
      */
     public static boolean checkFileAvailable(File image) throws IOException {
         if (image.exists()) {
             FileInputStream in = new FileInputStream(image);
-            if (in.available() > 2000) {
-                return true;
+            try {
+                if (in.available() > 2000) {
+                    return true;
+                }
+            } finally {
+                in.close();
             }
         } else {
             image.createNewFile();
