@@ -55,6 +55,8 @@ public class VirtualServer {
                 intentFilter.addAction("action_systemui_magazine_lock");
                 registerReceiver(intentFilter);
                 logger.debug("[communication] [VirtualServer] register_start main success");
+            } else {
+                communicationReceiver = null;
             }
         }
     }
