@@ -342,6 +342,11 @@ public class WebPageActivity extends SettingsActivityPresenter implements
 
             DownloadManager dm = (DownloadManager) getContext2().getSystemService(Context.DOWNLOAD_SERVICE);
             Uri uri = Uri.parse(url);
+            String scheme = uri.getScheme();
+            if (!"http".equals(scheme) && !"https".equals(scheme)) {
+                logger.debug("[magazineWebView] unsupported scheme:{}", scheme);
+                return;
+            }
             DownloadManager.Request request = new DownloadManager.Request(uri);
             request.setDescription("正在下载");
             // Downloads run only on Wi-Fi, so on mobile data the request stays queued until Wi-Fi
@@ -373,7 +378,11 @@ public class WebPageActivity extends SettingsActivityPresenter implements
             if (isNetAvailable) {
                 // The retry view is hidden only when the network is up; otherwise the click does
                 // nothing.
-                webView.reload();
+                if (webView.getUrl() == null) {
+                    webView.loadUrl(url);
+                } else {
+                    webView.reload();
+                }
                 errorContainer.setVisibility(View.GONE);
             }
         }
