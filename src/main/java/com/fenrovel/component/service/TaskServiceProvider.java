@@ -405,8 +405,8 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 	public void restartTimerTask() {
 		TimingPrefs timingPrefs = new TimingPrefs();
 		log.info("Start AllTimerTask!");
-		// Walks every task type. A type without a registered class stops the loop, so later types
-		// are not restarted.
+		// Walks every task type. A type without a registered class is skipped, and later types
+		// are still restarted.
 		for (TaskType task : AppEnums.TaskType.values()) {
 			if (timingPrefs.setTagRegistered(task, task.isPersistent())) {
 				// 取消定时器
@@ -422,7 +422,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 					}
 				} else {
 					log.error(LogTag.songwenjun, "restartTimerTask allTastMap is error, taskName={}", task);
-					return;
+					continue;
 				}
 
 			}
@@ -543,7 +543,7 @@ public class TaskServiceProvider extends AbstractModuleProvider implements ITask
 					if (task.getCycleTime() > 0 && !EXE_CYCLE.equals(intent.getStringExtra(HAS_EXE_TAG))) {
 						log.info("[SelrorixTaskService]  this task is Cycle ,task : {} , time : {} ", identifier, task.getCycleTime());
 						if (DeviceInfo.isRunOnSystemProcess()) {
-							SystemProcessTaskHelper.getInstance().scheduleTask(task, intent, false);
+							SystemProcessTaskHelper.getInstance().scheduleTask(task, intent, true);
 						} else {
 							schedule(getContext(), task, intent, true);
 						}

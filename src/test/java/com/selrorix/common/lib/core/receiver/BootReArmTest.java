@@ -16,10 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 import app.core.AppEnums.TaskType;
+import app.core.TimingPrefs;
 
 /**
  * After a reboot (BOOT_COMPLETED to BReceiver) the boot task re-sends the persistent task types
- * registered with the task service, and only those.
+ * registered with the task service, and only those; a stored registration of a type with no task
+ * here does not stop the ones after it.
  */
 @RunWith(AppTestRunner.class)
 public class BootReArmTest {
@@ -30,12 +32,14 @@ public class BootReArmTest {
 		awaitStartedService(TaskType.magazine_update.name());
 		awaitStartedService(TaskType.plugin_update.name());
 		shadowOf(app).clearStartedServices();
+		// left registered, e.g. by an earlier version; ua_time_send comes before the two in TaskType
+		new TimingPrefs().registerTag(TaskType.ua_time_send);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		deliver(awaitStartedService(TaskType.BootReceiverTask.name()));
 		awaitStartedService(TaskType.magazine_update.name());
 		awaitStartedService(TaskType.plugin_update.name());
-		// persistent types nobody registered stay off
+		// a type with no task here and persistent types nobody registered stay off
 		assertNull(startedService(TaskType.ua_time_send.name()));
 		assertNull(startedService(TaskType.get_push_message.name()));
 	}
