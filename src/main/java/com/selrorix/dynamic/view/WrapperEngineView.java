@@ -112,12 +112,8 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
             LockScreenHolder.getManager().getPendingRunnable().run();
         } else
         {
-            // The earlier cache is recycled before it is replaced.
-            if (bitmapCache != null && !bitmapCache.isRecycled())
-            {
-                bitmapCache.recycle();
-                bitmapCache = null;
-            }
+            // The earlier cache is recycled once the image view shows its replacement.
+            final Bitmap previous = bitmapCache;
             bitmapCache = LockScreenHolder.getManager().getResourceHolder().loadBackgroundBitmap();
             if (bitmapCache == null)
             {
@@ -135,6 +131,10 @@ public class WrapperEngineView extends FrameLayout implements ISelrorixDynamicVi
                         log.debug("[onLuaError] [show imageView]");
                         imageView.setVisibility(View.VISIBLE);
                         imageView.setImageBitmap(bitmapCache);
+                        if (previous != null && previous != bitmapCache && !previous.isRecycled())
+                        {
+                            previous.recycle();
+                        }
                         dynamicView.getView().setVisibility(View.GONE);
                         setImageViewAlpha(1);
                         gestureDetectView.setVisibility(View.VISIBLE);
