@@ -118,12 +118,12 @@ public abstract class AbstractCardInfoView extends LinearLayout {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// The title goes at the top and the content directly below it, both left-aligned at l and
+		// The title goes at the top and the content directly below it, both left-aligned at 0 and
 		// sized by their measured sizes.
-		titleLayout.layout(l, t, l + titleLayout.getMeasuredWidth(), t
-				+ titleLayout.getMeasuredHeight());
-		cardContentView.layout(l, titleLayout.getBottom(), l
-				+ cardContentView.getMeasuredWidth(), titleLayout.getBottom()
+		titleLayout.layout(0, 0, titleLayout.getMeasuredWidth(),
+				titleLayout.getMeasuredHeight());
+		cardContentView.layout(0, titleLayout.getBottom(),
+				cardContentView.getMeasuredWidth(), titleLayout.getBottom()
 				+ cardContentView.getMeasuredHeight());
 	}
 }
