@@ -85,6 +85,7 @@ public class IndicationView extends FrameLayout implements MagazineEventMarker {
             } else {
                 IndicationView.this.setVisibility(VISIBLE);
                 bouncerShowing = false;
+                refresh();
             }
         }
     };
