@@ -741,12 +741,17 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
     }
 
     /**
-     * Called after a rightward swipe. It only snaps back when the view is not left of origin.
-     * Otherwise the current offset is left in place.
+     * Called after a rightward swipe. It snaps back when the view is not left of origin.
+     * Otherwise a quick swipe under 200 ms or a long one beyond maxSwipeDistance settles on
+     * information, and anything else snaps back.
      */
     private void slideRight(long middleTime,long absDistance){
         logger.debug("[camera_scroll] [slideRight] isScrollingRight");
         if (getScrollX() >= 0) {
+            resetScroll();
+        } else if (middleTime < 200 || absDistance > maxSwipeDistance) {
+            scrollToInfo();
+        } else {
             resetScroll();
         }
     }
