@@ -10,9 +10,12 @@ import android.app.KeyguardManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -97,8 +100,11 @@ public class LockNotificationTest {
 		LockPages.idleFor(500);
 	}
 
+	/** Each title is styled, as many apps send it: "Title" in bold. */
 	private Notification notification(String text) {
+		SpannableString title = new SpannableString("Title " + text);
+		title.setSpan(new StyleSpan(Typeface.BOLD), 0, 5, 0);
 		return new Notification.Builder(app).setSmallIcon(android.R.drawable.ic_dialog_info)
-				.setContentTitle("Title " + text).setContentText("Text " + text).build();
+				.setContentTitle(title).setContentText("Text " + text).build();
 	}
 }

@@ -660,7 +660,8 @@ public class NotificationView extends RelativeLayout {
                 item.setSys(false);
                 item.setIcon(loadAppIcon(packageManager, packageName));
             }
-            item.setTitle(extras.getString(Notification.EXTRA_TITLE));
+            CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
+            item.setTitle(title != null ? title.toString() : null);
             item.setContent(extras.getCharSequence(Notification.EXTRA_TEXT));
             item.setContentIntent(notification2.contentIntent);
             item.setTime(notification2.when);
