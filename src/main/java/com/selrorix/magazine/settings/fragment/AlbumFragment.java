@@ -636,7 +636,7 @@ public class AlbumFragment extends AbstractMagazineSettingsFragment implements L
                     } else {
                         AlbumChooseItem folderItem = imageFolders.get(imageFolders.indexOf(imageFolder));
                         folderItem.getImages().add(magazineData);
-                        imageFolder.setCount(imageFolder.getCount() + 1);
+                        folderItem.setCount(folderItem.getCount() + 1);
                     }
                     i++;
                 } while (data.moveToNext());
