@@ -39,7 +39,9 @@ public class CameraFragment extends AbstractMagazineSettingsFragment {
         // a photo taken while this fragment was destroyed still reaches the crop step.
         if (savedInstanceState != null) {
             photoUrl = savedInstanceState.getString("extra_photo_url");
-            dispatchPhotoUrl(photoUrl);
+            if (!TextUtils.isEmpty(photoUrl)) {
+                dispatchPhotoUrl(photoUrl);
+            }
         }
         if (savedInstanceState == null) {
             // A crop that finished popped the last camera screen together with itself, so its
