@@ -210,6 +210,9 @@ public class CropFragment extends AbstractMagazineSettingsFragment implements Tr
                 @Override
                 public void onFailure() {
                     super.onFailure();
+                    // Steps back so the next click crops the last image again and resends the list.
+                    currentPosition--;
+                    onCropResult(false);
                 }
             }));
         } else if (currentPosition < size) {
