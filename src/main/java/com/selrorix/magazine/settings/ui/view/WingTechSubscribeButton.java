@@ -17,9 +17,7 @@ import app.core.ScreenUtil;
 import com.kyleduo.switchbutton.SwitchButton;
 
 /**
- * Settings row with a left title and a right switch. Only the one-argument constructor builds the
- * child views; the others leave them null, so every setter here would fail on an inflated
- * instance.
+ * Settings row with a left title and a right switch. Every constructor builds the child views.
  */
 public class WingTechSubscribeButton extends FrameLayout {
     private LinearLayout switchContainer;
@@ -33,10 +31,12 @@ public class WingTechSubscribeButton extends FrameLayout {
 
     public WingTechSubscribeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initViews();
     }
 
     public WingTechSubscribeButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initViews();
     }
 
     private void initViews() {
