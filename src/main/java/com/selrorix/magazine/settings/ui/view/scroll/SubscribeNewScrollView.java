@@ -398,8 +398,8 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
 
                 // Loads more only when the grid comes to rest on the last adapter position, which
                 // includes the footer, while fewer than 60 items are held and the last drag went
-                // up. items.size() is read before any null check, so a cleared list throws here.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount() && items.size() < 60 && scrollingUp) {
+                // up. A cleared list (items null) never triggers a load.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == adapter.getItemCount() && items != null && items.size() < 60 && scrollingUp) {
                     logger.debug("[subscribe_ui_recycler] last isLoadMore:{}", loadingMore);
                     if (!loadingMore) {
                         // The footer animation shows only when more than 6 items are held; with
@@ -587,6 +587,10 @@ public class SubscribeNewScrollView extends LinearLayout implements NestedScroll
                 String code = (String) data[0];
                 if (code != null && ErrorType.net_error.getMessage().equals(code)) {
                     ProgressHelper.showProgress(getContext().getString(AppResources.string.magazine_network_unavaliable));
+                    loadingMore = false;
+                    if (loadingTextAnimator != null) {
+                        loadingTextAnimator.stop();
+                    }
                 } else {
                     loadingMore = false;
                     if (loadingTextAnimator != null) {
