@@ -165,11 +165,12 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 	 */
 	@Override
 	public boolean onDown(final MotionEvent event) {
+		final MotionEvent copy = copyEvent(event);
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onDown(event);
+					renderer.onDown(copy);
 				}
 			}
 		});
@@ -180,12 +181,14 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 	public boolean onFling(final MotionEvent e1, final MotionEvent e2,
 			final float velocityX, final float velocityY) {
 		logger.debug("onFling");
+		final MotionEvent e1Copy = copyEvent(e1);
+		final MotionEvent e2Copy = copyEvent(e2);
 
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onFling(e1, e2, velocityX, velocityY);
+					renderer.onFling(e1Copy, e2Copy, velocityX, velocityY);
 				}
 			}
 		});
@@ -194,11 +197,12 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 
 	@Override
 	public void onLongPress(final MotionEvent event) {
+		final MotionEvent copy = copyEvent(event);
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onLongPress(event);
+					renderer.onLongPress(copy);
 				}
 			}
 		});
@@ -208,11 +212,13 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 	@Override
 	public boolean onScroll(final MotionEvent e1, final MotionEvent e2,
 			final float distanceX, final float distanceY) {
+		final MotionEvent e1Copy = copyEvent(e1);
+		final MotionEvent e2Copy = copyEvent(e2);
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onScroll(e1, e2, distanceX, distanceY);
+					renderer.onScroll(e1Copy, e2Copy, distanceX, distanceY);
 				}
 			}
 		});
@@ -222,11 +228,12 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 
 	@Override
 	public void onShowPress(final MotionEvent event) {
+		final MotionEvent copy = copyEvent(event);
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onShowPress(event);
+					renderer.onShowPress(copy);
 				}
 
 			}
@@ -235,15 +242,20 @@ public class SelrorixGLSurfaceWrapper extends GLSurfaceWrapper implements
 
 	@Override
 	public boolean onSingleTapUp(final MotionEvent event) {
+		final MotionEvent copy = copyEvent(event);
 		queueEvent(new Runnable() {
 			@Override
 			public void run() {
 				if (renderer != null) {
-					renderer.onSingleTapUp(event);
+					renderer.onSingleTapUp(copy);
 				}
 			}
 		});
 		return false;
+	}
+
+	private static MotionEvent copyEvent(MotionEvent e) {
+		return e == null ? null : MotionEvent.obtain(e);
 	}
 
 	public boolean runScript(String sceneName, String function, int x, int y) {
