@@ -417,18 +417,28 @@ public class SelrorixRenderRenderer  implements GestureDetector.OnGestureListene
         }
     	createDir(file.getParentFile());
 
+        FileOutputStream out = null;
         try {
+        	out = new FileOutputStream(file);
         	// Type is matched case-insensitively, and anything other than "png" is saved as JPEG.
         	// Quality 80 has no effect on PNG, which is lossless.
         	if("jpg".equalsIgnoreCase(type)){
-	            bmp.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+	            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
         	}else if("png".equalsIgnoreCase(type)){
-	            bmp.compress(Bitmap.CompressFormat.PNG, 80, new FileOutputStream(file));
+	            bmp.compress(Bitmap.CompressFormat.PNG, 80, out);
         	}else{
-	            bmp.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+	            bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
         	}
         } catch (IOException e) {
             logger.error(ErrorSource.beibei,"",e);
+        } finally {
+        	if (out != null) {
+        		try {
+        			out.close();
+        		} catch (IOException e) {
+        			logger.error(ErrorSource.beibei,"",e);
+        		}
+        	}
         }
     	bmp.recycle();
     }
