@@ -15,6 +15,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class LaunchActivity extends AbstractMagazineSettingsActivity {
+	private Timer timer;
+
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -30,7 +32,7 @@ public class LaunchActivity extends AbstractMagazineSettingsActivity {
 		// Binds the gallery service before the delayed hand-off so it can connect while the splash
 		// shows.
 		GalleryServiceClient.getInstance().bind();
-		Timer timer = new Timer();
+		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -43,5 +45,13 @@ public class LaunchActivity extends AbstractMagazineSettingsActivity {
 		// One-shot: after 5000 ms the task opens HomepageActivity and finishes this screen, from
 		// the timer's thread, not the UI thread.
 		timer.schedule(task, 5000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }

@@ -2,6 +2,7 @@ package com.zalmeria;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,5 +100,14 @@ public class AppLaunchTest {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void leavingTheGuideBeforeItsTimeOpensNoHomeLater() throws Exception {
+		ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+		controller.pause().stop().destroy();
+		Thread.sleep(6000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
