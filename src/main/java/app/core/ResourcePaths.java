@@ -62,9 +62,11 @@ public class ResourcePaths
     if ((paramString == null) || (!(paramString.endsWith(".pet")))) {
       return paramString;
     }
-    // Searches for the dot before ".pet"; with none, i is -1 and substring throws
-    // StringIndexOutOfBoundsException.
+    // Searches for the dot before ".pet"; with none, only ".pet" is dropped.
     int i = paramString.lastIndexOf(".", paramString.length() - 5);
+    if (i < 0) {
+      return paramString.substring(0, paramString.length() - 4);
+    }
     String str1 = paramString.substring(i, paramString.length() - 4);
     String str2 = paramString.substring(0, i);
     if (".swf".equals(str1)) {
