@@ -232,7 +232,7 @@ public class AlbumAdapter extends SelectableAdapter {
                 @Override
                 public void run() {
                     queryThumbnailPath(thumbnailPath, originPath, data);
-                    TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                    TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             String thumbnailUri = UriUtils.getUri(data.getThumbnailPath());

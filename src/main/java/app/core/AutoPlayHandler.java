@@ -22,7 +22,7 @@ public class AutoPlayHandler extends SwitchHandler {
             logger.debug("[communication] [main] [auto_play] [response] paramsJson:{}", paramsJson);
             if ("get".equals(getSwitchType())) {
                 final boolean isAutoPlay = paramsJson.getBoolean("switch_value");
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -31,7 +31,7 @@ public class AutoPlayHandler extends SwitchHandler {
                     }
                 });
             } else {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -42,7 +42,7 @@ public class AutoPlayHandler extends SwitchHandler {
             }
         } catch (Exception e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

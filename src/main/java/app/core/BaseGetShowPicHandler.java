@@ -50,7 +50,7 @@ public abstract class BaseGetShowPicHandler extends AbstractCommunicationHandler
                     magazines.add(magazineData);
                 }
             }
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -60,7 +60,7 @@ public abstract class BaseGetShowPicHandler extends AbstractCommunicationHandler
             });
         } catch (JSONException e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

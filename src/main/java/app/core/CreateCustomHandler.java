@@ -50,7 +50,7 @@ public class CreateCustomHandler extends AbstractCommunicationHandler {
         try {
             final boolean result = paramsJson.getBoolean("create_custom_result");
             if (result) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -60,7 +60,7 @@ public class CreateCustomHandler extends AbstractCommunicationHandler {
                     }
                 });
             } else {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -71,7 +71,7 @@ public class CreateCustomHandler extends AbstractCommunicationHandler {
             }
         } catch (Exception e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

@@ -30,7 +30,7 @@ public class DayPlayHandler extends SwitchHandler {
         try {
             if ("get".equals(getSwitchType())) {
                 final boolean isDayPlay = paramsJson.getBoolean("switch_value");
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -39,7 +39,7 @@ public class DayPlayHandler extends SwitchHandler {
                     }
                 });
             } else {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -50,7 +50,7 @@ public class DayPlayHandler extends SwitchHandler {
             }
         } catch (Exception e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

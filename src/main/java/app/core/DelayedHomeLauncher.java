@@ -15,8 +15,8 @@ abstract class DelayedHomeLauncher extends SettingsActivityPresenter {
     }
 
     private void setContentLayout(final int delaySeconds) {
-        // TaskScheduler2.removeDelayed posts the runnable on the main thread after the delay.
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        // TaskScheduler2.postDelayedOnMain posts the runnable on the main thread after the delay.
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 logger.debug("[wallpaper_test] launchHomePage delayTime:{}", delaySeconds);

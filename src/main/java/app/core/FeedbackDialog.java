@@ -147,7 +147,7 @@ public class FeedbackDialog {
                 ProtocolCallback callback = new ProtocolCallback() {
                     @Override
                     public void onFailure(ErrorInfo error) {
-                        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 ProgressHelper.showProgress(MagazineProvider.getContext().getResources().getString(R.string.magazine_feedback_send_failure));
@@ -157,7 +157,7 @@ public class FeedbackDialog {
 
                     @Override
                     public void onSuccess(Storage data) {
-                        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 ProgressHelper.showProgress(MagazineProvider.getContext().getResources().getString(R.string.magazine_feedback_send_success));

@@ -28,14 +28,14 @@ public class GetCollectStateHandler extends AbstractCommunicationHandler {
             final boolean isCollect = paramsJson.getBoolean("favorite_collect_state");
             final boolean collectResult = paramsJson.getBoolean("favorite_collect_result");
             if (collectResult) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onSuccessData(isCollect);
                     }
                 });
             } else {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onFailure();
@@ -44,7 +44,7 @@ public class GetCollectStateHandler extends AbstractCommunicationHandler {
             }
         } catch (JSONException e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onFailure();

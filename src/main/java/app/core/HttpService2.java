@@ -251,7 +251,7 @@ public class HttpService2 implements Sender {
 		}
 		handler.setTimeout(timeout);
 		// The delayed timeout is scheduled 1000 ms after the request timeout.
-		TaskScheduler2.getInstance().hasDelayedCallbacks(handler, timeout + 1000L);
+		TaskScheduler2.getInstance().postDelayedOnFastThread(handler, timeout + 1000L);
 		// Registered before send so the response cannot arrive before its handler.
 		this.pendingHandlers.put(handler.getClientId(), handler);
 		senderFor(type).send(handler);

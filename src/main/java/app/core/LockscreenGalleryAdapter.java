@@ -129,7 +129,7 @@ public class LockscreenGalleryAdapter extends MagazinePagerAdapter {
         params.put("id", id);
         Analytics.report(TrackEvent.mag_gallery_load_pic_start, params);
 
-        TaskScheduler.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // The shared options object is changed with each URI, so every display call writes

@@ -31,7 +31,7 @@ public class MagazineContentRequest extends BaseRequest {
                 final List magazines = MagazineManagers.getInstance().getMagazineDao()
                         .queryAllCanShowDefaultMagazines();
                 // The whole list is handed to the callback as its single argument.
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // With no callback, the loaded list is simply dropped.

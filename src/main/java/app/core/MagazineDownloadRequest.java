@@ -163,8 +163,8 @@ public class MagazineDownloadRequest extends BaseRequest {
     }
 
     private void notifyCallback(final boolean result) {
-        // Success and failure are both delivered through TaskScheduler2.hasCallbacks.
-        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+        // Success and failure are both delivered through TaskScheduler2.runOnMainThread.
+        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 // With no callback the result is dropped.

@@ -474,9 +474,7 @@ public class MagazineSettingFragment extends MagazineSettingFragmentBase impleme
      */
     @Override
     public void onNetless() {
-        // This runnable is passed to hasCallbacks, not posted, so the progress text and
-        // dismissDialog inside it are not run from here.
-        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 ProgressHelper.showProgress(AppContextHolder.getContext().getResources().getString(AppResources.h.magazine_no_intent));

@@ -26,7 +26,7 @@ public class ManualUpdateDownloadHandler extends AbstractCommunicationHandler {
         try {
             logger.debug("[communication] [main] [manual_update_down] [response] paramsJson:{}", paramsJson);
             final int resultCode = paramsJson.getInt("manual_content_down_result");
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     switch (resultCode) {
@@ -48,7 +48,7 @@ public class ManualUpdateDownloadHandler extends AbstractCommunicationHandler {
             });
         } catch (JSONException e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     callback.onStatus(0);

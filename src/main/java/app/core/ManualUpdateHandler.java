@@ -26,7 +26,7 @@ public class ManualUpdateHandler extends AbstractCommunicationHandler {
             final long totalSize = paramsJson.getLong("manual_content_length");
             final int total = paramsJson.getInt("manual_content_count");
             logger.debug("[communication] [main] [manual_update] [response] paramsJson:{}", paramsJson);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {
@@ -50,7 +50,7 @@ public class ManualUpdateHandler extends AbstractCommunicationHandler {
             });
         } catch (JSONException e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

@@ -385,7 +385,7 @@ public class PermissionManager {
             intent.setData(Uri.parse("package:" + AppContext.getContext().getPackageName()));
             activity.startActivity(intent);
             final PermissionGuideView guide = new PermissionGuideView();
-            TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+            TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
                 @Override
                 public void run() {
                     guide.show();

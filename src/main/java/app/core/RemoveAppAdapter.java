@@ -45,7 +45,7 @@ public class RemoveAppAdapter extends BaseAdapter {
             @Override
             public void run() {
                 final ArrayList<RemoveAppItem> list = queryRemovableApps(context);
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // update display info

@@ -54,7 +54,7 @@ public class SourceContentRequest extends BaseRequest{
     // The listener (the source content grid) updates its views, so it is answered on the main thread.
     private void notifyListener(final String statusCode, final String statusDescription){
 
-        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if(listener != null){
@@ -70,7 +70,7 @@ public class SourceContentRequest extends BaseRequest{
 
 
     private void notifyResults(final List<MagazineContent> finals){
-        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if(listener != null){

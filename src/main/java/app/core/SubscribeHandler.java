@@ -39,7 +39,7 @@ public class SubscribeHandler extends SwitchHandler {
             logger.debug("SubscribeHandler onResponse result={} =,isSubscribe={},SwitchType={}", result, isSubscribe, getSwitchType());
             if (result) {
                 if ("get".equals(getSwitchType())) {
-                    TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                    TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -48,7 +48,7 @@ public class SubscribeHandler extends SwitchHandler {
                         }
                     });
                 } else {
-                    TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                    TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             if (callback != null) {
@@ -58,7 +58,7 @@ public class SubscribeHandler extends SwitchHandler {
                     });
                 }
             } else {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         if (callback != null) {
@@ -69,7 +69,7 @@ public class SubscribeHandler extends SwitchHandler {
             }
         } catch (JSONException e) {
             logger.error(LogTag.zhangyiming,e);
-            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (callback != null) {

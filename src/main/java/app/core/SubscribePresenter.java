@@ -227,7 +227,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
         }
         // The view update is handed to TaskScheduler2 rather than run directly on the calling
         // thread.
-        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (rows == null || rows.isEmpty()) {
@@ -276,7 +276,7 @@ public class SubscribePresenter implements SwipeRefreshLayout.OnRefreshListener,
 
     @Override
     public void onRefresh() {
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 Analytics.onEvent(TrackEvent.mag_lock_subscribe_refresh, null);

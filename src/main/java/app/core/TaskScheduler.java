@@ -7,13 +7,13 @@ public interface TaskScheduler
 	}
 
 	/**
-	 * The delayMillis in removeDelayed and hasDelayedCallbacks identifies which delayed posting is
-	 * meant.
+	 * post runs on a thread pool and postDelayed on a background thread; runOnMainThread and
+	 * postDelayedOnMain run on the main thread, postDelayedOnFastThread on a second background thread.
 	 */
 	public void post(Runnable r);
 	public boolean postDelayed(Runnable r, long delayMillis);
 	public void remove(Runnable r);
-	public boolean removeDelayed(Runnable r, long delayMillis);
-	public boolean hasCallbacks(Runnable r);
-	public boolean hasDelayedCallbacks(Runnable r, long delayMillis);
+	public boolean postDelayedOnMain(Runnable r, long delayMillis);
+	public boolean runOnMainThread(Runnable r);
+	public boolean postDelayedOnFastThread(Runnable r, long delayMillis);
 }

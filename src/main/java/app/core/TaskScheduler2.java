@@ -97,9 +97,8 @@ public class TaskScheduler2 implements TaskScheduler{
 	}
 
 	@Override
-	public boolean hasCallbacks(Runnable runnable) {
-		// Despite its name this runs the runnable on the main thread: inline if already there,
-		// otherwise posted to the main looper.
+	public boolean runOnMainThread(Runnable runnable) {
+		// Inline if already on the main thread, otherwise posted to the main looper.
 		final Thread mainLooperThread = Looper.getMainLooper().getThread();
 		if (Thread.currentThread() == mainLooperThread) {
 			runnable.run();
@@ -108,12 +107,12 @@ public class TaskScheduler2 implements TaskScheduler{
 		return mainHandler.post(runnable);
 	}
 	@Override
-	public boolean removeDelayed(Runnable runnable, long delay) {
+	public boolean postDelayedOnMain(Runnable runnable, long delay) {
 		return mainHandler.postDelayed(runnable,delay);
 	}
 
 	@Override
-	public boolean hasDelayedCallbacks(Runnable runnable, long time) {
+	public boolean postDelayedOnFastThread(Runnable runnable, long time) {
 		initFastHandler();
 		return  fastHandler.postDelayed(runnable,time);
 

@@ -130,7 +130,7 @@ public class ThumbnailAdapter extends SelectableAdapter {
 
         // The display call runs inside a Runnable handed to the scheduler rather than on the
         // calling thread directly.
-        TaskScheduler.getInstance().hasCallbacks(new Runnable() {
+        TaskScheduler.getInstance().runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 String uri = UriUtils.getUri(fullPath);

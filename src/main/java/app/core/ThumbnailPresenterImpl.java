@@ -31,7 +31,7 @@ public class ThumbnailPresenterImpl implements ThumbnailPresenter {
             @Override
             public void onSuccess(Object... params) {
                 logger.debug("[new_thumbnail] [PicPresenterImp] deleteMagazines onSuccess");
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         view.onDeleteComplete();
@@ -42,7 +42,7 @@ public class ThumbnailPresenterImpl implements ThumbnailPresenter {
             @Override
             public void onFailure(Object... params) {
                 logger.debug("[new_thumbnail] [PicPresenterImp] deleteMagazines onFailure");
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         view.onDeleteComplete();

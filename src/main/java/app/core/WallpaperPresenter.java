@@ -62,7 +62,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onSuccess(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -78,7 +78,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onFailure(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -133,7 +133,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
                 @Override
                 public void onFailure(Object... params) {
-                    TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                    TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
@@ -160,7 +160,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onSuccess(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -174,7 +174,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onFailure(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -208,7 +208,7 @@ public class WallpaperPresenter implements MagazinePresenter {
             public void onSuccess(Object... params) {
                 logger.debug("[gallery_test] [Presenter] " +
                         "[preparePreviewMagazine] [onSuccess] view:{}", previewView);
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -224,7 +224,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onFailure(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // Unlike the success path, an exception thrown by the view here is not
@@ -296,7 +296,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onSuccess(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         // FULL_TYPE reports true and SUBSCRIBE_TYPE false; any other page type
@@ -312,7 +312,7 @@ public class WallpaperPresenter implements MagazinePresenter {
 
             @Override
             public void onFailure(Object... params) {
-                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
                         view.onDownloadTypeFailure();

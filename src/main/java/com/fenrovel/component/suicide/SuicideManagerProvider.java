@@ -79,7 +79,7 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 			TaskScheduler2.getInstance().remove(this.removeKeepLive);
 			// Cancelling first means repeated calls restart the one-minute window instead of
 			// stacking callbacks.
-			TaskScheduler2.getInstance().hasDelayedCallbacks(this.removeKeepLive, 60 * 1000);
+			TaskScheduler2.getInstance().postDelayedOnFastThread(this.removeKeepLive, 60 * 1000);
 		}else {
 			this.removeSuicide(this);
 		}
@@ -155,7 +155,7 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 		// one case removing a factor never starts the timer.
 		if (!AppContext.getCoverAppProvider().hasCoverApp() || AppContext.getCoverAppProvider().hasCoverApp() && !AppContext.getStatusProvider().isLockProcess()) {
 			// Schedules even when other factors remain. canBeKill() checks again at run time.
-			TaskScheduler2.getInstance().removeDelayed(suicider, TIMEOUT_INTERVAL);
+			TaskScheduler2.getInstance().postDelayedOnMain(suicider, TIMEOUT_INTERVAL);
 		}
 	}
 

@@ -106,8 +106,8 @@ public class CameraView extends LinearLayout {
     }
 
     private void scheduleCameraReset() {
-        // removeDelayed posts the reset on the main thread after 100 ms.
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        // postDelayedOnMain posts the reset on the main thread after 100 ms.
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 ViewManager.getInstance().getEngine().resetCamera();

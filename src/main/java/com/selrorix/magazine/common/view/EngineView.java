@@ -164,7 +164,7 @@ public class EngineView extends MagazineRenderView {
                         log3.debug("[EngineView] [load] [engine real success]");
                         // The GONE step is handed to TaskScheduler2 instead of being run directly
                         // in this callback.
-                        TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                        TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
                                 EngineView.this.log3.debug("[EngineView] [load] [engine real success image gone]");

@@ -761,9 +761,8 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
         scroller.startScroll(getScrollX(), 0, cameraView.getMeasuredWidth() - getScrollX(), 0, 500);
         infoShowing = true;
         cameraView.startCamera();
-        // Hands TaskScheduler2.removeDelayed a runnable with a 900 ms value. If that runnable
-        // runs, it scrolls back to origin and reselects the main page dot.
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        // After 900 ms on the main thread, scrolls back to origin and reselects the main page dot.
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 scroller.startScroll(getScrollX(), 0, -getScrollX(), 0);
@@ -997,7 +996,7 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
             }
 
             if (FeatureToggle.magazine_vendor.isEnabled() && mockView != null && !mockView.isLoading()) {
-                TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+                TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (systemUiCallback != null) {

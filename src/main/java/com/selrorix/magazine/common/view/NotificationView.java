@@ -783,7 +783,7 @@ public class NotificationView extends RelativeLayout {
 
             } else {
                 // Start the same animation on the next visible item shortly after, on the main thread
-                TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+                TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                         if (notificationListView.getChildAt(startedCount) != null) {

@@ -263,7 +263,7 @@ public class CropFragment extends AbstractMagazineSettingsFragment implements Tr
     }
 
     private void initCropImage() {
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -358,7 +358,7 @@ public class CropFragment extends AbstractMagazineSettingsFragment implements Tr
             @Override
             public void onClick(View v) {
                 showLoading();
-                TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+                TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
                     @Override
                     public void run() {
                         cropAndSave();

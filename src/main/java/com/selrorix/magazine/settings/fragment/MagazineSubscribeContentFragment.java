@@ -183,7 +183,7 @@ public class MagazineSubscribeContentFragment extends AbstractUserHandlerFragmen
                         @Override
                         public void run() {
                             config.setUri(DownloadUrls.getImageDownloadUrl(imgUrl));
-                            TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                            TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     ImageUtils.display(config, iv);
@@ -196,7 +196,7 @@ public class MagazineSubscribeContentFragment extends AbstractUserHandlerFragmen
         });
 
         // The fly-in transition starts after 250 ms. The mask and title fade follows at 800 ms.
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 TranslateManager.getInstance().startTranslate(getActivity(), "fuck", subscribeImg, flyphoto);
@@ -204,7 +204,7 @@ public class MagazineSubscribeContentFragment extends AbstractUserHandlerFragmen
         }, 250L);
 
 
-        TaskScheduler2.getInstance().removeDelayed(new Runnable() {
+        TaskScheduler2.getInstance().postDelayedOnMain(new Runnable() {
             @Override
             public void run() {
                 if (scrollView != null) {

@@ -353,7 +353,7 @@ public class SubscribeLayoutView extends LinearLayout {
                             @Override public void onSuccess() {
                                 try {
                                     logger.debug("downloadPreviewImage onSuccess");
-                                    TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                                    TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                                         @Override public void run() {
                                             // Only draws when the tag still matches the path
                                             // requested; otherwise the view was rebound and this
@@ -378,7 +378,7 @@ public class SubscribeLayoutView extends LinearLayout {
                             }
 
                             @Override public void onFailure() {
-                                TaskScheduler2.getInstance().hasCallbacks(new Runnable() {
+                                TaskScheduler2.getInstance().runOnMainThread(new Runnable() {
                                     @Override public void run() {
                                         imageView.setVisibility(View.INVISIBLE);
                                     }
