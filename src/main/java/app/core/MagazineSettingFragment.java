@@ -37,8 +37,8 @@ public class MagazineSettingFragment extends MagazineSettingFragmentBase impleme
 
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onStart() {
+        super.onStart();
 
         // Re-reads every stored flag so the switches match the stored values again when this
         // screen regains focus.

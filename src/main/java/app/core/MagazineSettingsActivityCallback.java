@@ -31,7 +31,7 @@ public interface MagazineSettingsActivityCallback {
 
     void onStop();
 
-    void onDestroy2();
-
     void onBackPressed();
+
+    void onStart();
 }

@@ -24,7 +24,7 @@ public class MagazineVendorSettingFragment extends MagazineSettingFragmentBase i
     private Logger logger = Logs.getLogger(getClass());
 
     /**
-     * True until the first onBackPressed, which loads the states; later calls only redraw the
+     * True until the first onStart, which loads the states; later calls only redraw the
      * switches.
      */
     private boolean isFirst = true;
@@ -74,8 +74,8 @@ public class MagazineVendorSettingFragment extends MagazineSettingFragmentBase i
     }
 
     @Override
-    public void onBackPressed() {
-        super.onBackPressed();
+    public void onStart() {
+        super.onStart();
         if (isFirst){
             logger.debug("onStart = {}");
             // The first pass sends the auto play and daily wallpaper get requests and reads the

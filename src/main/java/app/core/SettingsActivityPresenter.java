@@ -76,7 +76,7 @@ public abstract class SettingsActivityPresenter implements
     }
 
     @Override
-    public void onBackPressed() {
+    public void onStart() {
 
     }
 
@@ -109,7 +109,7 @@ public abstract class SettingsActivityPresenter implements
     }
 
     @Override
-    public void onDestroy2() {
+    public void onBackPressed() {
 
     }
 

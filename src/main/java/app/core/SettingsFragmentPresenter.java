@@ -80,7 +80,7 @@ public abstract class SettingsFragmentPresenter implements
     }
 
     @Override
-    public void onBackPressed() {
+    public void onStart() {
 
     }
 
@@ -110,7 +110,7 @@ public abstract class SettingsFragmentPresenter implements
     }
 
     @Override
-    public void onDestroy2() {
+    public void onBackPressed() {
 
     }
 

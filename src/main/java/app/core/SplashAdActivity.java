@@ -65,7 +65,7 @@ public class SplashAdActivity extends DelayedHomeLauncher {
     }
 
     @Override
-    public void onDestroy2() {
+    public void onBackPressed() {
         logger.debug(
                 "[abc] [abc_dev] [SplashAd] [SplashDefaultActivity] [SplashAdImage] [SplashAdWebView] backClick :{}",
                 backClickAllowed);

@@ -122,9 +122,9 @@ public class WebPageActivity extends SettingsActivityPresenter implements
         titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // onDestroy2 already calls finishActivity, so with the magazine_vendor toggle on
+                // onBackPressed already calls finishActivity, so with the magazine_vendor toggle on
                 // finishActivity runs twice.
-                onDestroy2();
+                onBackPressed();
                 if (FeatureToggle.magazine_vendor.isEnabled()) {
                     finishActivity();
                 }
@@ -216,7 +216,7 @@ public class WebPageActivity extends SettingsActivityPresenter implements
             titleBar.setLeftViewOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onDestroy2();
+                    onBackPressed();
                     if (FeatureToggle.magazine_vendor.isEnabled()) {
                         finishActivity();
                     }
@@ -363,7 +363,7 @@ public class WebPageActivity extends SettingsActivityPresenter implements
     }
 
     @Override
-    public void onDestroy2() {
+    public void onBackPressed() {
         finishActivity();
     }
 

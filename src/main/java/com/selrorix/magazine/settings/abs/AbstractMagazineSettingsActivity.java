@@ -73,8 +73,7 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
     protected void onStart() {
         super.onStart();
         if (userInterfaceHandler != null) {
-            // The handler's onBackPressed is what runs at start.
-            userInterfaceHandler.onBackPressed();
+            userInterfaceHandler.onStart();
         }
     }
 
@@ -118,9 +117,9 @@ public abstract class AbstractMagazineSettingsActivity extends FragmentActivity 
         logger.debug("[xyz] [xyz_dev] [SplashAd] [AbstractMagazineSettingsActivity][SplashAdWebView] onBackPressed userInterfaceHandler:{}",
                 userInterfaceHandler);
         if (userInterfaceHandler != null) {
-            // super.onBackPressed runs first, so the handler's onDestroy2 is called after the
+            // super.onBackPressed runs first, so the handler's onBackPressed is called after the
             // activity has already begun finishing.
-            userInterfaceHandler.onDestroy2();
+            userInterfaceHandler.onBackPressed();
         }
     }
 

@@ -68,7 +68,7 @@ public abstract class AbstractUserHandlerFragment extends AbstractMagazineSettin
     public void onStart() {
         super.onStart();
         if (handler != null) {
-            handler.onBackPressed();
+            handler.onStart();
         }
     }
 
