@@ -285,8 +285,8 @@ public class LockScreenManager implements ScreenRenderer, GLSurfaceWrapper.GLEve
     }
 
     @Override
-    public void onPause() {
-        renderEngine.detachSurface(null);
+    public void onResume() {
+        renderEngine.attachSurface(null);
     }
 
     private UnlockChecker resourceManager;
@@ -495,8 +495,8 @@ public class LockScreenManager implements ScreenRenderer, GLSurfaceWrapper.GLEve
     }
 
     @Override
-    public void onSurfaceDestroyed() {
-        renderEngine.attachSurface((SurfaceHolder)null);
+    public void onPause() {
+        renderEngine.detachSurface((SurfaceHolder)null);
     }
 
     /**

@@ -26,8 +26,8 @@ public interface ScreenRenderer {
     @Deprecated IRenderEngine getRenderEngine();
     View getView();
     View getCurrentView();
+    void onResume();
     void onPause();
-    void onSurfaceDestroyed();
     String getResPath();
     void clearRes();
     /**

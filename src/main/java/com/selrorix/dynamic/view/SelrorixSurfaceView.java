@@ -91,14 +91,14 @@ public class SelrorixSurfaceView extends SurfaceView implements ISelrorixDynamic
     @Override
     public void resume()
     {
-        mRendererEngine.detachSurface(getHolder());
+        mRendererEngine.attachSurface(getHolder());
     }
 
 
     @Override
     public void pause()
     {
-        mRendererEngine.attachSurface(getHolder());
+        mRendererEngine.detachSurface(getHolder());
     }
 
     @Override

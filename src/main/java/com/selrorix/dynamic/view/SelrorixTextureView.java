@@ -108,8 +108,8 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
         log.info("resume {}", mTextureHolder);
         if (mTextureHolder != null)
         {
-            mRendererEngine.detachSurface(mTextureHolder);
-            dynamicEngine.onPause();
+            mRendererEngine.attachSurface(mTextureHolder);
+            dynamicEngine.onResume();
         }
     }
 
@@ -119,7 +119,7 @@ public class SelrorixTextureView extends TextureView implements TextureView.Surf
         log.info("pause holder={}", mTextureHolder);
         if (mTextureHolder != null)
         {
-            mRendererEngine.attachSurface(mTextureHolder);
+            mRendererEngine.detachSurface(mTextureHolder);
         }
     }
 

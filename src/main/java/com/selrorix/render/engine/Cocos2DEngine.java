@@ -215,11 +215,10 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
     }
 
     /**
-     * attachSurface pauses rendering and detachSurface resumes it; the names are the reverse of
-     * what happens.
+     * detachSurface pauses rendering and attachSurface resumes it on the given holder.
      */
     @Override
-    public void attachSurface(final SurfaceHolder holder) {
+    public void detachSurface(final SurfaceHolder holder) {
         pauseAsync(holder, false);
     }
 
@@ -264,7 +263,7 @@ public class Cocos2DEngine extends RenderEngine implements EngineScript.IScriptE
     }
 
     @Override
-    public void detachSurface(final SurfaceHolder holder) {
+    public void attachSurface(final SurfaceHolder holder) {
         runOnMainThread(new Runnable() {
             @Override
             public void run() {

@@ -27,11 +27,11 @@ public class MinimalEngine extends Cocos2DEngine implements
 	}
 
 	@Override
-	public void attachSurface(SurfaceHolder holder) {
+	public void detachSurface(SurfaceHolder holder) {
 	}
 
 	@Override
-	public void detachSurface(SurfaceHolder holder) {
+	public void attachSurface(SurfaceHolder holder) {
 	}
 
 	@Override

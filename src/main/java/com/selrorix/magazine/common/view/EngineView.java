@@ -66,7 +66,7 @@ public class EngineView extends MagazineRenderView {
         View view = engine.getView();
         if (FeatureToggle.magazine_vendor.isEnabled()) {
             log3.debug("[EngineView] [onAttachedToWindow] [resume()]");
-            engine.onPause();
+            engine.onResume();
         }
         this.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.addView(defaultView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -94,7 +94,7 @@ public class EngineView extends MagazineRenderView {
 
         if (FeatureToggle.magazine_vendor.isEnabled()) {
             log3.debug("[EngineView] [onDetachedFromWindow] [pause()]");
-            engine.onSurfaceDestroyed();
+            engine.onPause();
         }
     }
 
@@ -193,7 +193,7 @@ public class EngineView extends MagazineRenderView {
             notifyLoadFailure(content);
         }
         log3.debug("[EngineView] [load] showId:{}", content.getId());
-        engine.onPause();
+        engine.onResume();
     }
 
     /**
@@ -220,6 +220,6 @@ public class EngineView extends MagazineRenderView {
     @Override
     public void reset() {
         log3.debug("[EngineView] [pause()]");
-        engine.onSurfaceDestroyed();
+        engine.onPause();
     }
 }

@@ -784,7 +784,7 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
         updatePageDots(1);
         notifySystemUi(false);
 
-        LockScreenManager.getInstance().onPause();
+        LockScreenManager.getInstance().onResume();
     }
 
     public void scrollToInfo() {
@@ -802,7 +802,7 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
 
                     updatePageDots(0);
                     infoButtonControl.markFirstShowInfoGuide();
-                    LockScreenManager.getInstance().onSurfaceDestroyed();
+                    LockScreenManager.getInstance().onPause();
                 }
             }
             invalidate();

@@ -9,11 +9,11 @@ import android.view.View;
 public interface IRenderEngine extends SurfaceHolder.Callback,
 		View.OnTouchListener {
 
-	void attachSurface(SurfaceHolder holder);
+	void detachSurface(SurfaceHolder holder);
 
 	boolean runScript(String sceneName, String function, int messageId, int timestamp);
 
-	void detachSurface(SurfaceHolder holder);
+	void attachSurface(SurfaceHolder holder);
 
 
 }

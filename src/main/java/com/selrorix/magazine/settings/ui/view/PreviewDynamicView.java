@@ -101,13 +101,13 @@ public class PreviewDynamicView extends FrameLayout implements DynamicPreviewVie
     @Override
     public void start() {
         logger.info("[gallery_test] resume");
-        dynamicEngine.onPause();
+        dynamicEngine.onResume();
     }
 
     @Override
     public void stop() {
         logger.info("[gallery_test] pause");
-        dynamicEngine.onSurfaceDestroyed();
+        dynamicEngine.onPause();
     }
 
     @Override
