@@ -169,9 +169,8 @@ public class GalleryFragment2 extends BaseGalleryFragment implements MagazinePag
         params.height = ScreenUtil.dpToPx(getContext(), 60.0F);
         params.gravity = Gravity.BOTTOM;
         view.setLayoutParams(params);
-        // In this class, canDownload being true means the file is not on disk yet. A false value
-        // makes the download button open the delete dialog instead.
-        canDownload = actionHandler.isFileExist(getCurrentMagazine());
+        // A false value makes the download button open the delete dialog instead.
+        canDownload = actionHandler.needsDownload(getCurrentMagazine());
         logger.debug("[gallery_test] [isCanDownload:{}]", canDownload);
         wallpaperView.setWallpaperEnabled(canDownload);
         container.addView(view);

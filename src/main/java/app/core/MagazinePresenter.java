@@ -23,9 +23,9 @@ public interface MagazinePresenter extends Disposable {
     void handleResult(DynamicPreviewView view, MagazineData magazineData);
 
     /**
-     * True when the magazine file is already on disk.
+     * True when the magazine file is not on disk yet and must be downloaded.
      */
-    boolean isFileExist(MagazineData magazineData);
+    boolean needsDownload(MagazineData magazineData);
 
     void previewMagazine(MagazineData magazineData, String syntax);
 }

@@ -105,10 +105,8 @@ public class WallpaperPresenter implements MagazinePresenter {
             return;
         }
 
-        // The name reads inverted: isFileExist returns downloader.needsDownload, so true here
-        // means the magazine must be fetched before it is set.
-        final boolean isExist = isFileExist(magazine);
-        if (isExist) {
+        // The magazine must be fetched before it is set.
+        if (needsDownload(magazine)) {
 
             // Only after a successful download is the wallpaper applied; a failed download reports
             // onWallpaperFailure and never calls setAsWallpaper.
@@ -323,7 +321,7 @@ public class WallpaperPresenter implements MagazinePresenter {
     }
 
     @Override
-    public boolean isFileExist(MagazineData item) {
+    public boolean needsDownload(MagazineData item) {
         return downloader.needsDownload(item);
     }
 
