@@ -1,13 +1,14 @@
 package app.core;
 
 /**
- * Holds the current content, set by object or by id.
+ * Holds the current content; notifyShown marks a content shown, by object or by id, and takes the
+ * next one.
  */
 public interface MagazineCurrentHolder {
 
     MagazineContent getCurrent();
 
-    void setCurrentId(String id);
+    void notifyShown(String id);
 
-    void setCurrent(MagazineContent content);
+    void notifyShown(MagazineContent content);
 }

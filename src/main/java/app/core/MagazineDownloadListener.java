@@ -206,7 +206,7 @@ public class MagazineDownloadListener extends DownloadListener2 {
             // shown magazine content provider
             ShownProviderHolder.getInstance()
                     .getProvider()
-                    .setCurrent(null);
+                    .notifyShown((MagazineContent) null);
         }
     }
 

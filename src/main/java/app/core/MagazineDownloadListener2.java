@@ -265,7 +265,7 @@ public class MagazineDownloadListener2 extends DownloadListener2 {
             if (AppContext.getAppInfo().isLockProcess()) {
                 // Clearing the current content only in the lock process keeps it from showing
                 // deleted content.
-                ShownProviderHolder.getInstance().getProvider().setCurrent((MagazineContent) null);
+                ShownProviderHolder.getInstance().getProvider().notifyShown((MagazineContent) null);
             }
         }
     }

@@ -22,7 +22,7 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
      * existing one. The result is always cached as a bitmap, null included.
      */
     @Override
-    public void setCurrent(MagazineContent magazineContentData) {
+    public void notifyShown(MagazineContent magazineContentData) {
         log.traceEnter(this);
         log.debug("[notifyShown] start");
 
@@ -87,12 +87,13 @@ public class ShownMagazineProvider implements MagazineCurrentHolder {
 
 
     @Override
-    public void setCurrentId(String prevId) {
+    public void notifyShown(String prevId) {
         log.debug("[notifyShown(.)] start [prevId:{}]", prevId);
         ContentDatabase contentDatabase = (ContentDatabase) AppContext.getDatabaseManager()
                 .getDatabase(DatabaseType.table.magazine_content);
         if (contentDatabase != null) {
-            // Unlike setCurrent, this marks the id as shown even when it is empty.
+            // Unlike notifyShown(MagazineContent), this marks the id as shown even when it is
+            // empty.
             contentDatabase.updateShow(prevId);
             if (TextUtils.isEmpty(prevId)) {
                 log.debug("[notifyShown(.)] [prevId == null] queryOneExist()");

@@ -123,7 +123,7 @@ public class LActivity extends Activity implements MagazineLoader, MagazineState
 
         // Marks the picture shown last time and takes the next one.
         MagazineCurrentHolder provider = ShownProviderHolder.getInstance().getProvider();
-        provider.setCurrent(provider.getCurrent());
+        provider.notifyShown(provider.getCurrent());
         MagazineContent content = provider.getCurrent();
         log.debug("[lock_activity] [show] {}", content);
         engineView.show(content, false);

@@ -33,7 +33,7 @@ public class LockScreenMissingPictureTest {
 		assertTrue(picture.delete());
 
 		MagazineCurrentHolder holder = ShownProviderHolder.getInstance().getProvider();
-		holder.setCurrent((MagazineContent) null);
+		holder.notifyShown((MagazineContent) null);
 		assertEquals("1", holder.getCurrent().getId());
 		assertEquals("0", MagazineManagers.getInstance().getMagazineDao().queryOneMagazineContent("2").getTag());
 	}

@@ -28,11 +28,11 @@ public class LockScreenNextTest {
 		assertFalse("the bundled magazines are in", UserInfoPrefs.create().isVersionChanged());
 		MagazineCurrentHolder holder = ShownProviderHolder.getInstance().getProvider();
 
-		holder.setCurrent((MagazineContent) null);
+		holder.notifyShown((MagazineContent) null);
 		assertEquals("2", holder.getCurrent().getId()); // higher sequence first
-		holder.setCurrent(holder.getCurrent());
+		holder.notifyShown(holder.getCurrent());
 		assertEquals("1", holder.getCurrent().getId());
-		holder.setCurrent(holder.getCurrent());
+		holder.notifyShown(holder.getCurrent());
 		assertEquals("2", holder.getCurrent().getId());
 	}
 }

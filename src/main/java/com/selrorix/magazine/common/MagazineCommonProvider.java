@@ -416,7 +416,7 @@ public class MagazineCommonProvider extends AbstractModuleProvider implements IM
                 //通知内容
                 if (DeviceInfo.isSystemProcess()) {
                     log.debug("[magazineData] db vendor notify");
-                    ShownProviderHolder.getInstance().getProvider().setCurrent((MagazineContent) null);
+                    ShownProviderHolder.getInstance().getProvider().notifyShown((MagazineContent) null);
                 }
             }
         });

@@ -812,7 +812,7 @@ public class MagazineDao implements IMagazineContentControl {
             log.debug("[magazine_communication] [notifyShown] [delete by apk] [deleteMagazineId:{}] [cacheMagazineId:{}]", deleteMagazineId, cacheMagazineId);
             if (TextUtils.equals(cacheMagazineId, deleteMagazineId)) {
                 log.debug("[magazine_communication] [notifyShown] [delete by apk]");
-                shownProvider.setCurrentId(deleteMagazineId);
+                shownProvider.notifyShown(deleteMagazineId);
             }
         }
     }
