@@ -156,7 +156,7 @@ abstract class AbstractThumbnailFragment extends SettingsFragmentPresenter
             // Listeners are bound only when a title bar exists; without one the select-mode button
             // and the back check are not installed. Of PicFragment's pages only the shown one binds.
             if (titleBar != null && fragment.getUserVisibleHint()) {
-                titleBar.setRightViewVisibility(View.VISIBLE);
+                titleBar.setRightTextVisibility(View.VISIBLE);
                 setupRightButton();
                 setupTabCallback();
             }

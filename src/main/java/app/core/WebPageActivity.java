@@ -130,7 +130,7 @@ public class WebPageActivity extends SettingsActivityPresenter implements
                 }
             }
         });
-        titleBar.setRightViewVisibility(View.VISIBLE);
+        titleBar.setRightTextVisibility(View.VISIBLE);
         titleBar.setRightView(AppResources.e.st_ic_update);
         // Empty text leaves only the icon; the right view acts as a reload button.
         titleBar.setRightText("");

@@ -63,12 +63,12 @@ public abstract class AbsTabFragment extends AbstractUserHandlerFragment {
             switch (getTabStyle()) {
                 case 0:
                     titleBar.setShadowVisibility(View.VISIBLE);
-                    titleBar.setRightViewVisibility(View.VISIBLE);
+                    titleBar.setRightTextVisibility(View.VISIBLE);
                     break;
                 case 1:
                 case 2:
                     titleBar.setShadowVisibility(View.VISIBLE);
-                    titleBar.setRightViewVisibility(View.GONE);
+                    titleBar.setRightTextVisibility(View.GONE);
                     break;
             }
         }

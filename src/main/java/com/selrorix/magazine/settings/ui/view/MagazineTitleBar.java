@@ -238,9 +238,9 @@ public class MagazineTitleBar extends RelativeLayout
     }
 
     /**
-     * Despite its name, this changes only the right text's visibility and not the right image's.
+     * Changes only the right text's visibility, not the right image's.
      */
-    public void setRightViewVisibility(int visibility){
+    public void setRightTextVisibility(int visibility){
         rightText.setVisibility(visibility);
     }
 
