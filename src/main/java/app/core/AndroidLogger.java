@@ -132,15 +132,14 @@ class AndroidLogger extends AbstractLogger {
      * 获取message
      */
     private String buildMessage(String msgTag, String format, Object[] params) {
-        // The division turns nanoseconds into milliseconds, despite the name: 2,500,000,000 ns
-        // gives 2500.
-        long sec = (System.nanoTime() - startNanos) / 1000000;
+        // The division turns nanoseconds into milliseconds: 2,500,000,000 ns gives 2500.
+        long millis = (System.nanoTime() - startNanos) / 1000000;
 
         String message = formatMessage(format, params);
         StackTraceElement ste = findCallerElement();
         int lineNumber = ste != null ? ste.getLineNumber() : -1;
 
-        String buildMessage = "[" + msgTag + "][" + sec + "][tid_" + Thread.currentThread().getId() + "](" + lineNumber
+        String buildMessage = "[" + msgTag + "][" + millis + "][tid_" + Thread.currentThread().getId() + "](" + lineNumber
                 + ")" + message;
         return buildMessage;
     }

@@ -112,7 +112,7 @@ public class GalleryServiceClient implements ServiceConnection {
 
     /**
      * When no service is connected, the request is only logged. Neither handleResponse nor
-     * handleError is called, so the caller hears nothing back.
+     * onStatusUpdate is called, so the caller hears nothing back.
      */
     private void sendRemoteRequest(@NonNull Request2 request) {
         logger.info("[gallery_service] [client] [sendRemoteRequest] [isBind:{}]", bound);
@@ -195,8 +195,9 @@ public class GalleryServiceClient implements ServiceConnection {
                     try {
                         JSONObject object = new JSONObject(json);
                         String name = object.optString("name");
-                        // The error fields are passed to handleError as they are. A field missing
-                        // from the reply is read with optString's default instead of throwing.
+                        // The error fields are passed to onStatusUpdate as they are. A field
+                        // missing from the reply is read with optString's default instead of
+                        // throwing.
                         String error = object.optString("error");
                         String errorMessage = object.optString("error_message");
                         logger.warn("[gallery_service] [client] [callback_sub] [failure] [name:{} error:{} errorMsg:{}]", name, error, errorMessage);
