@@ -104,8 +104,8 @@ public class PermissionGuideView implements View.OnClickListener {
     }
 
     /**
-     * Removes the guide when the home key or recent apps closes system dialogs; the receiver stays
-     * registered until dismiss().
+     * Dismisses the guide when the home key or recent apps closes system dialogs, which also
+     * unregisters this receiver.
      */
     class SystemDialogReceiver extends AbstractBroadcastReceiver {
 
