@@ -2,6 +2,8 @@ package com.selrorix.wallpaper.protocol.server;
 
 import android.support.annotation.NonNull;
 
+import com.selrorix.common.lib.intf.provider.IMagazineCommonModule;
+
 import app.core.Logger;
 import app.core.Logs;
 import app.core.RequestCallback;
@@ -25,7 +27,9 @@ public class AdResponse extends AbstractResponse {
             JSONObject request = requestJson.getJSONObject("request");
             String className = request.getString("className");
             log.debug("[dev] [window] className:{}",className);
-            Class<?> aClass = Class.forName(className, false, AdResponse.class.getClassLoader());
+            // Only a magazine module may be named; any other class is refused before it is built.
+            Class<?> aClass = Class.forName(className, false, AdResponse.class.getClassLoader())
+                    .asSubclass(IMagazineCommonModule.class);
             log.debug("[dev] [window] aClass:{}",aClass);
             Method method = aClass.getMethod("updateFromServer");
             if (Modifier.isStatic(method.getModifiers()) || method.getDeclaringClass() == Object.class) {
