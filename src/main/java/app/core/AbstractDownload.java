@@ -87,16 +87,16 @@ public abstract class AbstractDownload implements DownloadTask {
 		if (listener == null) {
 			return false;
 		}
-		if (listeners.contains(listener)) {
-			// 移除，在添加
-			log.verbose("[new_download] [addDownloadListener] [contains] [listener:{}]", listener);
-			boolean removeListener = listeners.remove(listener);
-			log.verbose("[new_download] [addDownloadListener] [contains] [removeListener:{}]", removeListener);
-			listeners.add(listener);
-			log.verbose("[new_download] [addDownloadListener] [contains] [size:{}]", listeners.size());
-			return false;
-		}
 		synchronized (listeners) {
+			if (listeners.contains(listener)) {
+				// 移除，在添加
+				log.verbose("[new_download] [addDownloadListener] [contains] [listener:{}]", listener);
+				boolean removeListener = listeners.remove(listener);
+				log.verbose("[new_download] [addDownloadListener] [contains] [removeListener:{}]", removeListener);
+				listeners.add(listener);
+				log.verbose("[new_download] [addDownloadListener] [contains] [size:{}]", listeners.size());
+				return false;
+			}
 			return listeners.add(listener);
 		}
 	}
