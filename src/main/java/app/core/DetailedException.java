@@ -7,6 +7,12 @@ public class DetailedException extends Exception
     private String detail;
     private String customMessage;
 
+    public DetailedException(String customMessage, String detail)
+    {
+        this.customMessage = customMessage;
+        this.detail = detail;
+    }
+
     @Override
     public String getMessage()
     {
