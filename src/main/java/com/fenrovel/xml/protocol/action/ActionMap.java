@@ -103,14 +103,15 @@ class ActionMap extends DDAction implements IActionMap{
 		if (action != null) {
 			if (action instanceof IIntegerAction) {
 				return ((IIntegerAction) action).getIntValue();
-			}else if (action instanceof IStringAction) {
-				return new IntegerAction(action.getStringValue()).getIntValue();
 			}else if (action instanceof IDoubleAction) {
 				// Casts truncate toward zero, for example 3.9 becomes 3. A long outside the int
 				// range wraps around.
 				return (int)((IDoubleAction) action).getDoubleValue();
 			}else if (action instanceof ILongAction) {
 				return (int)((ILongAction) action).getLongValue();
+			}else if (action instanceof IStringAction) {
+				// Last, as the number actions are string actions too.
+				return new IntegerAction(action.getStringValue()).getIntValue();
 			}
 		}
 		return defaultValue;
@@ -136,12 +137,12 @@ class ActionMap extends DDAction implements IActionMap{
 		if (action != null) {
 			if (action instanceof ILongAction) {
 				return ((ILongAction) action).getLongValue();
-			}else if (action instanceof IStringAction) {
-				return new LongAction(action.getStringValue()).getLongValue();
 			}else if (action instanceof IIntegerAction) {
 				return ((IIntegerAction) action).getIntValue();
 			}else if (action instanceof IDoubleAction) {
 				return (long)((IDoubleAction) action).getDoubleValue();
+			}else if (action instanceof IStringAction) {
+				return new LongAction(action.getStringValue()).getLongValue();
 			}
 		}
 		return defaultValue;
