@@ -128,7 +128,8 @@ public class JsonActionConverter
 				try {
 					// A failing entry is logged and left out; the remaining keys are still
 					// written.
-					json.put(k, toJsonValue(actionMap.getValueByKey(k)));
+					IAction value = actionMap.getValueByKey(k);
+					json.put(k, value.getType() == 6 ? toJson(value) : toJsonValue(value));
 				} catch (JSONException e) {
 					log.error(ErrorSource.yanlei,e);
 				}
@@ -141,7 +142,7 @@ public class JsonActionConverter
 				return null;
 			JSONArray array =new JSONArray();
 			for(IAction a :actions){
-				array.put(toJsonValue(a));
+				array.put(a.getType() == 6 ? toJson(a) : toJsonValue(a));
 			}
 			return array;
 		}else {
