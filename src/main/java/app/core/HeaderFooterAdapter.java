@@ -45,9 +45,14 @@ public abstract class HeaderFooterAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setHeaderView(View header) {
+        boolean hadHeader = headerView != null;
         headerView = header;
-        // The insert is announced even when a header was already set and is only being replaced.
-        notifyItemInserted(HEAD_TYPE);
+        // Only a header that appears or goes changes the row count; a replaced one keeps it.
+        if (!hadHeader && header != null) {
+            notifyItemInserted(HEAD_TYPE);
+        } else if (hadHeader && header == null) {
+            notifyItemRemoved(HEAD_TYPE);
+        }
     }
 
     public void setFooterView(View footView) {
