@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.core.NotificationDispatcher;
 import app.core.R;
 
 import com.zalmeria.AppTestRunner;
@@ -70,5 +71,15 @@ public class LockEventsTest {
 		LockPages.idle();
 		assertEquals(View.VISIBLE, clock.getVisibility());
 		assertTrue(activity.isFinishing());
+
+		View panel = activity.findViewById(R.id.magazine_panel_view_id);
+		View indication = activity.findViewById(R.id.magazine_indication_view_id);
+		int panelVisibility = panel.getVisibility();
+		int indicationVisibility = indication.getVisibility();
+		controller.pause().stop().destroy();
+		NotificationDispatcher.getInstance().sendMessage(9, true);
+		LockPages.idle();
+		assertEquals(panelVisibility, panel.getVisibility());
+		assertEquals(indicationVisibility, indication.getVisibility());
 	}
 }

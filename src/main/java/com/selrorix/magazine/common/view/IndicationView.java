@@ -106,7 +106,8 @@ public class IndicationView extends FrameLayout implements MagazineEventMarker {
     }
 
     private void init() {
-        // The listener is registered on every construction and this class never removes it.
+        // The listener is registered on every construction and removed when the view leaves its
+        // window.
         NotificationDispatcher.getInstance().addListener(keyguardListener);
 
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
@@ -114,6 +115,12 @@ public class IndicationView extends FrameLayout implements MagazineEventMarker {
         screenHeight = dm.heightPixels;
 
         createToastView();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NotificationDispatcher.getInstance().removeListener(keyguardListener);
     }
 
     @Override

@@ -275,6 +275,12 @@ public class MagazineContentView extends ViewGroup implements GestureDetector.On
 	}
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NotificationDispatcher.getInstance().removeListener(notificationListener);
+    }
+
+    @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);

@@ -382,6 +382,12 @@ public class NotificationView extends RelativeLayout {
 
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NotificationDispatcher.getInstance().removeListener(notificationListener);
+    }
+
     /**
      * Blocks swipe or tap dismissal only for ongoing notifications whose package name contains
      * "music" or "com.gaana". Every other item can be dismissed.

@@ -66,9 +66,16 @@ public class PanelView extends RelativeLayout {
             throw new IllegalArgumentException("The footerViewId attribute is required and must refer to a valid child.");
         }
 
-        // Registered with the shared dispatcher at construction; no matching removal appears here.
+        // Registered with the shared dispatcher at construction, removed when the view leaves its
+        // window.
         NotificationDispatcher.getInstance().addListener(keyguardCallback);
         a.recycle();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        NotificationDispatcher.getInstance().removeListener(keyguardCallback);
     }
 
     @Override
