@@ -47,8 +47,8 @@ public class MagazineDownloadListener2 extends DownloadListener2 {
     }
 
     /**
-     * Returns false without touching counters or callbacks when the file check fails or the update
-     * is not stored, so such an item is never counted as finished.
+     * Returns false when the file check fails or the update is not stored; such an item goes
+     * through onFail, so it is counted as failed, never as finished.
      */
     @Override
     public boolean onFinish(DownloadTask downloadTask) {

@@ -227,8 +227,7 @@ public class SuicideManagerProvider extends AbstractModuleProvider implements IS
 			log.error(LogTag.nibaogang, e);
 		}
 
-		// Runs after finishing activities and stopping services, so the factors get killGracefully
-		// rather than forceKill.
+		// Runs after finishing activities and stopping services; the exit is tracked as graceful.
 		forceKill(true);
 		log.debug("onKillGracefully() end.");
 	}
