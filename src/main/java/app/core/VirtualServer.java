@@ -62,14 +62,16 @@ public class VirtualServer {
     }
 
     /**
-     * From SDK 33 the receiver is registered not exported (required from SDK 34); the broadcasts
-     * come from this app's own processes.
+     * From SDK 33 the receiver is registered not exported (required from SDK 34); below that, only
+     * senders holding the manifest's signature permission reach it. The broadcasts come from this
+     * app's own processes.
      */
     private void registerReceiver(IntentFilter intentFilter) {
         if (Build.VERSION.SDK_INT >= 33) {
             AppContext.getContext().registerReceiver(communicationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            AppContext.getContext().registerReceiver(communicationReceiver, intentFilter);
+            AppContext.getContext().registerReceiver(communicationReceiver, intentFilter,
+                    "com.zalmeria.xixi.permission.COMMUNICATION", null);
         }
     }
 
